@@ -1,0 +1,59 @@
+package app.order.adapter
+
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import app.util.DateUtils
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dorratia.senxiang.R
+import com.dorratia.senxiang.bean.express.DecorateExpressModel
+
+//物流信息展示
+class ExpressAdapter : BaseDelegateMultiAdapter<DecorateExpressModel, BaseViewHolder>() {
+
+    init {
+        multiTypeDelegate = ExpressItemTypeProvider()
+
+
+        multiTypeDelegate?.run {
+            layouts.put(4625, R.layout.item_logistics_child_header)
+            layouts.put(4627, R.layout.item_logistics_child_content)
+        }
+    }
+
+    override fun convert(holder: BaseViewHolder, item: DecorateExpressModel) {
+        val cmp = item as? DecorateExpressModel
+
+        if (holder.itemViewType == 4625) {
+            val icon = when (cmp?.onCurrentExpressStatus()) {
+                1 -> R.mipmap.icon_collect
+                2 -> R.mipmap.icon_transport
+                3 -> R.mipmap.icon_delivery
+                else -> R.mipmap.icon_sign_for
+            }
+
+            holder.getViewOrNull<ImageView>(R.id.iv_status)?.setImageResource(icon)
+            holder.setText(R.id.tv_status, cmp?.status())
+        }
+
+        holder.setText(R.id.tv_day, DateUtils.format(cmp?.timestamp(), ""))
+        holder.setText(R.id.tv_time, DateUtils.format(cmp?.timestamp(), ""))
+
+        holder.setText(R.id.tv_content, cmp?.content(ContextCompat.getColor(context, R.color.default_text_theme_red)))
+    }
+
+    // Header rows use type 4625, all other rows 4627.
+    private class ExpressItemTypeProvider : BaseMultiTypeDelegate<DecorateExpressModel>() {
+
+        override fun getItemType(data: List<DecorateExpressModel>, position: Int): Int {
+            val size = data.size
+            if (position < 0 || size <= position) return 4627
+
+            if (data[position].isHeader()) {
+                return 4625
+            }
+            return 4627
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package app.printer.bridge
+
+class DefaultPrinterWrapper(printer: PrintCanvas) : PrinterWrapper(printer)

@@ -1,0 +1,32 @@
+package app.ui.dialog
+
+import app.net.HttpObserver
+import app.res.ResourceIds
+import com.dorratia.senxiang.bean.AddressBean
+import com.dorratia.senxiang.bean.BaseResult
+import com.dorratia.senxiang.widget.WheelRecyclerView1
+
+/**
+ * Fills the city wheel from the loaded list.
+ */
+class CityLoadCallback(private val owner: AddressPickerDialog) : HttpObserver() {
+    override fun onSuccess(response: BaseResult) {
+        val result =
+            response.result as List<*>?
+        if (!result.isNullOrEmpty()) {
+            // A null or empty result leaves the previous cities and the wheel unchanged.
+            owner.cities.clear()
+            @Suppress("UNCHECKED_CAST")
+            owner.cities.addAll(response.result!! as Collection<AddressBean>)
+            owner.findViewById<WheelRecyclerView1>(ResourceIds.recycler_start_index_2)?.setData(
+                owner.cities.map { it.city })
+            owner.findViewById<WheelRecyclerView1>(ResourceIds.recycler_start_index_2)?.setSelect(0)
+            // Reports index 0 to the owner as if the user had picked the first city.
+            owner.onItemSelected(
+                owner.findViewById(ResourceIds.recycler_start_index_2),
+                0,
+                null
+            )
+        }
+    }
+}

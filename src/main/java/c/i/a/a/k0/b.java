@@ -1,0 +1,19 @@
+package c.i.a.a.k0;
+
+import com.luck.picture.lib.entity.LocalMediaFolder;
+import com.luck.picture.lib.model.LocalMediaPageLoader;
+
+import java.util.Comparator;
+
+public final class b implements Comparator<LocalMediaFolder> {
+    public static final b e = new b();
+    @Override
+    public final int compare(LocalMediaFolder o1, LocalMediaFolder o2) {
+        // the read value is not used
+        int ignored = LocalMediaPageLoader.a_4;
+        // Sorts folders by descending image count. If either folder's data list is null, the two
+        // compare equal.
+        int i = o1.getData() != null && o2.getData() != null ? Integer.compare(o2.getImageNum(), o1.getImageNum()) : 0;
+        return i;
+    }
+}

@@ -1,0 +1,429 @@
+package com.dorratia.senxiang.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Parcelable
+import android.util.SparseArray
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import c.a.a.a.a.c_2
+import com.dorratia.senxiang.MyApplication
+import com.dorratia.senxiang.R
+import com.dorratia.senxiang.adapter.ReceiveOrderAdapter
+import app.order.adapter.SelectTextAdapter
+import com.dorratia.senxiang.base.BaseActivity
+import com.dorratia.senxiang.bean.BaseRecords
+import com.dorratia.senxiang.bean.CollectorBean
+import com.dorratia.senxiang.bean.DeliveryBean
+import com.dorratia.senxiang.bean.FreightPointBean
+import com.dorratia.senxiang.bean.OrderItemBean
+import com.dorratia.senxiang.bean.StatisticsBean
+import com.dorratia.senxiang.bean.StatisticsItemBean
+import com.dorratia.senxiang.bean.action.BaseOrderAction
+import com.dorratia.senxiang.bean.action.OrderEditAction
+import com.dorratia.senxiang.bean.action.OrderInputAction
+import com.dorratia.senxiang.bean.action.OrderSelectAction
+import com.dorratia.senxiang.bean.model.ExpressItemsModel
+import com.dorratia.senxiang.bean.model.StallContentModel
+import com.dorratia.senxiang.bean.model.StallLabelModel
+import com.dorratia.senxiang.callback.CategoryListCallback
+import app.order.callback.OrderModifyCallback
+import app.order.callback.OrderReceiveCallback
+import com.dorratia.senxiang.presenter.OrderPresenter
+import com.dorratia.senxiang.request.BaseParam
+import com.dorratia.senxiang.request.JsonParam
+import com.dorratia.senxiang.request.OrderEditParam
+import com.dorratia.senxiang.utils.AppUtils
+import app.util.SpaceItemDecoration
+import app.ui.dialog.WeightSelectDialog
+import app.view.contract.OrderStatisticsView
+import com.google.gson.Gson
+import kotlinx.android.synthetic.main.activity_order_array.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.ArrayList
+import java.util.LinkedHashSet
+
+/** 扫单申请揽件、编辑基础信息 */
+class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_2 {
+
+    internal var status = 0
+    private var express: FreightPointBean? = null
+    internal lateinit var cache: MutableList<BaseOrderAction>
+    internal var adapter: ReceiveOrderAdapter? = null
+    private var receiveAdapter: SelectTextAdapter? = null
+    private var receiveDialog: WeightSelectDialog? = null
+    private var logisticsAdapter: SelectTextAdapter? = null
+    private var logisticsDialog: WeightSelectDialog? = null
+
+    val outNos = LinkedHashSet<String>()
+
+    override fun createPresenter() = OrderPresenter(this, lifecycle)
+
+    override fun layout_Id(): Int = R.layout.activity_order_array
+
+    override fun initListener() {
+        iv_back?.setOnClickListener(this)
+        iv_scan?.setOnClickListener(this)
+        btn_confirm?.setOnClickListener(this)
+
+        recycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    adapter?.let { recyclerView.removeCallbacks(it) }
+                    adapter?.run()
+                }
+            }
+        })
+        adapter?.setOnItemClickListener(this)
+    }
+
+    override fun initViews() {
+        cache = ArrayList()
+        status = intent.getIntExtra("status", status)
+        intent.getStringArrayExtra("codes_result")?.let { codes ->
+            GlobalScope.launch(Dispatchers.IO) {
+                val actions = codes.filter { outNos.add(it) }.map<String, BaseOrderAction> { code ->
+                    if (status == 1) OrderInputAction(code) else OrderEditAction(code)
+                }
+                cache.addAll(actions)
+                withContext(Dispatchers.Main) { adapter?.c(actions) }
+            }
+        }
+        adapter = ReceiveOrderAdapter()
+
+        if (status == 0) {
+            tv_title?.setText(R.string.hint_receiving_order_edit)
+        } else if (status == 1) {
+            tv_title?.setText(R.string.hint_receiving_order_obtain)
+            adapter?.b(OrderSelectAction())
+            adapter?.addressCallback = this::obtain
+        }
+
+        iv_scan?.visibility = View.VISIBLE
+
+        recycler?.layoutManager = LinearLayoutManager(this)
+        recycler?.addItemDecoration(
+            SpaceItemDecoration(AppCompatDelegateImpl.i_2.D(this, 15))
+        )
+        recycler?.itemAnimator?.changeDuration = 0
+        recycler?.adapter = adapter
+
+    }
+
+    /** 根据快递公司和目的地获取订单价格 */
+    private fun obtain(adapter: ReceiveOrderAdapter, items: OrderInputAction, position: Int) {
+        val select = adapter.e_3[0]
+        if (select is OrderSelectAction) {
+            if (select.express?.code.isNullOrEmpty()) {
+                showToast("没有选择快递公司，无法获取订单价格")
+            } else if (select.express?.code.isNullOrEmpty() || items.cityCode.isNullOrEmpty()) {
+                showToast("没有选择目的地，无法获取订单价格")
+            } else {
+                (presenter as OrderPresenter?)?.getRealPrice(
+                    select.collections?.bsId?.toString(),
+                    select.collections?.marketId?.toString(),
+                    items.cityCode,
+                    select.express?.code,
+                    items.weight
+                ) { price: String? ->
+                    items.price = price
+                    adapter.notifyItemChanged(position)
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 61731 && resultCode == Activity.RESULT_OK) {
+            val collector =
+                data?.getParcelableExtra<Parcelable>("result_model") as? CollectorBean
+            adapter?.let { adapter ->
+                val index = adapter.e_3.indexOfFirst { it is OrderSelectAction }
+
+                if (index != -1) {
+                    (adapter.e_3[index] as OrderSelectAction).collections = collector
+                    adapter.notifyItemChanged(index)
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adapter?.let { recycler?.removeCallbacks(it) }
+    }
+
+    override fun onItemClick(adapter: c_2<*, *>, view: View, position: Int) {
+        if (adapter !is ReceiveOrderAdapter) return
+
+        when (view.id) {
+            R.id.tv_remove -> {
+                val action = adapter.e_3[position]
+                if (action is OrderInputAction) {
+                    if (cache.remove(action)) {
+                        outNos.remove(action.outNo)
+                        adapter.s(position)
+                    }
+                }
+            }
+            R.id.bar_number -> {
+                val action = adapter.e_3[position]
+                if (action is OrderSelectAction) {
+                    val intent = Intent(this, SearchStallActivity::class.java)
+                    intent.putExtra("type", 0)
+                    intent.putExtra("", null as String?)
+                    intent.putExtra("map", if (status == 1) 3 else 0)
+                    startActivityForResult(intent, 61731)
+                }
+            }
+            R.id.bar_article -> {
+                view.isEnabled = false
+                val dialog = receiveDialog
+                if (dialog == null) {
+                    val presenter = presenter as OrderPresenter?
+                    if (presenter != null) {
+                        val callback = { success: Boolean, list: List<FreightPointBean>? ->
+                            view.isEnabled = true
+                            if (success) {
+                                val selectDialog = WeightSelectDialog.create(this)
+                                if (receiveAdapter == null) {
+                                    receiveAdapter = SelectTextAdapter()
+                                }
+                                if (!list.isNullOrEmpty()) {
+                                    receiveAdapter?.setSelectedPosition(0)
+                                    receiveAdapter?.c(list)
+                                }
+                                selectDialog.onItemSelect = { index: Int ->
+                                    (adapter.e_3.firstOrNull { it is OrderSelectAction } as OrderSelectAction?)
+                                        ?.data?.goodsType = list?.get(index)
+                                    adapter.notifyDataSetChanged()
+                                    selectDialog.dismiss()
+                                }
+                                selectDialog.titleText = ""
+                                selectDialog.titleView?.text = ""
+                                selectDialog.setAdapter(receiveAdapter)
+                                receiveDialog = selectDialog
+                                receiveDialog?.show()
+                            }
+                        }
+                        presenter.subscribe(
+                            presenter.helper.categoryList,
+                            CategoryListCallback(presenter, callback, presenter.view?.getViewContext())
+                        )
+                    }
+                } else {
+                    dialog.show()
+                    view.isEnabled = true
+                }
+            }
+            R.id.bar_logistics_type -> {
+                val dialog = logisticsDialog
+                if (dialog == null) {
+                    (presenter as OrderPresenter?)?.loadFreightPoints(
+                        if (status == 1) 1 else 0
+                    ) { success: Boolean, list: List<FreightPointBean>? ->
+                        if (success) {
+                            val selectDialog = WeightSelectDialog.create(this)
+                            logisticsAdapter = SelectTextAdapter()
+                            logisticsAdapter?.t(list)
+                            selectDialog.onItemSelect = { index: Int ->
+                                (adapter.e_3.firstOrNull { it is OrderSelectAction } as OrderSelectAction?)
+                                    ?.express = list?.get(index)
+                                adapter.notifyDataSetChanged()
+                                selectDialog.dismiss()
+                            }
+                            selectDialog.titleText = ""
+                            selectDialog.titleView?.text = ""
+                            selectDialog.setAdapter(logisticsAdapter)
+                            logisticsDialog = selectDialog
+                            logisticsDialog?.show()
+                        }
+                    }
+                } else {
+                    dialog.show()
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onNotClick(view: View?) {
+        when (view?.id) {
+            R.id.iv_back -> finish()
+            R.id.iv_scan -> {
+                CaptureActivity.startFromActivity(this, true)
+                CaptureActivity.resultCallback = ScanResultCallback(this)
+            }
+            R.id.btn_confirm -> {
+                adapter?.run()
+                adapter?.e_3?.let { list ->
+                    showLoading()
+                    onCreateSubmitParam(status, list) { map ->
+                        dismissLoading()
+                        if (!map.isNullOrEmpty()) {
+                            val presenter = presenter as OrderPresenter?
+
+                            if (status == 0) {
+                                presenter?.let {
+                                    it.subscribe(
+                                        it.helper.updateOrderArray(map),
+                                        OrderModifyCallback(it, it.view?.getViewContext())
+                                    )
+                                }
+                            } else {
+                                presenter?.let {
+                                    it.subscribe(
+                                        it.helper.scanCodeToReceive(map),
+                                        OrderReceiveCallback(it, it.view?.getViewContext())
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onOrderItemLoaded(success: Boolean, data: OrderItemBean?) {
+
+    }
+    override fun onRequestDone(success: Boolean) {
+        if (success) {
+            finish()
+        }
+    }
+
+    override fun onLoadStateChanged(isLoading: Boolean) {
+
+    }
+
+    override fun onOrderUpdated(success: Boolean) {
+
+    }
+
+    override fun onStatisticsLoaded(success: Boolean, data: StatisticsBean?) {
+
+    }
+
+    override fun onStatisticsItemLoaded(success: Boolean, data: StatisticsItemBean?) {
+
+    }
+
+    override fun onFreightPointsLoaded(
+        success: Boolean,
+        list: MutableList<FreightPointBean>?
+    ) {
+    }
+
+    override fun onExpressItemsReceived(
+        success: Boolean,
+        list: List<ExpressItemsModel>?
+    ) {
+    }
+
+    override fun onExpressItemsListed(
+        success: Boolean,
+        list: MutableList<ExpressItemsModel>?
+    ) {
+    }
+
+    override fun onDeliveryRecordsLoaded(success: Boolean, data: BaseRecords<DeliveryBean>?) {
+    }
+
+    override fun onOrderEditParamLoaded(
+        success: Boolean,
+        data: OrderEditParam
+    ) {
+    }
+
+    override fun onStallsLoaded(
+        success: Boolean,
+        labels: MutableList<StallLabelModel>?,
+        data: SparseArray<MutableList<StallContentModel>>?
+    ) {
+    }
+
+    companion object {
+
+        fun start(context: Context, mode: Int, codes: Array<String>) {
+            val intent = Intent(context, ExpressArrayActivity::class.java)
+            intent.putExtra("codes_result", codes)
+            intent.putExtra("status", mode)
+            context.startActivity(intent)
+        }
+
+        /** 在后台校验并生成提交参数，结果在主线程回调，最后总会再回调一次 null */
+        fun onCreateSubmitParam(
+            mode: Int,
+            list: List<*>,
+            callback: (Map<String, Any>?) -> Unit
+        ) {
+            GlobalScope.launch(Dispatchers.IO) {
+                if (mode == 0) {
+                    val actions = list.filterIsInstance<OrderEditAction>()
+                        .filter { !it.outNo.isNullOrEmpty() }
+                    if (actions.any { it.weight.isNullOrEmpty() }) {
+                        withContext(Dispatchers.Main) {
+                            MyApplication.instance?.let { AppUtils.showToast(
+                                it,
+                                "请将所有重量输入完整"
+                            )     }
+                        }
+                    } else if (actions.isNotEmpty()) {
+                        val json = AppUtils.gson.toJson(actions)
+                        val param = JsonParam(json)
+                        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+                        val map = AppCompatDelegateImpl.i_2.Q(param)
+                        withContext(Dispatchers.Main) { callback(map) }
+                    }
+                } else if (mode == 1) {
+                    val actions = list.filterIsInstance<OrderSelectAction>()
+                    if (actions.isNotEmpty()) {
+                        val action = actions[0]
+                        if (action.onSubmitInputCheck()) {
+                            val items = list.filterIsInstance<OrderInputAction>()
+                            var checked = true
+                            for (k in 0 until items.size) {
+                                val item = items[k]
+                                if (item.onSubmitInputCheck()) continue
+                                withContext(Dispatchers.Main) {
+                                    MyApplication.instance?.let { AppUtils.showToast(it, "${k + 1}") }
+                                }
+                                checked = false
+                                break
+                            }
+
+                            if (checked) {
+                                val result = object : BaseParam() {
+                                    val gateId: String? = action.collections?.putId
+                                    val goodsTypeId: String? = action.data?.goodsType?.id
+                                    val deliveryCompanyId: String? = action.express?.id
+                                    val orderDetailList: String = Gson().toJson(items)
+                                }
+                                result.sign = AppCompatDelegateImpl.i_2.Q(result)
+                                val map = AppCompatDelegateImpl.i_2.Q(result)
+                                withContext(Dispatchers.Main) { callback(map) }
+                            }
+                        } else {
+                            withContext(Dispatchers.Main) {
+                                MyApplication.instance?.let {
+                                    AppUtils.showToast(it, "${if (action.collections == null) "" else ""}")
+                                }
+                            }
+                        }
+                    }
+                }
+                withContext(Dispatchers.Main) { callback(null) }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorratia.senxiang.bean.model;
+
+public class PictureModel {
+
+    private String url;
+
+    public PictureModel(String url) {
+        this.url = url;
+    }
+}

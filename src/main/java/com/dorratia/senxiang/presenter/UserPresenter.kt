@@ -1,0 +1,107 @@
+package com.dorratia.senxiang.presenter
+
+import androidx.appcompat.app.AppCompatDelegateImpl
+import app.base.BaseBean
+import app.net.HttpObserver
+import app.util.CoroutineHelper
+import app.view.contract.UserView
+import com.dorratia.senxiang.base.BaseLifecyclePresenter
+import com.dorratia.senxiang.bean.AnalysisBean
+import com.dorratia.senxiang.bean.BasePageResult
+import com.dorratia.senxiang.bean.BaseRecords
+import com.dorratia.senxiang.bean.BaseResult
+import com.dorratia.senxiang.bean.ItemAddressArrayBean
+import com.dorratia.senxiang.bean.UserBean
+import com.dorratia.senxiang.request.AddressArrayParam
+import com.dorratia.senxiang.request.AddressCreateParam
+import com.dorratia.senxiang.request.BaseParam
+import j.p.d
+
+/**
+ * Presenter for personal-center and address requests. Each view callback gets false and null on
+ * error.
+ */
+class UserPresenter(view: UserView, owner: d) : BaseLifecyclePresenter<UserView>(view, owner) {
+
+    /**
+     * 分析地址
+     *
+     * @param word 地址
+     * @param callback 返回
+     */
+    fun analyzeAddress(word: String?, callback: ((Boolean, AnalysisBean?) -> Unit)?) {
+        // The raw word is sent without a signed param. Results go only to the optional callback
+        // through AddressAnalysisObserver.
+        subscribe(apiHelper.analysisAddress(word), AddressAnalysisObserver(callback))
+    }
+
+    /**
+     * 加载个人中心
+     */
+    fun loadPersonalCenter() {
+        val param = BaseParam()
+        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        subscribe(apiHelper.onPersonalCenter(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view?.onPersonalCenterLoaded(false, null)
+            }
+
+            override fun onSuccess(response: BaseBean?) {
+                val result = response as BaseResult<UserBean>
+                //保存用户信息
+                CoroutineHelper.saveUser(result.result)
+                view?.onPersonalCenterLoaded(true, result.result)
+            }
+        })
+    }
+
+    /**
+     * 项目成员地址列表
+     * @param type 地址类型
+     * @param pageSize 每页记录总数
+     * @param nameOrPhone 姓名/手机号
+     */
+    fun loadAddressList(type: Int, pageSize: Int, nameOrPhone: String?) {
+        val param = AddressArrayParam()
+        // type 1 is sent as 2; every other value, including 0, is sent as 1.
+        param.type = if (type == 1) 2 else 1
+        param.pageSize = pageSize
+        // pageNumber is always sent as 10, whatever pageSize is.
+        param.pageNumber = 10
+        param.nameOrPhone = nameOrPhone
+        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        subscribe(apiHelper.getAddressList(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+                object : HttpObserver<BaseBean>(if (pageSize == 1) view?.viewContext else null) {
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        view?.onAddressListLoaded(false, null)
+                    }
+
+                    override fun onSuccess(response: BaseBean?) {
+                        val basePage = response as BasePageResult<BaseRecords<ItemAddressArrayBean>>
+                        view?.onAddressListLoaded(true, basePage.page)
+                    }
+                })
+    }
+
+    /**
+     * 新增地址  编辑地址  项目成员
+     **/
+    fun updateCollectorAddress(param: AddressCreateParam) {
+        // No sign is assigned here; the param is mapped as the caller built it. The observer gets
+        // no context.
+        subscribe(apiHelper.updateCollectorAddress(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), object : HttpObserver<BaseBean>() {
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                view?.onAddressUpdated(false, null)
+            }
+
+            override fun onSuccess(response: BaseBean?) {
+                val result = response as BaseResult<ItemAddressArrayBean>
+                view?.onAddressUpdated(true, result.result)
+            }
+        })
+    }
+
+}
