@@ -2,16 +2,17 @@ package app.loadmore
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatDelegateImpl
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Load-more footer from the library's stock layout, with one child view per load state.
  */
-class SimpleLoadMoreView : LoadMoreView() {
+class SimpleLoadMoreView : BaseLoadMoreView() {
 
-    override fun inflateView(parent: ViewGroup): View {
-        return AppCompatDelegateImpl.i_2.N(parent, com.chad.library.R.layout.brvah_quick_view_load_more)
+    override fun getRootView(parent: ViewGroup): View {
+        return parent.getItemView(com.chad.library.R.layout.brvah_quick_view_load_more)
     }
 
     /**

@@ -60,12 +60,15 @@ public interface ApiService {
     @GET("login/getCode")
     Observable<BaseBean> getLoginCode(@QueryMap Map<String, Object> params);
 
+    @GET("login/getCode")
+    Observable<BaseBean> obtainVerifyCode(@QueryMap Map<String, Object> params);
+
     /**
      * 检测token/发送第三方登录参数
      */
 
     @GET("login/autoLogin")
-    Observable<BaseResult<LoginBean>> autoLogin(@QueryMap Map<String, Object> params);
+    Observable<BaseResult<LoginBean>> onAutoLogin(@QueryMap Map<String, Object> params);
 
     /**
      *  短信验证码登录
@@ -87,7 +90,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("login/bindPhone")
-    Observable<BaseResult<LoginBean>> bindPhone(@FieldMap Map<String, Object> params);
+    Observable<BaseResult<LoginBean>> bind(@FieldMap Map<String, Object> params);
 
     /**
      * 设置密码
@@ -117,14 +120,14 @@ public interface ApiService {
 
     @Multipart
     @POST("common/textRecognitionBaidu")
-    Observable<BaseResult<RecognitionBean>>textRecognitionBaidu (@Part List<MultipartBody.Part> parts);
+    Observable<BaseResult<RecognitionBean>>textRecognitionBaiduCall (@Part List<MultipartBody.Part> parts);
 
     /**
      * 各快递公司运费
      */
 
     @GET("common/getFreightPoints")
-    Observable<BaseResult<List<FreightPointBean>>> getFreightPoints(@QueryMap Map<String, Object> params);
+    Observable<BaseResult<List<FreightPointBean>>> onFreightPoints(@QueryMap Map<String, Object> params);
 
     /**
      * 获取省份
@@ -133,6 +136,9 @@ public interface ApiService {
     @GET("common/getProvinceList")
     Observable<BaseResult<List<AddressBean>>> getProvinceList();
 
+    @GET("common/getProvinceList")
+    Observable<BaseResult<List<AddressBean>>> D();
+
     /**
      * 获取城市
      */
@@ -140,12 +146,18 @@ public interface ApiService {
     @GET("common/getCityList")
     Observable<BaseResult<List<AddressBean>>> getCityList(@Query("provinceId") String provinceId);
 
+    @GET("common/getCityList")
+    Observable<BaseResult<List<AddressBean>>> P(@Query("provinceId") String provinceId);
+
     /**
      * 获取区县
      */
 
     @GET("common/getDistrictList")
     Observable<BaseResult<List<AddressBean>>> getDistrictList(@Query("cityId") String cityId);
+
+    @GET("common/getDistrictList")
+    Observable<BaseResult<List<AddressBean>>> L(@Query("cityId") String cityId);
 
     /**
      * 获取物流公司分类
@@ -159,17 +171,17 @@ public interface ApiService {
      */
 
     @GET("common/getDeliveryCompanyListByMarketId")
-    Observable<BaseResult<List<FreightPointBean>>> getDeliveryCompanyListByMarketId(@QueryMap Map<String, Object> params);
+    Observable<BaseResult<List<FreightPointBean>>> getCompanyList(@QueryMap Map<String, Object> params);
 
     /**
      * 解析名字地址
      */
 
     @GET("common/resolveNameAndAddress")
-    Call<BaseResult<AnalysisBean>> resolveNameAndAddressCall(@Query("text") String text);
+    Call<BaseResult<AnalysisBean>> analysisAddress(@Query("text") String text);
 
     /**
-     * Same endpoint as resolveNameAndAddressCall. This form runs through RxJava and HttpObserver,
+     * Same endpoint as analysisAddress. This form runs through RxJava and HttpObserver,
      * while the Call form is run by its caller. The text goes out as an encoded query parameter.
      */
     @GET("common/resolveNameAndAddress")
@@ -209,7 +221,7 @@ public interface ApiService {
 
     @Multipart
     @POST("common/uploadImage")
-    Observable<BaseResult<String>> uploadImage(@Part List<MultipartBody.Part> parts);
+    Observable<BaseResult<String>> uploadFile(@Part List<MultipartBody.Part> parts);
 
     /**
      * 上传图片
@@ -219,12 +231,16 @@ public interface ApiService {
     @POST("common/uploadImage")
     Call<BaseResult<String>> uploadImageCall(@Part List<MultipartBody.Part> parts);
 
+    @Multipart
+    @POST("common/uploadImage")
+    Call<BaseResult<String>> uploadFiles(@Part List<MultipartBody.Part> parts);
+
     /**
      * 老板/个人中心
      */
 
     @GET("mine/personalCenter")
-    Observable<BaseResult<UserBean>> getPersonalCenter(@QueryMap Map<String, Object> params);
+    Observable<BaseResult<UserBean>> onPersonalCenter(@QueryMap Map<String, Object> params);
 
     /**
      * 异常反馈
@@ -285,7 +301,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("mine/delCollectorAddress")
-    Observable<BaseBean> delCollectorAddress(@FieldMap Map<String, Object> params);
+    Observable<BaseBean> deleteAddress(@FieldMap Map<String, Object> params);
 
     /**
      * 获取帮助中心
@@ -337,7 +353,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("order/cancleOrder")
-    Observable<BaseBean> cancleOrder(@FieldMap Map<String, Object> params);
+    Observable<BaseBean> cancelOrder(@FieldMap Map<String, Object> params);
 
     /**
      * 接单
@@ -345,7 +361,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("order/receiveOrder")
-    Observable<BaseBean> receiveOrder(@FieldMap Map<String, Object> params);
+    Observable<BaseBean> onReceiveOrder(@FieldMap Map<String, Object> params);
 
     /**
      * 获取其他快递物流信息
@@ -359,21 +375,21 @@ public interface ApiService {
      * BasePageResult, so any list sits inside that bean.
      */
     @GET("order/getOrderList")
-    Observable<BaseResult<OrderItemBean>> getOrderList(@QueryMap Map<String, Object> params);
+    Observable<BaseResult<OrderItemBean>> obtainArrayOrder(@QueryMap Map<String, Object> params);
 
     /**
      * 获取订单详情
      */
 
     @GET("order/getOrderDetail")
-    Observable<BaseResult<List<ExpressItemsModel>>> getOrderDetail(@QueryMap Map<String, Object> params);
+    Observable<BaseResult<List<ExpressItemsModel>>> obtainOrderInfo(@QueryMap Map<String, Object> params);
 
     /**
      * 获取运输订单列表
      */
 
     @GET("transport/transportOrderList")
-    Observable<BasePageResult<BaseRecords<DeliveryBean>>> getTransportOrderList(@QueryMap Map<String, Object> params);
+    Observable<BasePageResult<BaseRecords<DeliveryBean>>> transportOrderList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取运输订单统计
@@ -396,7 +412,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("order/updateManyOrder")
-    Observable<BaseBean> updateManyOrder(@FieldMap Map<String, Object> params);
+    Observable<BaseBean> updateOrderArray(@FieldMap Map<String, Object> params);
 
     /**
      * 老板/获取揽件统计排名
@@ -410,7 +426,7 @@ public interface ApiService {
      */
 
     @GET("orderStatistic/receivingStatisticsDetail")
-    Observable<BaseResult<StatisticsItemBean>> getReceivingStatisticsDetail(@QueryMap Map<String, Object> params);
+    Observable<BaseResult<StatisticsItemBean>> onReceivingStatistics(@QueryMap Map<String, Object> params);
 
     /**
      * 添加运输订单

@@ -87,7 +87,7 @@ public abstract class HttpObserver<T extends BaseBean> implements Observer<T> {
         onSuccess(t);
     }
 
-    public abstract void onSuccess(@NonNull T t);
+    public abstract void onSuccess(T t);
 
     /**
      * 结束请求回调

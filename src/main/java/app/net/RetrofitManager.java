@@ -12,7 +12,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitManager {
     public static RetrofitManager instance;
-    public ApiService service;
+    private ApiService service;
     public Retrofit retrofit;
     public static RetrofitManager getInstance(){
         if(null == instance){
@@ -34,6 +34,10 @@ public class RetrofitManager {
         return service;
     }
 
+    public ApiService getApiHelper(){
+        return getService();
+    }
+
 
     public Retrofit getRetrofit(){
         if(null == retrofit){
@@ -53,8 +57,8 @@ public class RetrofitManager {
                 holder.client = new OkHttpClient.Builder()
 
                         //设置超时\重试等参数
-                        .connectTimeout(5000, TimeUnit.SECONDS)
-                        .readTimeout(5000, TimeUnit.SECONDS)
+                        .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                        .readTimeout(5000, TimeUnit.MILLISECONDS)
                         .retryOnConnectionFailure(true)
                         .addInterceptor(tokenInterceptor)
                         .proxy(Proxy.NO_PROXY)//禁止使用系统代理，直接连接
@@ -65,10 +69,11 @@ public class RetrofitManager {
             // responses.
             Gson gson = new Gson();
             // Retrofit requires the base URL to end in a slash, and relative paths append to it.
+            // The system property app.base.url replaces it, e.g. to reach a local stand-in server.
             // The RxJava2 adapter lets ApiService return Observable, while Call methods use
             // Retrofit's built-in adapter.
             builder.client(holder.client)
-                    .baseUrl("https://server.example/api/delivery/")
+                    .baseUrl(System.getProperty("app.base.url", "https://server.example/api/delivery/"))
                     .addConverterFactory(new JsonConverterFactory(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             retrofit = builder.build();

@@ -10,7 +10,6 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatDelegateImpl
 import androidx.core.content.ContextCompat
 import com.dorratia.senxiang.MyApplication
 import com.dorratia.senxiang.bean.express.DecorateExpressModel
@@ -19,7 +18,7 @@ import com.dorratia.senxiang.bean.express.ExpressModel
 import com.dorratia.senxiang.bean.model.ExpressItemsModel
 import com.dorratia.senxiang.request.PrintCountParam
 import com.tencent.bugly.crashreport.CrashReport
-import c.g.c.i_2
+import com.google.gson.Gson
 import app.express.print.template.DepponExpressPrint
 import app.express.print.template.ExpressPrintAction
 import app.express.print.template.ExpressStoTemplate
@@ -43,7 +42,7 @@ import java.util.regex.Pattern
  * 标识是否处于打印状态
  */
 private var printing = false
-private val defaultInstance = i_2()
+private val defaultInstance = Gson()
 private val dateFormat = SimpleDateFormat()
 private val days28:ArrayList<String> = ArrayList()
 private val days29:ArrayList<String> = ArrayList()
@@ -101,8 +100,8 @@ fun <T: ExpressModel> decorateByStatus(list: List<T>, status: Int): List<Decorat
     for (item in displayList) {
         // Only the first item that matches the status gets showTitle = true.
         val decorate = DecorateExpressModel(
-            expressModel = item,
-            showTitle = index == 0
+            item,
+            index == 0
         )
         tmpList.add(decorate)
         index ++
@@ -189,8 +188,8 @@ fun onCreatePrintViewFromExpressItemsModel(print: PrinterWrapper, vararg array: 
         MyApplication.instance?.showToast("当前打印机正忙，请等待打印完毕在尝试打印")
         return
     }
+    printing = true
     GlobalScope.launch(Dispatchers.IO) {
-        printing = true
         delay(200)
         // A status of -2 is handled as a lost connection, the same as in the loop below, so the
         // printer is reconnected to its last address with 200 ms pauses before the readiness
@@ -205,7 +204,7 @@ fun onCreatePrintViewFromExpressItemsModel(print: PrinterWrapper, vararg array: 
             delay(200)
         }
         if (!print.isReady){
-            MyApplication.printer?.disconnect()
+            MyApplication.connection?.disconnect()
             printing = false
             withContext(Dispatchers.Main){
                 MyApplication.instance?.showToast("当前打印机连接断开，请重新连接")
@@ -219,7 +218,7 @@ fun onCreatePrintViewFromExpressItemsModel(print: PrinterWrapper, vararg array: 
             when(print.status){
                 0, 1 -> break
                 -2 -> {
-                    MyApplication.printer?.disconnect()
+                    MyApplication.connection?.disconnect()
                     printing = false
                     withContext(Dispatchers.Main){
                         MyApplication.instance?.showToast("当前打印机连接断开，请重新连接")
@@ -231,7 +230,7 @@ fun onCreatePrintViewFromExpressItemsModel(print: PrinterWrapper, vararg array: 
         array.forEach {
             val express = Express.obtainName(it.deliveryName)
             // Order matters: type 3 wins over a delivery name containing 德邦, and the name match
-            // wins over the beLongTo check.
+            // wins over the print copies (联) setting.
             val template = when{
                 it.type == 3 -> {
                     ThirdLimitCityTemplate()
@@ -239,7 +238,7 @@ fun onCreatePrintViewFromExpressItemsModel(print: PrinterWrapper, vararg array: 
                 Pattern.matches(".*德邦.*", it.deliveryName) -> {
                     DepponExpressPrint()
                 }
-                express.beLongTo() != 3 -> {
+                CoroutineHelper.getPrintCopies(express) != 3 -> {
                     ExpressPrintAction()
                 }
                 else -> {
@@ -286,7 +285,7 @@ fun onCreatePrintViewFromExpressItemsModel(print: PrinterWrapper, vararg array: 
         // start a job.
         printing = false
         withContext(Dispatchers.Main){
-            ResultLiveData.instance.j(Unit)
+            ResultLiveData.instance.value = Unit
             MyApplication.instance?.showToast("打印结束")
         }
     }
@@ -400,4 +399,56 @@ fun Long.formatTime(pattern: String): String {
     // One shared formatter gets the new pattern on each call and uses the default locale.
     dateFormat.applyPattern(pattern)
     return dateFormat.format(this)
+}
+
+/**
+ * The functions of this file under the names their callers use, as DateUtils.x from Kotlin and Java.
+ */
+object DateUtils {
+    @JvmField val intPattern: Pattern = digitsPattern
+    @JvmField val floatPattern: Pattern = decimalPattern
+
+    @JvmStatic fun showToast(context: Context?, message: String?) { context?.showToast(message ?: "") }
+
+    @JvmStatic fun parse(time: String, pattern: String): Long = time.getTime(pattern)
+    @JvmStatic fun toTimeStampByFormat(time: String, pattern: String): Long = time.getTime(pattern)
+    @JvmStatic fun parseToMillis(time: String, pattern: String): Long = time.getTime(pattern)
+    @JvmStatic fun toMillis(time: String): Long = time.getTime()
+
+    @JvmStatic fun formatTime(time: Long, pattern: String): String = time.formatTime(pattern)
+    @JvmStatic fun formatDate(time: Long, pattern: String): String = time.formatTime(pattern)
+    @JvmStatic fun format(time: Long?, pattern: String): String = time?.formatTime(pattern) ?: ""
+
+    @JvmStatic fun getAllMonths(): List<String> = getMonthNumbers()
+    @JvmStatic fun getDaysInMonth(year: Int, month: Int): List<String> = app.util.getDaysOfMonth(year, month)
+    @JvmStatic fun getDaysOfMonth(year: Int, month: Int): List<String> = app.util.getDaysOfMonth(year, month)
+
+    @JvmStatic fun hasPermissions(context: Context, permissions: Array<String>): Boolean = context.onCheckPermission(permissions)
+    @JvmStatic fun requestPermissions(activity: Activity, permissions: Array<String>) = activity.obtainPermission(permissions)
+    /** The default-argument form: bit 2 of mask takes the default request code. */
+    @JvmStatic fun requestPermissions(activity: Activity, permissions: Array<String>, requestCode: Int, mask: Int) =
+        if (mask and 2 != 0) activity.obtainPermission(permissions) else activity.obtainPermission(permissions, requestCode)
+
+    @JvmStatic fun fitStatusBarHeight(view: View) = view.fitStatusBarHeight()
+    @JvmStatic fun setStatusBarHeight(view: View) = view.fitStatusBarHeight()
+    @JvmStatic fun adjustStatusBar(view: View) = view.fitStatusBarHeight()
+    @JvmStatic fun fitStatusBar(view: View) = view.fitStatusBarHeight()
+
+    @JvmStatic fun captureView(view: View): Bitmap = view.onConversionBitmap()
+    @JvmStatic fun captureView(view: View, w: Int, h: Int): Bitmap = view.onConversionBitmap(w, h)
+    /** The default-argument form: bits 1, 2 and 4 of mask take the default width, height and background. */
+    @JvmStatic fun captureView(view: View, w: Int, h: Int, background: Int, mask: Int): Bitmap = view.onConversionBitmap(
+        if (mask and 1 != 0) 570 else w, if (mask and 2 != 0) 1920 else h, if (mask and 4 != 0) Color.WHITE else background)
+    @JvmStatic fun viewToBitmap(view: View, w: Int, h: Int, background: Int, mask: Int): Bitmap = captureView(view, w, h, background, mask)
+    @JvmStatic fun createViewBitmap(view: View, w: Int, h: Int, background: Int, mask: Int): Bitmap = captureView(view, w, h, background, mask)
+
+    @JvmStatic fun setViewSize(view: View, w: Int, h: Int) = view.onMeasureLayout(w, h)
+    @JvmStatic fun layoutView(view: View, w: Int, h: Int) = view.onMeasureLayout(w, h)
+
+    @JvmStatic fun nullToEmpty(text: String?): String = text ?: ""
+    @JvmStatic fun safeText(text: String?): String = text ?: ""
+    @JvmStatic fun emptyIfNull(text: String?): String = text ?: ""
+    @JvmStatic fun textOrEmpty(text: String?): String = text ?: ""
+
+    @JvmStatic fun print(print: PrinterWrapper, array: Array<out ExpressItemsModel>) = onCreatePrintViewFromExpressItemsModel(print, *array)
 }

@@ -8,8 +8,17 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.d.a.i_2;
-import c.d.a.m.p.c.m_2;
+import androidx.annotation.Nullable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import com.dorratia.senxiang.R;
 import com.luck.picture.lib.engine.ImageEngine;
@@ -43,37 +52,29 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void loadAsGifImage(Context context, String url, ImageView imageView) {
-        i_2 requestManager = c.d.a.b.e(context);
-        c.d.a.h_2 builder = requestManager
-                .d(c.d.a.m.p.g.c_2.class)
-                .a(i_2.q);
-        builder.J = url;
-        builder.M = true;
-        builder.x(imageView);
+        RequestManager requestManager = Glide.with(context);
+        RequestBuilder<GifDrawable> builder = requestManager
+                .asGif();
+        builder.load(url)
+                .into(imageView);
     }
 
     @Override
     public void loadFolderImage(Context context, String url, ImageView imageView) {
-        c.d.a.h_2 builder = c.d.a.b.e(context).f();
-        builder.J = url;
-        builder.M = true;
-        ((c.d.a.h_2) ((c.d.a.h_2) builder
-                .h(180, 180)
-                .q(m_2.c_4, new c.d.a.m.p.c.i_2()))
-                .n(0.5f))
-                .a(new c.d.a.q.f().i(R.drawable.picture_image_placeholder))
-                .v(new c.d.a.q.i.b(imageView) {
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+        builder.load(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    public void d(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         Resources resources = context.getResources();
-                        j.j.f.l.a drawable =
-                                new j.j.f.l.a(resources, resource);
+                        RoundedBitmapDrawable drawable =
+                                RoundedBitmapDrawableFactory.create(resources, resource);
                         // 圆角半径设为 8
-                        if (drawable.g != 8.0f) {
-                            drawable.d.setShader(drawable.e);
-                            drawable.g = 8.0f;
-                            drawable.invalidateSelf();
-                        }
+                        drawable.setCornerRadius(8.0f);
                         // The rounded drawable replaces whatever the target would otherwise show,
                         // so the corner change is what appears in the view.
                         imageView.setImageDrawable(drawable);
@@ -83,29 +84,26 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        i_2 requestManager = c.d.a.b.e(context);
-        c.d.a.h_2 builder = requestManager.d(Drawable.class);
-        builder.J = url;
-        builder.M = true;
-        ((c.d.a.h_2) builder
-                .h(200, 200)
-                .q(m_2.c_4, new c.d.a.m.p.c.i_2()))
-                .a(new c.d.a.q.f().i(R.drawable.picture_image_placeholder))
-                .x(imageView);
+        RequestManager requestManager = Glide.with(context);
+        RequestBuilder<Drawable> builder = requestManager.as(Drawable.class);
+        builder.load(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder))
+                .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        i_2 requestManager = c.d.a.b.e(context);
-        c.d.a.h_2 builder = requestManager.d(Drawable.class);
-        builder.J = url;
-        builder.M = true;
-        builder.x(imageView);
+        RequestManager requestManager = Glide.with(context);
+        RequestBuilder<Drawable> builder = requestManager.as(Drawable.class);
+        builder.load(url)
+                .into(imageView);
     }
 
     /**
-     * Reports progress through the callback. onShowLoading comes from the override at e, and
-     * onHideLoading from both c and d. A null callback just skips the reports.
+     * Reports progress through the callback. onShowLoading comes from onLoadStarted, and
+     * onHideLoading from both onLoadFailed and setResource. A null callback just skips the reports.
      */
     @Override
     public void loadImage(
@@ -114,23 +112,20 @@ public class GlideImageEngine implements ImageEngine {
             final ImageView imageView,
             final SubsamplingScaleImageView longImageView,
             OnImageCompleteCallback callback) {
-        c.d.a.h_2 builder = c.d.a.b.e(context).f();
-        builder.J = url;
-        builder.M = true;
-        builder.v(
-                        new c.d.a.q.i.e(imageView) {
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+        builder.load(url).into(
+                        new ImageViewTarget<Bitmap>(imageView) {
                             @Override
-                            public void c(Drawable drawable) {
-                                f(null);
-                                ((ImageView) e).setImageDrawable(drawable);
+                            public void onLoadFailed(@Nullable Drawable drawable) {
+                                super.onLoadFailed(drawable);
                                 if (callback != null) {
                                     callback.onHideLoading();
                                 }
                             }
 
                             @Override
-                            public void d(Object resource) {
-                                Bitmap bitmap = (Bitmap) resource;
+                            protected void setResource(@Nullable Bitmap resource) {
+                                Bitmap bitmap = resource;
                                 // Loading is hidden before the null check, so a null bitmap still
                                 // ends the loading state but leaves both views' visibility and
                                 // content unchanged.
@@ -163,9 +158,8 @@ public class GlideImageEngine implements ImageEngine {
                             }
 
                             @Override
-                            public void e(Drawable drawable) {
-                                f(null);
-                                ((ImageView) e).setImageDrawable(drawable);
+                            public void onLoadStarted(@Nullable Drawable drawable) {
+                                super.onLoadStarted(drawable);
                                 if (callback != null) {
                                     callback.onShowLoading();
                                 }
@@ -183,14 +177,12 @@ public class GlideImageEngine implements ImageEngine {
             String url,
             final ImageView imageView,
             final SubsamplingScaleImageView longImageView) {
-        c.d.a.h_2 builder = c.d.a.b.e(context).f();
-        builder.J = url;
-        builder.M = true;
-        builder.v(
-                        new c.d.a.q.i.e(imageView) {
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+        builder.load(url).into(
+                        new ImageViewTarget<Bitmap>(imageView) {
                             @Override
-                            public void d(Object resource) {
-                                Bitmap bitmap = (Bitmap) resource;
+                            protected void setResource(@Nullable Bitmap resource) {
+                                Bitmap bitmap = resource;
                                 if (bitmap != null) {
                                     final boolean isLongImg =
                                             MediaUtils.isLongImg(bitmap.getWidth(), bitmap.getHeight());

@@ -3,11 +3,13 @@ package app.util
 import common.event.EventSource
 
 /**
- * A single shared event source, obtained through lazyInstance rather than constructed by each
+ * A single shared event source, obtained through instance rather than constructed by each
  * caller.
  */
 class InstanceHolder : EventSource<Unit>() {
     companion object {
-        val lazyInstance = CoroutineHelper.lazy { InstanceHolder() }
+        val instance by CoroutineHelper.lazy { InstanceHolder() }
     }
 }
+
+typealias ResultLiveData = InstanceHolder

@@ -1,14 +1,14 @@
 package app.order.adapter
 
-import app.click.c_2
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.ItemAddressArrayBean
 
 //收货地址
 class AddressAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_address),
-    c_2 {
+    LoadMoreModule {
 
     init {
         addChildClickViewIds(R.id.bar_address, R.id.btn_delete)

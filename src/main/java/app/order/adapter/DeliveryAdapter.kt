@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.DeliveryBean
@@ -18,7 +19,7 @@ import app.util.GlideImageEngine
  *  @desc    : 投递记录
  */
 class DeliveryAdapter :
-    BaseQuickAdapter<DeliveryBean?, BaseViewHolder>(R.layout.item_order_array), c.a.a.a.a.a.c_2,
+    BaseQuickAdapter<DeliveryBean?, BaseViewHolder>(R.layout.item_order_array), LoadMoreModule,
     OnItemClickListener {
 
     var picturePopup: PicturePopupWindow? = null
@@ -37,8 +38,8 @@ class DeliveryAdapter :
             // nos is comma-separated and empty pieces are dropped, e.g. "A1,,B2," gives ["A1",
             // "B2"]; a null nos or item gives a null list.
             val list: List<String>? = item?.nos?.split(',')?.filter { it.isNotEmpty() }
-            (adapter as? TextAdapter)?.t(list) ?: TextAdapter().run {
-                t(list)
+            (adapter as? PlainTextAdapter)?.setList(list) ?: PlainTextAdapter().run {
+                setList(list)
                 adapter = this
             }
         }
@@ -49,10 +50,10 @@ class DeliveryAdapter :
                 // Delivery photos are laid out in two columns.
                 layoutManager = GridLayoutManager(context, 2)
             }
-            (adapter as? PictureArrayAdapter)?.t(item?.deliveryPicDOS) ?: PictureArrayAdapter().also {
-                it.t(item?.deliveryPicDOS)
+            (adapter as? DeliveryPicAdapter)?.setList(item?.deliveryPicDOS) ?: DeliveryPicAdapter().also {
+                it.setList(item?.deliveryPicDOS)
                 // Picture taps come back to this adapter's onItemClick, which handles only
-                // PictureArrayAdapter sources.
+                // DeliveryPicAdapter sources.
                 it.setOnItemClickListener(this@DeliveryAdapter)
                 adapter = it
             }
@@ -68,30 +69,26 @@ class DeliveryAdapter :
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (adapter) {
-            is PictureArrayAdapter -> {
+            is DeliveryPicAdapter -> {
                 // The popup is built once, with the context of the first tapped view, and reused
                 // for later taps.
                 picturePopup ?: run {
                     picturePopup = PicturePopupWindow(view.context)
                 }
-                picturePopup?.run {
-                    g.A.set(0, 0, 1, 1)
-                    g.s(512, true)
-                    F(null, true)
-                }
+                picturePopup?.showPopupWindow(0, 0)
 
                 picturePopup?.run {
                     //设置适配器
                     val imagerAdapter = ImagerAdapter()
                     // The pager gets every picture of the tapped grid, not just the tapped one.
-                    imagerAdapter.t(adapter.data)
+                    imagerAdapter.setList(adapter.data)
                     // A tap on any pager image is handed back to the popup.
                     imagerAdapter.setOnItemClickListener { _, _, _ ->
-                        picturePopup?.f()
+                        picturePopup?.dismiss()
                     }
                     this.adapter = imagerAdapter
                 }
-                picturePopup?.l?.run {
+                picturePopup?.contentView?.run {
                     findViewById<ViewPager2>(R.id.view_pager)?.let {
                         // The pager always opens on the first picture, whatever position was
                         // tapped.

@@ -13,12 +13,12 @@ import com.dorratia.senxiang.bean.express.DecorateExpressModel
 class ExpressAdapter : BaseDelegateMultiAdapter<DecorateExpressModel, BaseViewHolder>() {
 
     init {
-        multiTypeDelegate = ExpressItemTypeProvider()
+        setMultiTypeDelegate(ExpressItemTypeProvider())
 
 
-        multiTypeDelegate?.run {
-            layouts.put(4625, R.layout.item_logistics_child_header)
-            layouts.put(4627, R.layout.item_logistics_child_content)
+        getMultiTypeDelegate()?.run {
+            addItemType(4625, R.layout.item_logistics_child_header)
+            addItemType(4627, R.layout.item_logistics_child_content)
         }
     }
 
@@ -37,8 +37,8 @@ class ExpressAdapter : BaseDelegateMultiAdapter<DecorateExpressModel, BaseViewHo
             holder.setText(R.id.tv_status, cmp?.status())
         }
 
-        holder.setText(R.id.tv_day, DateUtils.format(cmp?.timestamp(), ""))
-        holder.setText(R.id.tv_time, DateUtils.format(cmp?.timestamp(), ""))
+        holder.setText(R.id.tv_day, DateUtils.format(cmp?.timestamp(), "MM-dd"))
+        holder.setText(R.id.tv_time, DateUtils.format(cmp?.timestamp(), "HH:mm"))
 
         holder.setText(R.id.tv_content, cmp?.content(ContextCompat.getColor(context, R.color.default_text_theme_red)))
     }

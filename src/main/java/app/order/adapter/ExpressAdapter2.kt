@@ -1,27 +1,28 @@
 package app.order.adapter
 
 import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.express.Express
 import app.util.CoroutineHelper
 
-class ExpressAdapter2 : c.a.a.a.a.c_2<Express, BaseViewHolder>(R.layout.item_setting) {
+class ExpressAdapter2 : BaseQuickAdapter<Express, BaseViewHolder>(R.layout.item_setting) {
 
     init {
         val expresss = arrayOf(Express.STO, Express.ZTO, Express.YunDa, Express.Deppon)
-        t(ArrayList(expresss.asList()))
+        setList(ArrayList(expresss.asList()))
     }
 
-    override fun f(holder: BaseViewHolder, item: Express) {
+    override fun convert(holder: BaseViewHolder, item: Express) {
         // The divider is hidden above the first row only.
         holder.getViewOrNull<View>(R.id.view_limit_line)?.visibility = if (holder.adapterPosition == 0) View.INVISIBLE else View.VISIBLE
-        holder.setText(R.id.tv_title, item.getName() + "快递")
+        holder.setText(R.id.tv_title, item.displayName + "快递")
         // Ordinal 6 always shows the single-part label. Every other carrier shows the three-part
         // label only when its link count is 3.
         when (item.ordinal) {
             6 -> holder.setText(R.id.tv_value, "一联")
-            else -> holder.setText(R.id.tv_value, if (CoroutineHelper.getLinkCount(item) == 3) "三联" else "一联")
+            else -> holder.setText(R.id.tv_value, if (CoroutineHelper.getPrintCopies(item) == 3) "三联" else "一联")
         }
     }
 }

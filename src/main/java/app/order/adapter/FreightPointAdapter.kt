@@ -2,6 +2,8 @@ package app.order.adapter
 
 import android.view.View
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.FreightPointBean
@@ -10,7 +12,7 @@ import com.dorratia.senxiang.bean.FreightPointBean
  * The adapter handles its own item clicks, and a click simply moves the selection to the clicked
  * row.
  */
-class FreightPointAdapter : c.a.a.a.a.c_2<FreightPointBean?, BaseViewHolder>(R.layout.item_popup), c.a.a.a.a.e.c_2 {
+class FreightPointAdapter : BaseQuickAdapter<FreightPointBean?, BaseViewHolder>(R.layout.item_popup), OnItemClickListener {
 
     init {
         setOnItemClickListener(this)
@@ -24,22 +26,22 @@ class FreightPointAdapter : c.a.a.a.a.c_2<FreightPointBean?, BaseViewHolder>(R.l
             val oldValue = field
             field = value
             // Both the previous and new rows are redrawn, and out-of-range values are ignored.
-            if (oldValue in e_3.indices) {
+            if (oldValue in data.indices) {
                 notifyItemChanged(oldValue)
             }
-            if (value in e_3.indices) {
+            if (value in data.indices) {
                 notifyItemChanged(value)
             }
         }
 
-    override fun f(holder: BaseViewHolder, item: FreightPointBean?) {
+    override fun convert(holder: BaseViewHolder, item: FreightPointBean?) {
         holder.getViewOrNull<TextView>(R.id.tv_value)?.let {
             it.text = item?.name
             it.isSelected = holder.absoluteAdapterPosition == selectedPosition
         }
     }
 
-    override fun onItemClick(adapter: c.a.a.a.a.c_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         selectedPosition = position
     }
 }

@@ -38,7 +38,7 @@ class LogisticsAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_lo
             }
 
             val expressAdapter = adapter as? ExpressAdapter
-            expressAdapter?.t(data.data)
+            expressAdapter?.setList(data.data)
         }
     }
 }

@@ -8,6 +8,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.action.OrderEditAction
@@ -16,7 +19,7 @@ import com.dorratia.senxiang.bean.action.OrderSelectAction
 import app.util.ClickGuard
 import app.ui.dialog.AddressPickerDialog
 
-class OrderCreateAdapter : c.a.a.a.a.b<Any?, BaseViewHolder>(), c.a.a.a.a.e.a, Runnable {
+class OrderCreateAdapter : BaseDelegateMultiAdapter<Any?, BaseViewHolder>(), OnItemChildClickListener, Runnable {
 
     var addressCallback: ((adapter: OrderCreateAdapter, data: OrderInputAction, position: Int) -> Unit)? = null
 
@@ -27,19 +30,19 @@ class OrderCreateAdapter : c.a.a.a.a.b<Any?, BaseViewHolder>(), c.a.a.a.a.e.a, R
      * OrderTypeDelegate returns.
      */
     init {
-        u(OrderTypeDelegate())
+        setMultiTypeDelegate(OrderTypeDelegate())
 
-        t_2?.let {
-            it.a.put(0, R.layout.layout_base_order_information)
-            it.a.put(1, R.layout.layout_edit_order)
-            it.a.put(2, R.layout.layout_input_order_information)
+        getMultiTypeDelegate()?.let {
+            it.addItemType(0, R.layout.layout_base_order_information)
+            it.addItemType(1, R.layout.layout_edit_order)
+            it.addItemType(2, R.layout.layout_input_order_information)
         }
 
-        a(R.id.bar_number, R.id.bar_article, R.id.bar_logistics_type, R.id.tv_remove, R.id.bar_location)
+        addChildClickViewIds(R.id.bar_number, R.id.bar_article, R.id.bar_logistics_type, R.id.tv_remove, R.id.bar_location)
         setOnItemChildClickListener(this)
     }
 
-    override fun f(holder: BaseViewHolder, item: Any?) {
+    override fun convert(holder: BaseViewHolder, item: Any?) {
         when (holder.itemViewType) {
             0 -> {
                 val action = item as? OrderSelectAction ?: return
@@ -121,27 +124,27 @@ class OrderCreateAdapter : c.a.a.a.a.b<Any?, BaseViewHolder>(), c.a.a.a.a.e.a, R
         }
     }
 
-    override fun v(adapter: c.a.a.a.a.c_2<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Rapid repeat taps are dropped before any handling.
         if (ClickGuard.isFastClick()) {
             return
         }
 
         when (view.id) {
-            R.id.bar_article -> j_3?.onItemClick(this, view, position)
-            R.id.bar_logistics_type -> j_3?.onItemClick(this, view, position)
-            R.id.bar_number -> j_3?.onItemClick(this, view, position)
-            R.id.tv_remove -> j_3?.onItemClick(this, view, position)
+            R.id.bar_article -> getOnItemClickListener()?.onItemClick(this, view, position)
+            R.id.bar_logistics_type -> getOnItemClickListener()?.onItemClick(this, view, position)
+            R.id.bar_number -> getOnItemClickListener()?.onItemClick(this, view, position)
+            R.id.tv_remove -> getOnItemClickListener()?.onItemClick(this, view, position)
 
             R.id.bar_location -> {
                 // A single dialog is built lazily and reused. onConfirm is reassigned on every
                 // click, so it writes into the row that was just tapped, or is cleared when that
                 // row is not an OrderInputAction.
                 if (addressDialog == null) {
-                    addressDialog = AddressPickerDialog(k().context)
+                    addressDialog = AddressPickerDialog(recyclerView.context)
                 }
                 addressDialog?.apply {
-                    val addressItem = e_3[position] as? OrderInputAction
+                    val addressItem = data[position] as? OrderInputAction
                     onConfirm = if (addressItem == null) {
                         null
                     } else {
@@ -171,8 +174,8 @@ class OrderCreateAdapter : c.a.a.a.a.b<Any?, BaseViewHolder>(), c.a.a.a.a.e.a, R
         try {
             // Removing first restarts the 500 ms wait, so a burst of edits leads to a single run
             // 500 ms after the last one.
-            adapter.k().removeCallbacks(adapter)
-            adapter.k().postDelayed(adapter, 500L)
+            adapter.recyclerView.removeCallbacks(adapter)
+            adapter.recyclerView.postDelayed(adapter, 500L)
         } catch (ex: IllegalStateException) {
             ex.printStackTrace()
         }
@@ -185,14 +188,14 @@ class OrderCreateAdapter : c.a.a.a.a.b<Any?, BaseViewHolder>(), c.a.a.a.a.e.a, R
             if (needsRefresh) {
                 // Only rows currently on screen are read back from their fields. Rows without a
                 // laid-out view are skipped and keep their last synced values.
-                val firstPosition = (k().layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                val lastPosition = (k().layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                val firstPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                val lastPosition = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
                 for (i in firstPosition..lastPosition) {
-                    val itemView = k().layoutManager?.findViewByPosition(i)
+                    val itemView = recyclerView.layoutManager?.findViewByPosition(i)
                     if (itemView != null) {
                         val weight = itemView.findViewById<EditText>(R.id.edt_weight)?.text?.toString()
-                        when (val item = e_3[i]) {
+                        when (val item = data[i]) {
                             is OrderEditAction -> {
                                 item.weight = weight
                                 item.weight

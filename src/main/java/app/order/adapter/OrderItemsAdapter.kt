@@ -1,12 +1,14 @@
 package app.order.adapter
 
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.model.OrderItemsModel
 
-class OrderItemsAdapter : c.a.a.a.a.c_2<OrderItemsModel?, BaseViewHolder>(R.layout.item_order), c.a.a.a.a.a.c_2 {
+class OrderItemsAdapter : BaseQuickAdapter<OrderItemsModel?, BaseViewHolder>(R.layout.item_order), LoadMoreModule {
 
-    override fun f(holder: BaseViewHolder, item: OrderItemsModel?) {
+    override fun convert(holder: BaseViewHolder, item: OrderItemsModel?) {
         // Count and fee are shown with unit suffixes. For example, a count of 3 renders "3件" and a
         // fee of 12 renders "12元".
         holder.setText(R.id.tv_weight, "${item?.count}" + "件")

@@ -10,12 +10,12 @@ import com.dorratia.senxiang.bean.model.OrderItemsModel
 class OrderStatisticsAdapter : BaseDelegateMultiAdapter<Any?, BaseViewHolder>() {
 
     init {
-        multiTypeDelegate = OrderItemTypeProvider()
+        setMultiTypeDelegate(OrderItemTypeProvider())
 
-        multiTypeDelegate?.run {
+        getMultiTypeDelegate()?.run {
             //默认
-            layouts.put(0, R.layout.item_order)
-            layouts.put(1, R.layout.layout_statistics)
+            addItemType(0, R.layout.item_order)
+            addItemType(1, R.layout.layout_statistics)
         }
     }
 

@@ -146,9 +146,6 @@ class OrderStatusAdapter(val status: OrderStatus) :
                             it.visibility =
                                 if (orderNo.isNullOrEmpty()) View.GONE else View.VISIBLE
                         }
-                        holder.getViewOrNull<View>(R.id.btn_print)?.let {
-                            it.visibility = View.VISIBLE
-                        }
                     }
 
                     1 -> {

@@ -1,5 +1,6 @@
 package app.order.adapter
 
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.dorratia.senxiang.bean.action.OrderEditAction
 import com.dorratia.senxiang.bean.action.OrderInputAction
 import com.dorratia.senxiang.bean.action.OrderSelectAction
@@ -8,19 +9,19 @@ import com.dorratia.senxiang.bean.action.OrderSelectAction
  * Maps each item to a view type: OrderSelectAction gives 0, OrderEditAction gives 1,
  * OrderInputAction gives 2, and any other item also falls back to 2.
  */
-class OrderTypeDelegate : c.a.a.a.a.d.a<Any?>() {
+class OrderTypeDelegate : BaseMultiTypeDelegate<Any?>() {
 
-    override fun a(data: List<Any?>, position: Int): Int {
+    override fun getItemType(data: List<Any?>, position: Int): Int {
         // Each type check is compared against whether the position is in range
         val inRange = position in data.indices
         return when (inRange) {
-            data[position] is OrderEditAction -> {
+            (data[position] is OrderEditAction) -> {
                 1
             }
-            data[position] is OrderInputAction -> {
+            (data[position] is OrderInputAction) -> {
                 2
             }
-            data[position] is OrderSelectAction -> {
+            (data[position] is OrderSelectAction) -> {
                 0
             }
             else -> {

@@ -22,7 +22,7 @@ class PictureAdapter : BaseDelegateMultiAdapter<Any?, BaseViewHolder>() {
             addItemType(0, R.layout.item_pictrue_default)
             addItemType(1, R.layout.item_pictrue)
         }
-        a(R.id.hint_iv_remove)
+        addChildClickViewIds(R.id.hint_iv_remove)
     }
 
     override fun convert(helper: BaseViewHolder, item: Any?) {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.FreightPointBean
 import com.dorratia.senxiang.bean.model.OrderReceiveModel
-import com.dorratia.senxiang.net.RetrofitHelper
+import app.net.RetrofitManager
 import app.net.RxRequestHelper
 import app.ui.dialog.WeightSelectDialog
 
@@ -22,7 +22,7 @@ class ReceiveAdapter : BaseQuickAdapter<OrderReceiveModel, BaseViewHolder>(R.lay
     var pointPicker: SelectTextAdapter? = null
 
     init {
-        a(R.id.bar_delete, R.id.bar_touch_receive,R.id.bar_article)
+        addChildClickViewIds(R.id.bar_delete, R.id.bar_touch_receive,R.id.bar_article)
         setOnItemChildClickListener(this)
     }
 
@@ -79,8 +79,8 @@ class ReceiveAdapter : BaseQuickAdapter<OrderReceiveModel, BaseViewHolder>(R.lay
                 // The dialog is built on first use only; later taps reuse it with a confirm
                 // callback bound to the tapped row.
                 if (dialog == null) {
-                    RxRequestHelper.getInstance().request(
-                        RetrofitHelper.getInstance().apiHelper.categoryList,
+                    RxRequestHelper.getInstance().subscribeRequest(
+                        RetrofitManager.getInstance().getService().categoryList,
                         ReceiveResultCallback(ShowGoodsDialog(this, view, position)::invoke)
                     )
                 } else {
@@ -110,7 +110,7 @@ class ReceiveAdapter : BaseQuickAdapter<OrderReceiveModel, BaseViewHolder>(R.lay
                     // selection to -1, so confirm does nothing until a type is picked.
                     result?.takeIf { it.isNotEmpty() }?.run {
                         adapter.pointPicker?.selectedPosition = -1
-                        adapter.pointPicker?.c(this)
+                        adapter.pointPicker?.addData(this)
                     }
 
                     //物品类型

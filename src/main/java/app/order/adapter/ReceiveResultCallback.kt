@@ -6,7 +6,7 @@ import app.net.HttpObserver
 
 class ReceiveResultCallback(
     private val callback: ((Boolean, MutableList<FreightPointBean>?) -> Unit)?
-) : HttpObserver<BaseResult>() {
+) : HttpObserver<BaseResult<MutableList<FreightPointBean>>>() {
 
     override fun onError(e: Throwable) {
         super.onError(e)
@@ -14,7 +14,7 @@ class ReceiveResultCallback(
         callback?.invoke(false, null)
     }
 
-    override fun onSuccess(response: BaseResult) {
+    override fun onSuccess(response: BaseResult<MutableList<FreightPointBean>>) {
         // response.result is passed on unchecked and may be null.
         callback?.invoke(true, response.result)
     }

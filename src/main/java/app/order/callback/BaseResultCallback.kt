@@ -6,13 +6,13 @@ import app.net.HttpObserver
 import com.dorratia.senxiang.bean.BaseResult
 import com.dorratia.senxiang.presenter.OrderPresenter
 
-class BaseResultCallback(context: OrderPresenter,callback: ((Boolean,Any?)->Unit)?, context1: Context) : HttpObserver<BaseBean>(context1) {
+class BaseResultCallback(context: OrderPresenter,callback: ((Boolean,Any?)->Unit)?, context1: Context?) : HttpObserver<BaseBean>(context1) {
     val callback = callback
 
     override fun onSuccess(response: BaseBean) {
         // Throws unless the response is a BaseResult; on success the callback gets true and the
         // result payload.
-        var result = response as BaseResult
+        var result = response as BaseResult<*>
         callback?.invoke(true, result.result)
     }
 

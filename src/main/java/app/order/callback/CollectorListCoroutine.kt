@@ -11,14 +11,14 @@ import kotlinx.coroutines.withContext
 /**
  * 按楼层整理采集口列表，然后在主线程通知界面
  */
-class CollectorListCoroutine(val callback: CollectorListCallback, val result: BaseResult) {
+class CollectorListCoroutine(val callback: CollectorListCallback, val result: BaseResult<*>) {
     /**
      * Null and empty results both report failure with no lists.
      */
     suspend operator fun invoke() {
         var lableMutableList: MutableList<StallLabelModel> = arrayListOf()
         val collectorSparseArray: SparseArray<CollectorBean> = SparseArray()
-        val stallContent: SparseArray<MutableList<StallContentModel>> = SparseArray()
+        val stallContent: SparseArray<List<StallContentModel>> = SparseArray()
         val results = result.result as List<CollectorBean>?
         results?.apply {
             if (this.isNotEmpty()) {
@@ -40,16 +40,16 @@ class CollectorListCoroutine(val callback: CollectorListCallback, val result: Ba
                 // The work runs on IO and the view is touched only on the main thread; a null view
                 // is skipped.
                 withContext(Dispatchers.Main) {
-                    callback.presenter.view?.showCollectorList(true, lableMutableList, stallContent)
+                    callback.presenter.view?.onCollectorAddressListResult(true, lableMutableList, stallContent)
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    callback.presenter.view?.showCollectorList(false, null, null)
+                    callback.presenter.view?.onCollectorAddressListResult(false, null, null)
                 }
             }
 
         } ?: withContext(Dispatchers.Main) {
-            callback.presenter.view?.showCollectorList(false, null, null)
+            callback.presenter.view?.onCollectorAddressListResult(false, null, null)
         }
     }
 }

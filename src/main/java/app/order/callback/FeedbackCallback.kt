@@ -8,7 +8,7 @@ import com.dorratia.senxiang.presenter.FeedbackPresenter
 /**
  * 自定义Subscriber用于意见反馈
  */
-class FeedbackCallback(private val feedbackPresenter: FeedbackPresenter, context: Context) : HttpObserver<BaseBean>(context) {
+class FeedbackCallback(private val feedbackPresenter: FeedbackPresenter, context: Context?) : HttpObserver<BaseBean>(context) {
 
     /**
      * If the presenter has no view attached, the result is dropped.

@@ -13,7 +13,7 @@ import com.dorratia.senxiang.presenter.LoginPresenter
  *
  * 保存token、userType、marketId等登录信息
  */
-class LoginCallback(private val loginPresenter: LoginPresenter, private val account: String, context: Context) : HttpObserver<BaseBean>(context) {
+class LoginCallback(private val loginPresenter: LoginPresenter, private val account: String, context: Context?) : HttpObserver<BaseBean>(context) {
 
     /**
      * Login data is stored before the view is notified. The username is stored even when the

@@ -13,7 +13,7 @@ import com.dorratia.senxiang.presenter.LoginPresenter
  *
  * 处理登录结果，根据不同的 api_code 显示不同的提示
  */
-class LoginResultCallback(private val loginPresenter: LoginPresenter, private val account: String, context: Context) : HttpObserver<BaseBean>(context) {
+class LoginResultCallback(private val loginPresenter: LoginPresenter, private val account: String, context: Context?) : HttpObserver<BaseBean>(context) {
 
     override fun onSuccess(baseBean: BaseBean) {
         val baseResult = baseBean as BaseResult<*>

@@ -10,11 +10,11 @@ import com.dorratia.senxiang.presenter.OrderPresenter
 
 class LoginTokenCallback(
     private val presenter: OrderPresenter,
-    context: Context,
+    context: Context?,
 ) : HttpObserver<BaseBean>(context) {
     override fun onError(e: Throwable) {
         super.onError(e)
-        presenter.view?.onLoginResult(false)
+        presenter.view?.loadOrders(false)
     }
 
     override fun onSuccess(bean: BaseBean) {
@@ -23,6 +23,6 @@ class LoginTokenCallback(
         // hears of success.
         val result = response.result as LoginBean?
         MyConfig.saveToken(result?.token)
-        presenter.view?.onLoginResult(true)
+        presenter.view?.loadOrders(true)
     }
 }

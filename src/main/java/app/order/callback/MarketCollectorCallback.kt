@@ -11,13 +11,13 @@ import kotlinx.coroutines.launch
 /**
  * 获取集市的采集口列表
  */
-class MarketCollectorCallback(val presenter:OrderPresenter) : HttpObserver() {
+class MarketCollectorCallback(val presenter:OrderPresenter) : HttpObserver<BaseBean>() {
      override fun onError(e: Throwable) {
         super.onError(e)
-        presenter.view?.showCollectorList(false, null,null)
+        presenter.view?.onCollectorAddressListResult(false, null,null)
     }
     override fun onSuccess(a: BaseBean) {
-        val result = a as BaseResult
+        val result = a as BaseResult<*>
         // Grouping runs on IO in GlobalScope, which the presenter does not cancel, so the
         // coroutine checks the view for null.
         GlobalScope.launch(Dispatchers.IO) {

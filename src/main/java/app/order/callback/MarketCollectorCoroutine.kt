@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * 按楼层整理集市的采集口列表，然后在主线程通知界面
  */
 class MarketCollectorCoroutine(private val callback: MarketCollectorCallback
-                               ,private val result:BaseResult) {
+                               ,private val result:BaseResult<*>) {
     /**
      * A null or empty result reports failure with no lists; otherwise collectors are grouped by
      * floorId.
@@ -20,7 +20,7 @@ class MarketCollectorCoroutine(private val callback: MarketCollectorCallback
     suspend operator fun invoke(){
         var lableMutableList: MutableList<StallLabelModel> = arrayListOf()
         val collectorSparseArray: SparseArray<CollectorBean> = SparseArray()
-        val stallContent: SparseArray<MutableList<StallContentModel>> = SparseArray()
+        val stallContent: SparseArray<List<StallContentModel>> = SparseArray()
         val results = result.result as List<CollectorBean>?
         results?.apply {
             if(this.isNotEmpty()){
@@ -43,15 +43,15 @@ class MarketCollectorCoroutine(private val callback: MarketCollectorCallback
                 }
                 // Built on IO, shown on the main thread.
                 withContext(Dispatchers.Main) {
-                    callback.presenter.view?.showCollectorList(true, lableMutableList, stallContent)
+                    callback.presenter.view?.onCollectorAddressListResult(true, lableMutableList, stallContent)
                 }
             }else{
                 withContext(Dispatchers.Main) {
-                    callback.presenter.view?.showCollectorList(false, null,null)
+                    callback.presenter.view?.onCollectorAddressListResult(false, null,null)
                 }
             }
         }?: withContext(Dispatchers.Main) {
-            callback.presenter.view?.showCollectorList(false, null,null)
+            callback.presenter.view?.onCollectorAddressListResult(false, null,null)
         }
     }
 }

@@ -11,14 +11,14 @@ import kotlinx.coroutines.launch
 /**
  * 获取集市的采集口列表
  */
-class MarketGateCallback(val presenter: OrderPresenter) : HttpObserver() {
+class MarketGateCallback(val presenter: OrderPresenter) : HttpObserver<BaseBean>() {
     override fun onError(e: Throwable) {
         super.onError(e)
-        presenter.view?.showCollectorList(false, null, null)
+        presenter.view?.onCollectorAddressListResult(false, null, null)
     }
 
     override fun onSuccess(a: BaseBean) {
-        val result = a as BaseResult
+        val result = a as BaseResult<*>
         // Runs on IO in GlobalScope and is not tied to the presenter; the coroutine checks the
         // view for null before showing.
         GlobalScope.launch(Dispatchers.IO) {

@@ -10,14 +10,14 @@ import kotlinx.coroutines.withContext
 /**
  * 把采集口全部放在下标 0 下，然后在主线程通知界面
  */
-class MarketGateCoroutine(private val callback: MarketGateCallback, private val result: BaseResult) {
+class MarketGateCoroutine(private val callback: MarketGateCallback, private val result: BaseResult<*>) {
     /**
      * Every collector goes under key 0 with no labels; a null result still reports success with an
      * empty list.
      */
     suspend operator fun invoke() {
 
-        val stallContent: SparseArray<MutableList<StallContentModel>> = SparseArray()
+        val stallContent: SparseArray<List<StallContentModel>> = SparseArray()
         val contentMutableList: MutableList<StallContentModel> = mutableListOf()
         (result.result as List<CollectorBean>?)?.apply {
             for (collectorBean in this) {
@@ -27,7 +27,7 @@ class MarketGateCoroutine(private val callback: MarketGateCallback, private val 
         stallContent.put(0, contentMutableList)
         // The view is touched only on the main thread.
         withContext(Dispatchers.Main) {
-            callback.presenter.view?.showCollectorList(true, null, stallContent)
+            callback.presenter.view?.onCollectorAddressListResult(true, null, stallContent)
         }
     }
 }

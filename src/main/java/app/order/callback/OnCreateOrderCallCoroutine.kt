@@ -1,6 +1,6 @@
 package app.order.callback
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import app.util.JsonHelper
 import com.dorratia.senxiang.bean.model.OrderReceiveModel
 import com.dorratia.senxiang.presenter.OrderPresenter
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * 协程创建订单
  */
-suspend fun OrderPresenter.onCreateOrderCall(
+suspend fun OrderPresenter.createOrderCoroutine(
     param: OrderCreateParam,
     list: List<OrderReceiveModel>
 ) {
@@ -99,14 +99,15 @@ suspend fun OrderPresenter.onCreateOrderCall(
                     view?.showMessage(e.message)
                     view?.onOrderCreated(false)
                 }
-                // This returns from onCreateOrderCall itself, so no order is sent once any item
+                // This returns from createOrderCoroutine itself, so no order is sent once any item
                 // fails.
                 return
             }
         }
         // 收件人
         param.accepter = JsonHelper.gson.toJson(list)
-        JsonHelper.gson.toJson(param)
+        // Signed again now that the codes and accepter are in, so the sign covers what is sent.
+        param.sign = AppCompatDelegateImpl.i_2.Q(param)
 
         withContext(Dispatchers.Main) {
             // Subscribing happens on the main thread, and the outcome reaches the view through
@@ -114,7 +115,7 @@ suspend fun OrderPresenter.onCreateOrderCall(
             subscribe2(
                 apiHelper.addOrder(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
                 OrderCreateCallback(
-                    this@onCreateOrderCall
+                    this@createOrderCoroutine
                 )
             )
         }

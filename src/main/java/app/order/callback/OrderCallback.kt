@@ -9,7 +9,7 @@ import com.dorratia.senxiang.presenter.OrderPresenter
 /**
  * 订单相关回调（带 BaseResult.result）
  */
-class OrderCallback(presenter: OrderPresenter, private val callback: (Boolean, Any?) -> Unit, context: Context) : HttpObserver<BaseBean>(context) {
+class OrderCallback(presenter: OrderPresenter, private val callback: (Boolean, Any?) -> Unit, context: Context?) : HttpObserver<BaseBean>(context) {
 
     override fun onSuccess(baseBean: BaseBean) {
         val baseResult = baseBean as BaseResult<*>

@@ -12,14 +12,14 @@ import com.dorratia.senxiang.request.OrderEditParam
 class OrderEditCallback(
     private val presenter: OrderPresenter,
     private val param: OrderEditParam,
-    context: Context,
+    context: Context?,
 ) : HttpObserver<BaseBean>(context) {
     override fun onError(e: Throwable) {
         super.onError(e)
-        presenter.view?.updateOrderEdit(false, param)
+        presenter.view?.onEditResult(false, param)
     }
 
     override fun onSuccess(response: BaseBean) {
-        presenter.view?.updateOrderEdit(true, param)
+        presenter.view?.onEditResult(true, param)
     }
 }

@@ -10,17 +10,17 @@ import com.dorratia.senxiang.presenter.OrderPresenter
  * Reports a modify-order request to the presenter's view, which may be null, so every view call is
  * null-safe.
  */
-class OrderModifyCallback(context: OrderPresenter, context1: Context) : HttpObserver<BaseBean>(context1) {
+class OrderModifyCallback(context: OrderPresenter, context1: Context?) : HttpObserver<BaseBean>(context1) {
     val presenter: OrderPresenter = context
     override fun onSuccess(response: BaseBean) {
         var view = presenter.view as OrderStatisticsView?
         view?.showMessage("改单成功")
-        view?.showResult(true)
+        view?.onRequestDone(true)
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
         var view = presenter.view as OrderStatisticsView?
-        view?.showResult(true)
+        view?.onRequestDone(false)
     }
 }

@@ -10,7 +10,7 @@ import com.dorratia.senxiang.presenter.UserPresenter
 /**
  * 自定义Subscriber用于识别图片
  */
-class RecognitionCallback(presenter: UserPresenter, private val callback: ((Boolean, String?) -> Unit)?, context: Context) : HttpObserver<BaseBean>(context) {
+class RecognitionCallback(presenter: UserPresenter, private val callback: ((Boolean, String?) -> Unit)?, context: Context?) : HttpObserver<BaseBean>(context) {
 
     override fun onSuccess(baseBean: BaseBean) {
         val baseResult = baseBean as BaseResult<*>

@@ -9,8 +9,8 @@ import app.net.HttpObserver
 /**
  * 把请求是否成功和返回结果交给回调
  */
-class ResultCallback(presenter: OrderPresenter, private val callback: (Boolean, Any?) -> Unit, context: Context) :
-    HttpObserver(context) {
+class ResultCallback(presenter: OrderPresenter, private val callback: (Boolean, Any?) -> Unit, context: Context?) :
+    HttpObserver<BaseBean>(context) {
 
     override fun onError(e: Throwable) {
         super.onError(e)
@@ -19,7 +19,7 @@ class ResultCallback(presenter: OrderPresenter, private val callback: (Boolean, 
     }
 
     override fun onSuccess(a: BaseBean) {
-        val result = a as BaseResult
+        val result = a as BaseResult<*>
         // The payload is passed untyped and may itself be null.
         callback.invoke(true, result.result)
     }

@@ -9,7 +9,7 @@ import com.dorratia.senxiang.presenter.OrderPresenter
 class ResultCallbackC(
     presenter: OrderPresenter,
     private val callback: ((Boolean, Any?) -> Unit)?,
-    context: Context,
+    context: Context?,
 ) :
     HttpObserver<BaseBean>(context) {
 

@@ -9,7 +9,7 @@ import com.dorratia.senxiang.presenter.OrderPresenter
 
 class StatisticsCallback(
     private val presenter: OrderPresenter,
-    context: Context,
+    context: Context?,
 ) : HttpObserver<BaseBean>(context) {
     override fun onError(e: Throwable) {
         super.onError(e)

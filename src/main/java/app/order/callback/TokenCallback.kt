@@ -11,12 +11,12 @@ class TokenCallback(private val userPresenter: UserPresenter, private val token:
 
     override fun onSuccess(baseBean: BaseBean) {
         // The token passed in is echoed back, not one taken from the response.
-        userPresenter.view?.onTokenLoaded(true, token)
+        userPresenter.view?.onPortraitUpdated(true, token)
     }
 
     override fun onError(e: Throwable) {
         super.onError(e)
         // On failure the view always gets null for the token.
-        userPresenter.view?.onTokenLoaded(false, null)
+        userPresenter.view?.onPortraitUpdated(false, null)
     }
 }

@@ -8,7 +8,7 @@ import com.dorratia.senxiang.presenter.UserPresenter
 /**
  * 用户相关回调，支持 Lambda 回调
  */
-class UserCallbackLambda(presenter: UserPresenter, private val callback: ((Boolean) -> Unit)?, context: Context) : HttpObserver<BaseBean>(context) {
+class UserCallbackLambda(presenter: UserPresenter, private val callback: ((Boolean) -> Unit)?, context: Context?) : HttpObserver<BaseBean>(context) {
 
     override fun onSuccess(baseBean: BaseBean) {
         // The response body is not read. Any delivered success reports true.

@@ -9,7 +9,7 @@ import com.dorratia.senxiang.presenter.UserPresenter
 /**
  * 用户相关回调，成功时同时返回 BaseResult.result
  */
-class UserCallbackWithResult(presenter: UserPresenter, private val callback: ((Boolean, Any?) -> Unit)?, context: Context) : HttpObserver<BaseBean>(context) {
+class UserCallbackWithResult(presenter: UserPresenter, private val callback: ((Boolean, Any?) -> Unit)?, context: Context?) : HttpObserver<BaseBean>(context) {
 
     override fun onSuccess(baseBean: BaseBean) {
         val baseResult = baseBean as BaseResult<*>

@@ -11,7 +11,7 @@ import com.dorratia.senxiang.presenter.DeliveryPresenter
 /**
  * 自定义Subscriber用于获取用户信息
  */
-class UserInfoSubscriber(presenter: DeliveryPresenter, context: Context) : HttpObserver<BaseBean>(context) {
+class UserInfoSubscriber(presenter: DeliveryPresenter, context: Context?) : HttpObserver<BaseBean>(context) {
 
     override fun onSuccess(baseBean: BaseBean) {
         val baseResult = baseBean as BaseResult<*>

@@ -12,6 +12,7 @@ import com.dorratia.senxiang.MyApplication
  */
 abstract class PrinterWrapper(val printer: PrintCanvas) : PrintCanvas {
     private var lastAddress: String? = null
+    val address: String? get() = lastAddress
     private val bluetoothManager: Lazy<BluetoothManager?> =
         CoroutineHelper.lazyInit {
             MyApplication.instance
@@ -35,7 +36,7 @@ abstract class PrinterWrapper(val printer: PrintCanvas) : PrintCanvas {
     }
 
     override fun disconnect() {
-        if (lastAddress.isNullOrEmpty()) {
+        if (!lastAddress.isNullOrEmpty()) {
             printer.disconnect()
         }
     }

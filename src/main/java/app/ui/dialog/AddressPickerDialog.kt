@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.net.RetrofitHelper
+import app.net.RetrofitManager
 import app.net.RxRequestHelper
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.AddressBean
@@ -29,16 +29,16 @@ class AddressPickerDialog(context: Context) : Dialog(context, R.style.PopDialog)
      * A province row loads its cities and a city row loads its districts. Positions outside the
      * current list are ignored, so a wheel that fires before its list is filled sends no request.
      */
-    override fun onItemSelected(view: WheelRecyclerView1?, position: Int, text: String) {
+    override fun onItemSelected(view: WheelRecyclerView1?, position: Int, text: String?) {
         when (view?.id) {
             R.id.recycler_start_index_1 -> {
                 if (provinces.size > position && position >= 0) {
-                    RxRequestHelper.getInstance().subscribeRequest(RetrofitHelper.getInstance().service.P(provinces[position].id),CityLoadCallback(this))
+                    RxRequestHelper.getInstance().subscribeRequest(RetrofitManager.getInstance().getService().getCityList(provinces[position].id),CityLoadCallback(this))
                 }
             }
             R.id.recycler_start_index_2->{
                 if (cities.size > position && position >= 0) {
-                    RxRequestHelper.getInstance().subscribeRequest(RetrofitHelper.getInstance().service.L(cities[position].id),DistrictLoadCallback(this))
+                    RxRequestHelper.getInstance().subscribeRequest(RetrofitManager.getInstance().getService().getDistrictList(cities[position].id),DistrictLoadCallback(this))
                 }
             }
             else -> {}
@@ -70,7 +70,7 @@ class AddressPickerDialog(context: Context) : Dialog(context, R.style.PopDialog)
 
         // The province load starts as soon as the dialog is created, and its result comes back
         // through a callback that holds this dialog.
-        RxRequestHelper.getInstance().subscribeRequest(RetrofitHelper.getInstance().service.D(),ProvinceLoadCallback(this))
+        RxRequestHelper.getInstance().subscribeRequest(RetrofitManager.getInstance().getService().getProvinceList(),ProvinceLoadCallback(this))
 
         findViewById<TextView>(R.id.tv_confirm)?.isEnabled = false
         findViewById<WheelRecyclerView1>(R.id.recycler_start_index_1)?.setOnSelectListener(this)

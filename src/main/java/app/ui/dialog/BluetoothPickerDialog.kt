@@ -2,6 +2,7 @@ package app.ui.dialog
 
 import android.app.Dialog
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -12,13 +13,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.order.adapter.BluetoothDeviceAdapter
 import app.util.ClickGuard
 import app.util.DateUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dorratia.senxiang.R
 
 /**
  * Lists paired Bluetooth devices. Tapping one reports its name and address, then closes the
  * dialog.
  */
-class BluetoothPickerDialog(context: Context) : Dialog(context, R.style.PopDialog), View.OnClickListener, c.a.a.a.a.e.c_2 {
+class BluetoothPickerDialog(context: Context) : Dialog(context, R.style.PopDialog), View.OnClickListener, OnItemClickListener {
 
 
     var adapter: BluetoothDeviceAdapter? = null
@@ -49,6 +52,7 @@ class BluetoothPickerDialog(context: Context) : Dialog(context, R.style.PopDialo
             return
         }
         when (v?.id) {
+            R.id.tv_refresh -> adapter?.setList(BluetoothAdapter.getDefaultAdapter()?.bondedDevices?.toList())
             else -> {}
         }
     }
@@ -67,17 +71,17 @@ class BluetoothPickerDialog(context: Context) : Dialog(context, R.style.PopDialo
         // just asks for it to be enabled and leaves the list empty.
         BluetoothAdapter.getDefaultAdapter().apply {
             if (isEnabled) {
-                bondedDevices?.toList()?.let { adapter?.t(it) }
+                bondedDevices?.toList()?.let { adapter?.setList(it) }
             } else {
                 enable()
             }
         }
     }
 
-    override fun onItemClick(adapter: c.a.a.a.a.c_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (adapter is BluetoothDeviceAdapter) {
             // A null entry skips the callback, but the dialog still closes.
-            adapter.e_3[position]?.let {
+            (adapter.data[position] as BluetoothDevice?)?.let {
                 onDeviceSelected?.invoke(it.name, it.address)
             }
             dismiss()

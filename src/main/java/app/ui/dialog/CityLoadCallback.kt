@@ -9,8 +9,8 @@ import com.dorratia.senxiang.widget.WheelRecyclerView1
 /**
  * Fills the city wheel from the loaded list.
  */
-class CityLoadCallback(private val owner: AddressPickerDialog) : HttpObserver() {
-    override fun onSuccess(response: BaseResult) {
+class CityLoadCallback(private val owner: AddressPickerDialog) : HttpObserver<BaseResult<List<AddressBean>>>() {
+    override fun onSuccess(response: BaseResult<List<AddressBean>>) {
         val result =
             response.result as List<*>?
         if (!result.isNullOrEmpty()) {

@@ -3,14 +3,17 @@ package app.ui.dialog;
 import android.app.Dialog;
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * 确定按钮点击事件
  */
 public final class ConfirmClickListener implements View.OnClickListener {
-    public final k.p.b.l_2<Dialog, k.l_2> callback;
+    public final Function1<Dialog, Unit> callback;
     public final Dialog dialog;
 
-    public ConfirmClickListener(final k.p.b.l_2<Dialog, k.l_2> callback, final Dialog dialog) {
+    public ConfirmClickListener(final Function1<Dialog, Unit> callback, final Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

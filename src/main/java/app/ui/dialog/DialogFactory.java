@@ -11,6 +11,9 @@ import android.widget.TextView;
 import com.dorratia.senxiang.R;
 import com.dorratia.senxiang.widget.AVLoadingIndicatorView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * 负责创建dialog
  */
@@ -81,7 +84,7 @@ public class DialogFactory {
      * @param context  参数
      * @param callback 确定回调
      */
-    public Dialog createConfirmDialog(final Context context, final k.p.b.l_2<Dialog, k.l_2> callback) {
+    public Dialog createConfirmDialog(final Context context, final Function1<Dialog, Unit> callback) {
 
         Dialog dialog = new Dialog(context, R.style.PopDialog);
         dialog.setContentView(R.layout.dialog_confirm);

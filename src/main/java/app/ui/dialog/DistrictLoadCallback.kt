@@ -10,8 +10,8 @@ import com.dorratia.senxiang.widget.WheelRecyclerView1
 /**
  * Fills the district wheel from the loaded list.
  */
-class DistrictLoadCallback(private val owner: AddressPickerDialog) : HttpObserver() {
-    override fun onSuccess(response: BaseResult) {
+class DistrictLoadCallback(private val owner: AddressPickerDialog) : HttpObserver<BaseResult<List<AddressBean>>>() {
+    override fun onSuccess(response: BaseResult<List<AddressBean>>) {
         // Confirm is enabled on any successful response, even one with no districts.
         owner.findViewById<TextView?>(ResourceIds.tv_confirm)?.isEnabled = true
         val result =

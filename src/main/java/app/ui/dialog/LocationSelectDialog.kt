@@ -19,6 +19,7 @@ import com.dorratia.senxiang.widget.WheelRecyclerView1
  */
 class LocationSelectDialog(context: Context) : Dialog(context, R.style.PopDialog), View.OnClickListener {
     private val points = ArrayList<FreightPointBean>()
+    private var selectedId: String? = null
     var onPointSelected: ((point: FreightPointBean) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,11 +30,11 @@ class LocationSelectDialog(context: Context) : Dialog(context, R.style.PopDialog
             setWindowAnimations(R.style.dialog_animation_from_bottom)
         }
 
-        // When the dialog is created, the wheel is rebuilt from points. The last point whose id is
-        // null is preselected, or the first one if none is null.
+        // When the dialog is created, the wheel is rebuilt from points. The last point matching the
+        // selectedId given to showPoints is preselected, or the first one if none match.
         var selected = 0
         findViewById<WheelRecyclerView1>(ResourceIds.recycler)?.setData(points.mapIndexed { i, it ->
-            if (it.id == null) {
+            if (it.id == selectedId) {
                 selected = i
             }
             it.name
@@ -54,6 +55,7 @@ class LocationSelectDialog(context: Context) : Dialog(context, R.style.PopDialog
     fun showPoints(result: List<FreightPointBean>, selectedId: String?) {
         points.clear()
         points.addAll(result)
+        this.selectedId = selectedId
         var selected = 0
         findViewById<WheelRecyclerView1>(ResourceIds.recycler)?.setData(result.mapIndexed { i, it ->
             if (selectedId == it.id) {

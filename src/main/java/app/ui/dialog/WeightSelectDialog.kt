@@ -22,7 +22,7 @@ class WeightSelectDialog(context: Context) : Dialog(context, com.dorratia.senxia
      * Starts at 1. Reduce never goes below 1, and add has no upper limit.
      */
     var quantity: Int = 1
-    private var remarkView: TextView? = null
+    var remarkView: TextView? = null
     var remark: String? = null
     private var adapter: RecyclerView.Adapter<*>? = null
     var confirmListener: (() -> Unit)? = null

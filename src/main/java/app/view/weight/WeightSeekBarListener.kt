@@ -1,5 +1,6 @@
 package app.view.weight
 
+import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -20,18 +21,18 @@ class WeightSeekBarListener(val popupWindow: ScreenPopupWindow) : SeekBar.OnSeek
         // The left and right values always sum to max. For example, max 100 at progress 30 gives
         // left 30 and right 70.
         val rightProgress: Float = (max - progress).toFloat()
-        popupWindow.findCachedView(R.id.view_weight_left)?.let {
-            if (it.layoutParams != null && it.layoutParams is ConstraintLayout.a) {
-                (it.layoutParams as ConstraintLayout.a).D = leftProgress
+        popupWindow.findCachedView<View>(R.id.view_weight_left)?.let {
+            if (it.layoutParams != null && it.layoutParams is ConstraintLayout.LayoutParams) {
+                (it.layoutParams as ConstraintLayout.LayoutParams).horizontalWeight = leftProgress
             }
         }
-        popupWindow.findCachedView(R.id.view_weight_right)?.let {
-            if (it.layoutParams != null && it.layoutParams is ConstraintLayout.a) {
-                (it.layoutParams as ConstraintLayout.a).D = abs(rightProgress)
+        popupWindow.findCachedView<View>(R.id.view_weight_right)?.let {
+            if (it.layoutParams != null && it.layoutParams is ConstraintLayout.LayoutParams) {
+                (it.layoutParams as ConstraintLayout.LayoutParams).horizontalWeight = abs(rightProgress)
             }
         }
         //秤砣更新
-        val tvValue: TextView? = popupWindow.findCachedView(R.id.tv_value) as TextView?
+        val tvValue: TextView? = popupWindow.findCachedView<TextView>(R.id.tv_value)
         tvValue?.text = progress.toString()
     }
 

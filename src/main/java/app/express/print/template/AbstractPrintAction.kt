@@ -13,20 +13,20 @@ import kotlinx.coroutines.delay
  * Base for label templates: initialize inflates and binds the layout, then onPrintTemplateCommand
  * draws it onto a PrintCanvas once the printer status allows.
  */
-abstract class AbstractPrintAction {
+abstract class AbstractPrintAction<T> {
 
     protected lateinit var view: View
 
-    protected var data: Any? = null
+    protected var data: T? = null
 
     private val viewCache = SparseArray<View>()
 
-    protected abstract fun bindData(data:Any?)
+    protected abstract fun bindData(items: T)
 
     /**
      * 布局id
      */
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     protected abstract fun drawContent(print: PrintCanvas, bitmapWidth:Int,bitmapHeight:Int)
 
@@ -40,8 +40,8 @@ abstract class AbstractPrintAction {
         // Polls every 260 ms. drawStarted and lastState are fields, so a second call on the same
         // instance never draws again. It returns only after a 2 is followed by 0 or 1.
         while (true) {
-            if (!printer.isConnected) throw RuntimeException("当前打印机连接断开")
-            val state = printer.status()
+            if (!printer.isReady) throw RuntimeException("当前打印机连接断开")
+            val state = printer.status
             var needBreak = false
             when (state) {
                 0,
@@ -84,7 +84,7 @@ abstract class AbstractPrintAction {
         }
     }
 
-    open fun <T : View> getAbsolutePosition(v: T): Point {
+    open fun getAbsolutePosition(v: View?): Point {
         var parent: Any? = v
         var j = 0
         var k = 0
@@ -99,7 +99,10 @@ abstract class AbstractPrintAction {
     }
 
 
-    protected fun <T : View> findView(resId: Int): T? {
+    protected fun findView(resId: Int): View? = findView<View>(resId)
+
+    @JvmName("findTypedView")
+    protected fun <V : View> findView(resId: Int): V? {
         // Only hits are cached, so an id that is not found is looked up again on the next call.
         var v: View? = this.viewCache[resId]
 
@@ -109,16 +112,16 @@ abstract class AbstractPrintAction {
                 this.viewCache.put(resId, v)
             }
         }
-        // The cast is unchecked, so asking for the wrong T fails where the result is used.
-        return v as T?
+        // The cast is unchecked, so asking for the wrong V fails where the result is used.
+        return v as V?
     }
 
 
     /**
      * 初始化模板的内容
      */
-    open fun initialize(context: Context, data: Any?) {
-        view = LayoutInflater.from(context).inflate(layoutId, null, false)
+    open fun initialize(context: Context, data: T) {
+        view = LayoutInflater.from(context).inflate(getLayoutId(), null, false)
         this.data = data
         bindData(data)
         // Runs after bindData, so the size is applied to a view that already holds its text.

@@ -97,10 +97,10 @@ class DepponExpressPrint : AbstractPrintAction<ExpressItemsModel>() {
         // 签单返回
         findView<TextView>(R.id.tv_order_result)?.text = "无需返单"
         // 订单备注
-        findView<TextView>(R.id.tv_order_remark)?.text = String.format("订单备注: %s", items.remarks)
+        findView<TextView>(R.id.tv_order_remark)?.text = String.format("订单备注: %s", DateUtils.safeText(items.remarks))
         // 业务员编号
         findView<TextView>(R.id.tv_Job_number)?.text =
-            String.format("业务员编号: %s", items.collectorOutNo)
+            String.format("业务员编号: %s", DateUtils.safeText(items.collectorOutNo))
         // 当前时间
         findView<TextView>(R.id.tv_print_time)?.text =
             String.format("打单时间: %s", DateUtils.formatTime(System.currentTimeMillis(), "yyyy/MM/dd HH:mm"))

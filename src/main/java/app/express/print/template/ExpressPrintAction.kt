@@ -11,14 +11,13 @@ import app.util.DateUtils
  * Express label built from an ExpressItemsModel. All coordinates come from the laid-out template
  * view.
  */
-class ExpressPrintAction : AbstractPrintAction() {
+class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
 
-    override val layoutId: Int
-        get() = R.layout.layout_base_block
+    override fun getLayoutId(): Int
+        = R.layout.layout_base_block
 
-    override fun bindData(data:Any?) {
-        // Throws if data is null or is not an ExpressItemsModel.
-        val remark = data as ExpressItemsModel
+    override fun bindData(data: ExpressItemsModel) {
+        val remark = data
         // The sender address puts two spaces after the province. The recipient parts are joined
         // with no separator.
         val senderAddress =
@@ -33,7 +32,7 @@ class ExpressPrintAction : AbstractPrintAction() {
         findView<TextView>(R.id.tv_receive_name)?.text = remark.accepterName
         findView<TextView>(R.id.tv_receive_link)?.text = remark.accepterPhone
         findView<TextView>(R.id.tv_receive_address)?.text = addressee
-        findView<TextView>(R.id.tv_sender_information)?.text = remark.senderName+"  "+remark?.senderPhone+"     "+senderAddress
+        findView<TextView>(R.id.tv_sender_information)?.text = DateUtils.nullToEmpty(remark.senderName)+"  "+DateUtils.nullToEmpty(remark.senderPhone)+"     "+senderAddress
         findView<TextView>(R.id.tv_region_code)?.text = remark.regionCode
 
         //打印日期

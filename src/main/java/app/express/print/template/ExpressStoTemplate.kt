@@ -1281,10 +1281,8 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             if (null != tvReceiveAddress) {
 
                 var align = 1
-                // This uses the same >= 45 rule as the delivery bar, although bindData sized this
-                // bar's address with a cutoff of 30. A 35-character address is shrunk to 16px in
-                // three lines there but is still drawn with align 2 here.
-                if (tvReceiveAddress.text.toString().length >= 45 ) {
+                // Same cutoff of 30 as bindData uses for this bar's addresses.
+                if (tvReceiveAddress.text.toString().length > 30 ) {
                     align = 1
                 } else {
                     align = 2
@@ -1358,7 +1356,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             if (null != tvSenderAddress) {
 
                 var align = 1
-                if (tvSenderAddress.text.toString().length >= 45 ) {
+                if (tvSenderAddress.text.toString().length > 30 ) {
                     align = 1
                 } else {
                     align = 2

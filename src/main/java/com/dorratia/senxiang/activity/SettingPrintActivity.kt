@@ -82,7 +82,7 @@ class SettingPrintActivity : BaseSimpleActivity(), OnItemClickListener {
                     // The title joins the express name with "快递", e.g. a name X gives "X快递".
                     tv_express_type.text = String.format(
                         "%s%s",
-                        express.getName(),
+                        express.displayName,
                         "快递"
                     )
                     val recycler = dialog.findViewById<WheelRecyclerView1>(R.id.recycler)

@@ -40,6 +40,7 @@ open class BaseLifecyclePresenter<T : BaseView>(val view: T?, lifecycle: Lifecyc
      */
     private val subscribers = linkedSetOf<HttpObserver<*>>()
     val apiHelper: ApiService = RetrofitHelper.getInstance().apiHelper
+    val helper: ApiService get() = apiHelper
 
     init {
         owner.get()?.addObserver(this)
@@ -57,7 +58,7 @@ open class BaseLifecyclePresenter<T : BaseView>(val view: T?, lifecycle: Lifecyc
     /**
      * 订阅请求作为父类订阅者
      */
-    fun <T : BaseBean> subscribe2(observable: Observable<T>, subscriber: HttpObserver<T>) {
+    fun <T : BaseBean> subscribe2(observable: Observable<T>, subscriber: HttpObserver<in T>) {
         // The first subscribeOn puts the request on io; the later subscribeOn(main) makes
         // doOnSubscribe, and so onBefore(), run on the main thread.
         observable.subscribeOn(Schedulers.io())
@@ -69,6 +70,11 @@ open class BaseLifecyclePresenter<T : BaseView>(val view: T?, lifecycle: Lifecyc
         subscriber.setOnRequestCompleteListener(this)
         subscribers.add(subscriber)//放到 set 集合中
     }
+
+    fun <T : BaseBean> subscribe(observable: Observable<T>, subscriber: HttpObserver<in T>) = subscribe2(observable, subscriber)
+
+    @JvmName("subscribeObservable")
+    fun <T : BaseBean> Observable<T>.subscribe2(subscriber: HttpObserver<in T>) = subscribe2(this, subscriber)
 
 
     @Keep

@@ -239,7 +239,7 @@ public abstract class BaseSimpleActivity extends FragmentActivity implements Vie
 
                 }
                 else if (statusTask >= Build.VERSION_CODES.M) {
-                    StatusBarUtil.darkModeForAndroidM(getWindow(), dark);
+                    StatusBarUtil.setLightStatusBar(getWindow(), dark);
                 }
             }
         }

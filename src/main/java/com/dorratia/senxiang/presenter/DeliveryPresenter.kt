@@ -1,6 +1,6 @@
 package com.dorratia.senxiang.presenter
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import androidx.lifecycle.Lifecycle
 import app.order.callback.UserInfoSubscriber
 import app.shared.core.contract.DeliveryView

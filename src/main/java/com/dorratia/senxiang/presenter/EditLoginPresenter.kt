@@ -13,13 +13,13 @@ class EditLoginPresenter(view: LoginView?, lifecycle: Lifecycle?) : BaseLifecycl
      * action runs on destroy only when it was assigned; reading an unset lateinit would throw.
      */
     override fun onDestroyed() {
-        if (hasAction()) {
+        if (hasAction) {
             action.execute()
         }
     }
 
 
-    fun hasAction(): Boolean = this::action.isInitialized
+    val hasAction: Boolean get() = this::action.isInitialized
 
     lateinit var action: ViewAction
 
@@ -49,7 +49,7 @@ class EditLoginPresenter(view: LoginView?, lifecycle: Lifecycle?) : BaseLifecycl
         }
 
 
-        abstract fun onInputListener(vararg views: View)
+        abstract fun onInputListener(vararg views: View?)
 
         abstract fun execute()
 

@@ -1,26 +1,37 @@
 package com.dorratia.senxiang.presenter
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.lifecycle.Lifecycle
 import app.base.BaseBean
+import app.order.callback.CollectorListCallback
 import app.net.HttpObserver
 import app.order.callback.ListResultCallback
+import app.order.callback.MarketCollectorCallback
+import app.order.callback.MarketGateCallback
+import app.order.callback.OrderEditCallback
+import app.order.callback.ResultCallback
+import app.order.callback.ResultCallbackA
+import app.order.callback.ResultCallbackB
+import app.order.callback.ResultCallbackC
+import app.util.AppCompatDelegateImpl
 import app.util.CoroutineHelper
 import app.view.contract.OrderStatisticsView
 import com.dorratia.senxiang.base.BaseLifecyclePresenter
 import com.dorratia.senxiang.bean.BasePageResult
 import com.dorratia.senxiang.bean.BaseRecords
 import com.dorratia.senxiang.bean.BaseResult
+import com.dorratia.senxiang.bean.DeliveryBean
 import com.dorratia.senxiang.bean.FreightPointBean
 import com.dorratia.senxiang.bean.OrderItemBean
 import com.dorratia.senxiang.bean.StatisticsItemBean
 import com.dorratia.senxiang.bean.model.ExpressItemsModel
+import com.dorratia.senxiang.bean.model.StallLabelModel
 import com.dorratia.senxiang.request.BaseParam
 import com.dorratia.senxiang.request.FreightPointParam
 import com.dorratia.senxiang.request.MarketParam
+import com.dorratia.senxiang.request.OrderEditParam
 import com.dorratia.senxiang.request.OrderArrayParam
 import com.dorratia.senxiang.request.OrderInfoParam
 import com.dorratia.senxiang.request.ReceiverOrderParam
-import j.p.d
 import java.io.File
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -30,7 +41,7 @@ import okhttp3.RequestBody
  * Presenter for order, statistics and freight-point requests. Results reach the view through
  * view?. calls, so nothing is delivered once the view is null.
  */
-class OrderPresenter(view: OrderStatisticsView, owner: d) : BaseLifecyclePresenter<OrderStatisticsView>(view, owner) {
+class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecyclePresenter<OrderStatisticsView>(view, owner) {
 
     private val TAG = "OrderPresenter"
 
@@ -38,7 +49,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: d) : BaseLifecyclePresent
      * Page counter for the order list. reloadArrayOrders resets it to 1, and a failed
      * loadArrayOrders moves it back by one.
      */
-    private var pageIndex = 1
+    var pageIndex = 1
 
     fun receiveOrder(no: String, items: List<ExpressItemsModel>) {
 
@@ -51,18 +62,18 @@ class OrderPresenter(view: OrderStatisticsView, owner: d) : BaseLifecyclePresent
         map = AppCompatDelegateImpl.i_2.Q(param)
 
 
-        subscribe(apiHelper.onReceiveOrder(map), object : HttpObserver<BaseBean>(view?.viewContext) {
+        subscribe(apiHelper.onReceiveOrder(map as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 // super.onError runs first, so the base observer's own error handling happens
                 // before the view hears of the failure.
-                view?.onReceiveOrderResult(false, null)
+                view?.onOrderReceived(false, null)
             }
 
             override fun onSuccess(response: BaseBean?) {
                 // The view gets back the items passed in by the caller, not data from the
                 // response.
-                view?.onReceiveOrderResult(true, items)
+                view?.onOrderReceived(true, items)
             }
         })
     }
@@ -75,14 +86,14 @@ class OrderPresenter(view: OrderStatisticsView, owner: d) : BaseLifecyclePresent
         subscribe(apiHelper.onReceivingStatistics(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
             override fun onError(e: Throwable) {
                 super.onError(e)
-                view?.onReceivingStatisticsResult(false, null)
+                view?.onStatisticsItemLoaded(false, null)
             }
 
             override fun onSuccess(response: BaseBean?) {
                 // The generic argument is unchecked. A response that is not a BaseResult throws
                 // ClassCastException here.
                 val result = response as BaseResult<StatisticsItemBean>
-                view?.onReceivingStatisticsResult(true, result.result)
+                view?.onStatisticsItemLoaded(true, result.result)
             }
         })
     }
@@ -103,14 +114,14 @@ class OrderPresenter(view: OrderStatisticsView, owner: d) : BaseLifecyclePresent
                 object : HttpObserver<BaseBean>(if (page == 1) view?.viewContext else null) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        view?.onTransportOrdersResult(false, null)
+                        view?.showRecords(false, null)
                     }
 
                     override fun onSuccess(response: BaseBean?) {
-                        val result = response as BasePageResult<BaseRecords<OrderItemBean.RecordsBean>>
+                        val result = response as BasePageResult<BaseRecords<DeliveryBean>>
                         // This passes on result.page, the paged wrapper, while loadArrayOrders
                         // passes on result.result.
-                        view?.onTransportOrdersResult(true, result.page)
+                        view?.showRecords(true, result.page)
                     }
                 })
     }
@@ -127,12 +138,12 @@ class OrderPresenter(view: OrderStatisticsView, owner: d) : BaseLifecyclePresent
                         // it at 0.
                         pageIndex--
 
-                        view?.onArrayOrdersResult(false, null)
+                        view?.onOrderLoaded(false, null)
                     }
 
                     override fun onSuccess(response: BaseBean?) {
                         val result = response as BaseResult<OrderItemBean>
-                        view?.onArrayOrdersResult(true, result.result)
+                        view?.onOrderLoaded(true, result.result)
                     }
                 })
     }
@@ -140,7 +151,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: d) : BaseLifecyclePresent
     /**
      * 获取货运点列表
      */
-    fun loadFreightPointsByCode(code: String? = null) {
+    fun loadDefaultFreightPoints(code: String? = null) {
         val param = FreightPointParam()
         param.code = code
         // The saved user's markerId wins, and getMarketId() is used only when it is absent.
@@ -162,15 +173,15 @@ class OrderPresenter(view: OrderStatisticsView, owner: d) : BaseLifecyclePresent
         param.sign = AppCompatDelegateImpl.i_2.Q(param)
         map = AppCompatDelegateImpl.i_2.Q(param)
 
-        subscribe(apiHelper.obtainOrderInfo(map), object : HttpObserver<BaseBean>(view?.viewContext) {
+        subscribe(apiHelper.obtainOrderInfo(map as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
             override fun onError(e: Throwable) {
                 super.onError(e)
-                view?.onOrderInfoResult(false, null)
+                view?.onLogisticsLoaded(false, null)
             }
 
             override fun onSuccess(response: BaseBean?) {
-                val result = response as BaseResult<List<*>>
-                view?.onOrderInfoResult(true, result.result)
+                val result = response as BaseResult<MutableList<ExpressItemsModel>>
+                view?.onLogisticsLoaded(true, result.result)
             }
         })
     }
@@ -269,6 +280,85 @@ class OrderPresenter(view: OrderStatisticsView, owner: d) : BaseLifecyclePresent
 
     }
 
+
+    /**
+     * 快递公司列表 for a new order
+     */
+    fun loadExpressCompanies(callback: (Boolean, List<FreightPointBean>?) -> Unit) = loadFreightPoints(callback = callback)
+
+    /**
+     * 市场楼层
+     */
+    fun getMarketFloor(callback: (Boolean, List<StallLabelModel>?) -> Unit) {
+        subscribe(apiHelper.getMarketFloor(), ResultCallback(this, { success, result ->
+            callback(success, result as List<StallLabelModel>?)
+        }, view?.viewContext))
+    }
+
+    /**
+     * 楼层里的仓号
+     */
+    fun getMarketBsGate(floorId: String?, name: String?) {
+        val param = MarketBsGateParam(floorId, name)
+        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        subscribe(apiHelper.getMarketBsGate(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), MarketGateCallback(this))
+    }
+
+    /**
+     * 自己的仓号
+     */
+    fun getCollectorList(name: String?) {
+        val param = CollectorListParam(name)
+        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        subscribe(apiHelper.getCollectorBsGate(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), CollectorListCallback(this))
+    }
+
+    /**
+     * 市场的仓号
+     */
+    fun getMarketCollectorList(name: String?) {
+        val param = MarketCollectorListParam(name)
+        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        subscribe(apiHelper.getMarketCollectorBsGate(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), MarketCollectorCallback(this))
+    }
+
+    /**
+     * 运费: the price of a waybill of this weight from the stall to the city, with the company of the code
+     */
+    fun getRealPrice(bsId: String?, marketId: String?, cityCode: String?, code: String?, weight: String?, callback: (String?) -> Unit) {
+        val param = RealPriceParam(bsId, weight, marketId, cityCode, code)
+        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        subscribe(apiHelper.getBsFreightCharge(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+                ResultCallbackC(this, { _, price -> callback(price as String?) }, view?.viewContext))
+    }
+
+    /**
+     * 仓号账目 of the orders in this status
+     */
+    fun getAccount(bsId: String?, status: Int, callback: (Boolean, String?) -> Unit) {
+        val param = AccountParam(bsId, status)
+        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        subscribe(apiHelper.getBsAccount(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+                ResultCallbackA(this, { success, fee -> callback(success, fee as String?) }, view?.viewContext))
+    }
+
+    /**
+     * 订单真实价格 at a new weight
+     */
+    fun getOrderRealPrice(no: String?, weight: String?, callback: (Boolean, ExpressItemsModel?) -> Unit) {
+        val param = OrderRealPriceParam(no, weight)
+        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        subscribe(apiHelper.getOrderRealPrice(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+                ResultCallbackB(this, { success, model -> callback(success, model as ExpressItemsModel?) }, view?.viewContext))
+    }
+
+    /**
+     * 改单
+     */
+    fun updateOrder(param: OrderEditParam) {
+        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        subscribe(apiHelper.updateOrder(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), OrderEditCallback(this, param, view?.viewContext))
+    }
 
     /**
      * True only for null or "". A blank string such as " " counts as non-empty.

@@ -1,8 +1,10 @@
 package com.dorratia.senxiang.presenter
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import androidx.lifecycle.Lifecycle
 import app.base.BaseBean
 import app.net.HttpObserver
+import app.order.callback.UserCallbackLambda
+import app.util.AppCompatDelegateImpl
 import app.util.CoroutineHelper
 import app.view.contract.UserView
 import com.dorratia.senxiang.base.BaseLifecyclePresenter
@@ -15,13 +17,12 @@ import com.dorratia.senxiang.bean.UserBean
 import com.dorratia.senxiang.request.AddressArrayParam
 import com.dorratia.senxiang.request.AddressCreateParam
 import com.dorratia.senxiang.request.BaseParam
-import j.p.d
 
 /**
  * Presenter for personal-center and address requests. Each view callback gets false and null on
  * error.
  */
-class UserPresenter(view: UserView, owner: d) : BaseLifecyclePresenter<UserView>(view, owner) {
+class UserPresenter(view: UserView, owner: Lifecycle) : BaseLifecyclePresenter<UserView>(view, owner) {
 
     /**
      * 分析地址
@@ -32,7 +33,7 @@ class UserPresenter(view: UserView, owner: d) : BaseLifecyclePresenter<UserView>
     fun analyzeAddress(word: String?, callback: ((Boolean, AnalysisBean?) -> Unit)?) {
         // The raw word is sent without a signed param. Results go only to the optional callback
         // through AddressAnalysisObserver.
-        subscribe(apiHelper.analysisAddress(word), AddressAnalysisObserver(callback))
+        subscribe(apiHelper.resolveNameAndAddress(word), AddressAnalysisObserver(callback))
     }
 
     /**
@@ -59,28 +60,27 @@ class UserPresenter(view: UserView, owner: d) : BaseLifecyclePresenter<UserView>
     /**
      * 项目成员地址列表
      * @param type 地址类型
-     * @param pageSize 每页记录总数
+     * @param page 页码, 每页10条
      * @param nameOrPhone 姓名/手机号
      */
-    fun loadAddressList(type: Int, pageSize: Int, nameOrPhone: String?) {
+    fun loadAddressList(type: Int, page: Int, nameOrPhone: String?) {
         val param = AddressArrayParam()
         // type 1 is sent as 2; every other value, including 0, is sent as 1.
         param.type = if (type == 1) 2 else 1
-        param.pageSize = pageSize
-        // pageNumber is always sent as 10, whatever pageSize is.
-        param.pageNumber = 10
+        param.pageSize = 10
+        param.pageNumber = page
         param.nameOrPhone = nameOrPhone
         param.sign = AppCompatDelegateImpl.i_2.Q(param)
         subscribe(apiHelper.getAddressList(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
-                object : HttpObserver<BaseBean>(if (pageSize == 1) view?.viewContext else null) {
+                object : HttpObserver<BaseBean>(if (page == 1) view?.viewContext else null) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        view?.onAddressListLoaded(false, null)
+                        view?.onAddressesLoaded(false, null)
                     }
 
                     override fun onSuccess(response: BaseBean?) {
                         val basePage = response as BasePageResult<BaseRecords<ItemAddressArrayBean>>
-                        view?.onAddressListLoaded(true, basePage.page)
+                        view?.onAddressesLoaded(true, basePage.page)
                     }
                 })
     }
@@ -94,14 +94,24 @@ class UserPresenter(view: UserView, owner: d) : BaseLifecyclePresenter<UserView>
         subscribe(apiHelper.updateCollectorAddress(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), object : HttpObserver<BaseBean>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
-                view?.onAddressUpdated(false, null)
+                view?.onSaveResult(false, null)
             }
 
             override fun onSuccess(response: BaseBean?) {
                 val result = response as BaseResult<ItemAddressArrayBean>
-                view?.onAddressUpdated(true, result.result)
+                view?.onSaveResult(true, result.result)
             }
         })
+    }
+
+    /**
+     * 更新头像: the view gets the new portrait URL
+     */
+    fun updateAvatar(url: String?) {
+        val param = UpdateAvatarParam(url)
+        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        subscribe(apiHelper.updateCollectorPortrait(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+                UserCallbackLambda(this, { success -> view?.onPortraitUpdated(success, if (success) url else null) }, view?.viewContext))
     }
 
 }

@@ -3,6 +3,7 @@ package com.dorratia.senxiang.request;
 import app.util.StringComparator;
 
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -72,6 +73,11 @@ public class BaseParam {
 
     public void setSign(String sign) {
         this.sign = sign;
+    }
+
+    // The sign as its request pair; with it Kotlin reads `param.sign = map` as setSign(Map)
+    public Map<String, String> getSign() {
+        return Collections.singletonMap("sign", sign);
     }
 
 }

@@ -10,7 +10,7 @@ public final class a implements Comparator<LocalMediaFolder> {
     @Override
     public final int compare(LocalMediaFolder o1, LocalMediaFolder o2) {
         // the read value is not used
-        int ignored = LocalMediaLoader.a_4;
+        int ignored = 0;
         // Sorts folders by descending image count. If either folder's data list is null, the two
         // compare equal.
         int i = o1.getData() != null && o2.getData() != null ? Integer.compare(o2.getImageNum(), o1.getImageNum()) : 0;

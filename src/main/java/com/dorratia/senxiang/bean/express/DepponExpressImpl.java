@@ -5,11 +5,12 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import c.b.a.a;
-import c.b.a.b;
-import c.b.a.e;
-import c.b.a.p.i_2;
-import c.b.a.s.j_2;
+import app.util.DateUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -44,9 +45,9 @@ public class DepponExpressImpl implements ExpressModel {
     public static Map<String, List<ExpressModel>> onCollect(String json) {
         Map<String, List<ExpressModel>> impl = new LinkedHashMap<>();
         try {
-            e jsonImpl = a.d(json).j("responseParam");
-            String key =  jsonImpl.k("tracking_number");
-            b traceList = jsonImpl.i("trace_list");
+            JSONObject jsonImpl = JSON.parseObject(json).getJSONObject("responseParam");
+            String key =  jsonImpl.getString("tracking_number");
+            JSONArray traceList = jsonImpl.getJSONArray("trace_list");
 
             List<ExpressModel> expressList = new ArrayList<>();
             if (traceList != null && !traceList.isEmpty()) {
@@ -54,8 +55,8 @@ public class DepponExpressImpl implements ExpressModel {
                 for(int i = 0; i <  traceListSize; i++) {
                     // Entries are mapped in their original order, and the LinkedHashMap keeps
                     // insertion order too.
-                    Object jsonObjectImpl = traceList.l.get(i);
-                    expressList.add(j_2.b(jsonObjectImpl, DepponExpressImpl.class, i_2.m));
+                    Object jsonObjectImpl = traceList.get(i);
+                    expressList.add(TypeUtils.cast(jsonObjectImpl, DepponExpressImpl.class, ParserConfig.global));
                 }
             }
             impl.put(key, expressList);
@@ -226,7 +227,7 @@ public class DepponExpressImpl implements ExpressModel {
     public long timestamp() {
         // The parse is redone on every call for as long as the result equals -1.
         if(timestamp == -1L) {
-            timestamp = c.e.a.i.b.c(time, "yyyy-MM-dd HH:mm:ss");
+            timestamp = DateUtils.parse(time, "yyyy-MM-dd HH:mm:ss");
         }
         return timestamp;
     }

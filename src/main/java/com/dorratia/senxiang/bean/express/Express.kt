@@ -6,7 +6,7 @@ import android.util.SparseArray
 import app.printer.bridge.PrintCanvas
 import app.printer.bridge.PrintPpCpclPrinter
 import app.printer.bridge.ZpBluetoothPrinter
-import app.shared.core.util.ExpressStatusHelper
+import app.util.decorateByStatus
 import app.util.ExpressTimeComparator
 import com.dorratia.senxiang.R
 import java.util.regex.Pattern
@@ -29,8 +29,8 @@ enum class Express private constructor(val no: String, @get:JvmName("getName") v
                 }
             }
 
-    fun onCollect(info: String?): Map<String, SparseArray<List<DecorateExpressModel>>> {
-        val result = ArrayMap<String, SparseArray<List<DecorateExpressModel>>>()
+    fun onCollect(info: String?): Map<String, SparseArray<MutableList<DecorateExpressModel>>> {
+        val result = ArrayMap<String, SparseArray<MutableList<DecorateExpressModel>>>()
         // Only STO and Deppon have their own parsers; all others, Default included, go through
         // Express_100_Impl.
         val transferStyleList = when (this) {
@@ -53,11 +53,11 @@ enum class Express private constructor(val no: String, @get:JvmName("getName") v
                 if (type != null && type.isNotEmpty()) {
                     // Sort by the comparator, then group the entries by status 1..5
                     val sorted = type.sortedWith(ExpressTimeComparator())
-                    val statusSparse = SparseArray<List<DecorateExpressModel>>()
+                    val statusSparse = SparseArray<MutableList<DecorateExpressModel>>()
                     // Each kept key always has slots 1 through 5, even when a status filters to
                     // nothing.
                     for (status in 1..5) {
-                        statusSparse.put(status, ExpressStatusHelper.filterByStatus(sorted, status))
+                        statusSparse.put(status, decorateByStatus(sorted, status).toMutableList())
                     }
                     result.put(key, statusSparse)
                 }

@@ -5,11 +5,12 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import c.b.a.a;
-import c.b.a.b;
-import c.b.a.e;
-import c.b.a.p.i_2;
-import c.b.a.s.j_2;
+import app.util.DateUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,21 +39,21 @@ public class Express_100_Impl implements ExpressModel {
     public static Map<String, List<ExpressModel>> onCollect(String json) {
         Map<String, List<ExpressModel>> impl = new LinkedHashMap<>();
         try {
-            e jsonImpl = a.d(json);
-            b dataImpl = jsonImpl.i("data");
-            String nu = jsonImpl.k("nu");
+            JSONObject jsonImpl = JSON.parseObject(json);
+            JSONArray dataImpl = jsonImpl.getJSONArray("data");
+            String nu = jsonImpl.getString("nu");
             List<ExpressModel> expressList = new ArrayList<>();
             if (dataImpl!= null && !dataImpl.isEmpty()) {
                 int dataSize = dataImpl.size();
                 for(int i = 0; i < dataSize; i++) {
-                    Object jsonObjectImpl = dataImpl.l.get(i);
-                    // Elements that are not already of type e are converted first, so the mapper
-                    // always gets an e.
-                    if(!(jsonObjectImpl instanceof e)) {
-                        jsonObjectImpl = a.f(jsonObjectImpl);
+                    Object jsonObjectImpl = dataImpl.get(i);
+                    // Elements that are not already a JSONObject are converted first, so the mapper
+                    // always gets a JSONObject.
+                    if(!(jsonObjectImpl instanceof JSONObject)) {
+                        jsonObjectImpl = JSON.toJSON(jsonObjectImpl);
                     }
                     Objects.requireNonNull(jsonObjectImpl);
-                    expressList.add(j_2.b((e)jsonObjectImpl,Express_100_Impl.class, i_2.m));
+                    expressList.add(TypeUtils.cast((JSONObject)jsonObjectImpl,Express_100_Impl.class, ParserConfig.global));
                 }
             }
             impl.put(nu,expressList);
@@ -187,7 +188,7 @@ public class Express_100_Impl implements ExpressModel {
     public long timestamp() {
         // Recomputed on every call for as long as the parse result equals -1.
         if(timestamp == -1L) {
-            timestamp = c.e.a.i.b.c(time, "yyyy-MM-dd HH:mm:ss");
+            timestamp = DateUtils.parse(time, "yyyy-MM-dd HH:mm:ss");
         }
         return timestamp;
     }

@@ -4,8 +4,8 @@ import app.login.password.VerifyCodeController
 
 import com.dorratia.senxiang.request.BaseParam
 
-class UnionIdParam(
-    val verifyCodeController: VerifyCodeController,
+class ThirdLoginParam(
+    verifyCodeController: VerifyCodeController,
     voucher: String
 ) : BaseParam() {
     /**

@@ -1,12 +1,10 @@
 package com.dorratia.senxiang.tools.popup
 
 import android.content.Context
-import android.util.SparseArray
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.Animation
-import android.view.animation.AnimationSet
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,63 +14,42 @@ import app.util.ClickGuard
 
 import com.dorratia.senxiang.R
 
-import lib.popup.animation.AnimationConfig
-import lib.popup.animation.TranslationConfig
-
 import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 class ArrayPopupWindow(context: Context) : BasePopupWindow(context), View.OnClickListener {
     companion object {
         fun newInstance(context: Context) = ArrayPopupWindow(context)
     }
 
-    private var adapter: FreightPointAdapter? = null
+    var listAdapter: FreightPointAdapter? = null
+        private set
     var resultCallback: ((BasePopupWindow, Boolean) -> Unit)? = null
 
     /**
-     * The adapter is kept so z() can attach it when the content view is built. If the recycler
-     * already has the layout manager that z() sets, the new adapter is swapped in at once.
+     * The adapter is kept so onViewCreated() can attach it when the content view is built. If the
+     * recycler already has the layout manager that onViewCreated() sets, the new adapter is
+     * swapped in at once.
      */
     fun setAdapter(adapter: FreightPointAdapter?) {
-        this.adapter = adapter
-        l?.findViewById<RecyclerView>(R.id.recycler)?.run {
+        this.listAdapter = adapter
+        contentView?.findViewById<RecyclerView>(R.id.recycler)?.run {
             if (layoutManager != null) {
                 this.adapter = adapter
             }
         }
     }
 
-    override fun k(): View {
-        return LayoutInflater.from(context).inflate(R.layout.layout_array_popup, null, false)
+    init {
+        setContentView(LayoutInflater.from(context).inflate(R.layout.layout_array_popup, null, false))
     }
 
     /**
-     * Builds the slide-in from the bottom with buildAnimation(true). Delete then append keys the
-     * map by config class, so each class appears once. With one config, the loop runs once.
+     * Slides in from the bottom.
      */
-    override fun l(): Animation? {
-        val config = TranslationConfig.FROM_BOTTOM
-        // One entry per config class, merged into a single set
-        val configs = SparseArray<Any>()
-        configs.delete(config.javaClass.toString().hashCode())
-        configs.append(config.javaClass.toString().hashCode(), config)
-        val set = AnimationSet(false)
-        for (i in 0 until configs.size()) {
-            val animation = (configs.valueAt(i) as AnimationConfig).buildAnimation(true)
-            // A fill flag on any child animation is copied up to the set, so the set holds its
-            // first or last frame as the child asks.
-            if (animation.isFillEnabled) {
-                set.isFillEnabled = true
-            }
-            if (animation.fillBefore) {
-                set.fillBefore = true
-            }
-            if (animation.fillAfter) {
-                set.fillAfter = true
-            }
-            set.addAnimation(animation)
-        }
-        return set
+    override fun onCreateShowAnimation(): Animation? {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
     }
 
     override fun onClick(v: View?) {
@@ -90,40 +67,21 @@ class ArrayPopupWindow(context: Context) : BasePopupWindow(context), View.OnClic
     }
 
     /**
-     * Mirror of l(): slides out to the bottom using buildAnimation(false).
+     * Mirror of onCreateShowAnimation(): slides out to the bottom.
      */
-    override fun p(): Animation? {
-        val config = TranslationConfig.TO_BOTTOM
-        // One entry per config class, merged into a single set
-        val configs = SparseArray<Any>()
-        configs.delete(config.javaClass.toString().hashCode())
-        configs.append(config.javaClass.toString().hashCode(), config)
-        val set = AnimationSet(false)
-        for (i in 0 until configs.size()) {
-            val animation = (configs.valueAt(i) as AnimationConfig).buildAnimation(false)
-            if (animation.isFillEnabled) {
-                set.isFillEnabled = true
-            }
-            if (animation.fillBefore) {
-                set.fillBefore = true
-            }
-            if (animation.fillAfter) {
-                set.fillAfter = true
-            }
-            set.addAnimation(animation)
-        }
-        return set
+    override fun onCreateDismissAnimation(): Animation? {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
     }
 
-    override fun z(view: View) {
-        C(true)
-        g.v = Gravity.BOTTOM
+    override fun onViewCreated(view: View) {
+        setAlignBackground(true)
+        setPopupGravity(Gravity.BOTTOM)
         view.findViewById<RecyclerView>(R.id.recycler).let {
             // Items are laid out four per row.
             it.layoutManager = GridLayoutManager(it.context, 4)
-            it.itemAnimator?.f = 0
+            it.itemAnimator?.changeDuration = 0
             // The adapter may still be null here; setAdapter() attaches it later.
-            it.setAdapter(adapter)
+            it.setAdapter(listAdapter)
         }
         view.findViewById<View>(R.id.btn_clear)?.setOnClickListener(this)
         view.findViewById<View>(R.id.btn_confirm)?.setOnClickListener(this)

@@ -16,12 +16,12 @@ class PicturePopupWindow : BasePopupWindow {
 
     constructor(context: Context) : super(context)
 
-    override fun k(): View {
-        return this@PicturePopupWindow.createPopupById(R.layout.layout_view_page)
+    init {
+        setContentView(this@PicturePopupWindow.createPopupById(R.layout.layout_view_page))
     }
 
-    override fun z(contentView: View) {
-        C(true)
+    override fun onViewCreated(contentView: View) {
+        setAlignBackground(true)
         // Only the adapter set before the content view is built reaches the pager. Later changes
         // to the property are not pushed to it.
         contentView.findViewById<ViewPager2>(R.id.view_pager)?.adapter = adapter

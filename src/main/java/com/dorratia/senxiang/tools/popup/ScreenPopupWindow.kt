@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.Animation
-import android.view.animation.AnimationSet
 import android.widget.SeekBar
 import android.widget.TextView
 
@@ -20,10 +19,9 @@ import app.view.weight.WeightSeekBarListener
 
 import com.dorratia.senxiang.R
 
-import lib.popup.animation.AnimationConfig
-import lib.popup.animation.TranslationConfig
-
 import razerdp.basepopup.BasePopupWindow
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 import kotlin.math.abs
 
@@ -62,7 +60,7 @@ class ScreenPopupWindow(context: Context) : BasePopupWindow(context),
         var cacheView: View? = viewCache[viewId]
 
         return if (cacheView == null) {
-            cacheView = l?.findViewById(viewId)
+            cacheView = contentView?.findViewById(viewId)
             if (null != cacheView) {
                 viewCache.put(viewId, cacheView)
             }
@@ -72,29 +70,12 @@ class ScreenPopupWindow(context: Context) : BasePopupWindow(context),
         }
     }
 
-    override fun k(): View = LayoutInflater.from(context).inflate(R.layout.layout_progress_popup, null, false)
+    init {
+        setContentView(LayoutInflater.from(context).inflate(R.layout.layout_progress_popup, null, false))
+    }
 
-    override fun l(): Animation {
-        val config = TranslationConfig.FROM_BOTTOM
-        // One entry per config class, merged into a single set
-        val configs = SparseArray<Any>()
-        configs.delete(config.javaClass.toString().hashCode())
-        configs.append(config.javaClass.toString().hashCode(), config)
-        val set = AnimationSet(false)
-        for (i in 0 until configs.size()) {
-            val animation = (configs.valueAt(i) as AnimationConfig).buildAnimation(true)
-            if (animation.isFillEnabled) {
-                set.isFillEnabled = true
-            }
-            if (animation.fillBefore) {
-                set.fillBefore = true
-            }
-            if (animation.fillAfter) {
-                set.fillAfter = true
-            }
-            set.addAnimation(animation)
-        }
-        return set
+    override fun onCreateShowAnimation(): Animation {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
     }
 
     override fun onClick(v: View?) {
@@ -160,34 +141,16 @@ class ScreenPopupWindow(context: Context) : BasePopupWindow(context),
         }
     }
 
-    override fun p(): Animation {
-        val config = TranslationConfig.TO_BOTTOM
-        // One entry per config class, merged into a single set
-        val configs = SparseArray<Any>()
-        configs.delete(config.javaClass.toString().hashCode())
-        configs.append(config.javaClass.toString().hashCode(), config)
-        val set = AnimationSet(false)
-        for (i in 0 until configs.size()) {
-            val animation = (configs.valueAt(i) as AnimationConfig).buildAnimation(false)
-            if (animation.isFillEnabled) {
-                set.isFillEnabled = true
-            }
-            if (animation.fillBefore) {
-                set.fillBefore = true
-            }
-            if (animation.fillAfter) {
-                set.fillAfter = true
-            }
-            set.addAnimation(animation)
-        }
-        return set
+    override fun onCreateDismissAnimation(): Animation {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
     }
 
-    override fun z(view: View) {
-        C(true)
-        g.v = Gravity.BOTTOM
+    override fun onViewCreated(view: View) {
+        setAlignBackground(true)
+        setPopupGravity(Gravity.BOTTOM)
 
-        // Deferred with post, so the lookups and listeners below run after z() has returned.
+        // Deferred with post, so the lookups and listeners below run after onViewCreated() has
+        // returned.
         view.post {
             // The array needs at least seven entries. Entry 6 becomes the seek bar maximum.
             val config = context.resources.getIntArray(R.array.screen_order_weight_array)

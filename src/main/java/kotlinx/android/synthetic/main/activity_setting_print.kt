@@ -1,0 +1,10 @@
+// Hand-written stand-in for the Kotlin Android Extensions views of layout activity_setting_print (no such compiler plugin in this build).
+package kotlinx.android.synthetic.main.activity_setting_print
+
+import android.app.Activity
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.dorratia.senxiang.R
+
+val Activity.iv_back: ImageView? get() = findViewById(R.id.iv_back)
+val Activity.recycler: RecyclerView? get() = findViewById(R.id.recycler)
