@@ -16,7 +16,8 @@ suspend fun ExpressActivity.accountSum() {
         if (priceStr.isNullOrEmpty()) {
             priceStr = model.prePrice
         }
-        // Prices matching neither pattern add nothing to the sum.
+        // Prices matching neither pattern, or missing, add nothing to the sum.
+        if (priceStr.isNullOrEmpty()) return@forEach
         if (DateUtils.intPattern.matcher(priceStr).matches()) {
             orderSum += priceStr.toLong()
         } else if (DateUtils.floatPattern.matcher(priceStr).matches()) {

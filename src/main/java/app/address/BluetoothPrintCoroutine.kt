@@ -34,7 +34,7 @@ class BluetoothPrintCoroutine(
         // the connection exists and is ready.
         delay(100L)
         val connection = MyApplication.connection
-        if (connection != null && connection.isReady()) {
+        if (connection != null && connection.isReady) {
             withContext(Dispatchers.Main) {
                 listener.activity.dismissLoading()
                 DateUtils.print(connection, listener.expresses)

@@ -18,9 +18,9 @@ class DismissDialogIfLoaded(
      * the count is 0, so the dialog stays open.
      */
     override fun invoke() {
-        val adapter: SelectTextAdapter? = activity.logisticsDialog
+        val adapter: SelectTextAdapter? = activity.logisticsAdapter
         val pos = adapter?.selectedPosition ?: 0
-        val count = adapter?.e_3?.size ?: 0
+        val count = adapter?.data?.size ?: 0
         if (pos >= 0 && count > pos) {
             dialog.dismiss()
         }

@@ -10,7 +10,7 @@ class ExpressConfirmCallback(private val outer: ExpressActivity.ItemRemoveOwner)
         // refreshFee.
         if (result) {
             outer.activity.setResult(Activity.RESULT_OK)
-            (outer.adapter as OrderStatusAdapter).r(outer.item)
+            (outer.adapter as OrderStatusAdapter).remove(outer.item)
             outer.activity.refreshFee()
         }
     }

@@ -1,6 +1,7 @@
 package app.address
 
 import com.dorratia.senxiang.activity.ExpressArrayActivity
+import com.dorratia.senxiang.bean.action.BaseOrderAction
 import com.dorratia.senxiang.bean.action.OrderEditAction
 import com.dorratia.senxiang.bean.action.OrderInputAction
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +12,7 @@ class ExpressInitIntentCoroutine(
     private val names: Array<String>
 ) {
     suspend operator fun invoke() {
-        val data = ArrayList<Any>()
+        val data = ArrayList<BaseOrderAction>()
         // Status 0 builds edit actions and 1 builds input actions; any other status adds nothing
         // but still refreshes the adapter.
         when (activity.status) {
@@ -40,9 +41,9 @@ class ExpressInitIntentCoroutine(
                 }
             }
         }
-        activity.actions.addAll(data)
+        activity.cache.addAll(data)
         withContext(Dispatchers.Main) {
-            activity.adapter?.c(activity.actions)
+            activity.adapter?.addData(activity.cache)
         }
     }
 }

@@ -12,7 +12,7 @@ class ExpressItemsSyncCoroutine(
         var ids = StringBuilder()
         // Builds a comma-separated list of ExpressItemsModel order IDs, e.g. 7, 9 and 12 give
         // "7,9,12".
-        activity.adapter?.e_3?.filterIsInstance<ExpressItemsModel>()?.map { it.orderId }?.forEach {
+        activity.adapter?.data?.filterIsInstance<ExpressItemsModel>()?.map { it.orderId }?.forEach {
             if (ids.isEmpty()) {
                 ids.append(it)
             } else {

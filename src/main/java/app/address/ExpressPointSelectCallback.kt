@@ -1,7 +1,12 @@
 package app.address
 
+import app.order.adapter.OrderCreateAdapter
 import app.ui.dialog.WeightSelectDialog
+import com.dorratia.senxiang.activity.ExpressArrayActivity
 import com.dorratia.senxiang.bean.action.OrderSelectAction
+
+/** The screen and its order adapter, as the select callbacks reach them. */
+class ExpressPointOwner(val activity: ExpressArrayActivity, val adapter: OrderCreateAdapter)
 
 class ExpressPointSelectCallback(
     private val dialog: WeightSelectDialog,
@@ -14,17 +19,17 @@ class ExpressPointSelectCallback(
         if (position == null) {
             return
         }
-        if (position < 0 || (holder.activity.logisticsAdapter?.e_3?.size
+        if (position < 0 || (holder.activity.logisticsAdapter?.data?.size
                 ?: 0) <= position
         ) {
             return
         }
         holder.activity.express =
-            holder.activity.logisticsAdapter?.e_3?.get(position)
+            holder.activity.logisticsAdapter?.data?.get(position)
         var index = 0
         // Only the first OrderSelectAction receives the chosen express; index is its position for
         // the redraw.
-        for (entry in holder.adapter.e_3) {
+        for (entry in holder.adapter.data) {
             if (entry is OrderSelectAction) {
                 entry.express = holder.activity.express
                 holder.adapter.notifyItemChanged(index)

@@ -2,7 +2,6 @@ package app.address
 
 import android.util.SparseArray
 import androidx.core.content.ContextCompat
-import app.loadmore.b
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.activity.ExpressRouteActivity
 import com.dorratia.senxiang.bean.BaseResult
@@ -13,9 +12,9 @@ import kotlinx.coroutines.withContext
 import java.util.Comparator
 import java.util.Objects
 
-class LogisticsGroupCoroutine(listener: ExpressRouteActivity.LogisticsCallback?, response: BaseResult?) {
+class LogisticsGroupCoroutine(listener: ExpressRouteActivity.LogisticsCallback?, response: BaseResult<String>?) {
     private val listener: ExpressRouteActivity.LogisticsCallback? = listener
-    private val response: BaseResult? = response
+    private val response: BaseResult<String>? = response
 
     suspend operator fun invoke() {
         // Throws if listener or response is null.
@@ -73,22 +72,9 @@ class LogisticsGroupCoroutine(listener: ExpressRouteActivity.LogisticsCallback?,
         }
 
         withContext(Dispatchers.Main){
-            val adapter = listener.activity.logisticsAdapter
+            val adapter = listener.activity.routeAdapter
             if (!Objects.isNull(adapter)) {
-                if (datas !== adapter?.e_3) {
-                    adapter?.e_3 = datas
-                    val helper = adapter?.n
-                    // The load-more state is set to Complete only when the helper and its a are
-                    // both present.
-                    if (!Objects.isNull(helper) && !Objects.isNull(helper?.a)) {
-                        helper?.j(true)
-                        helper?.c_4 = b.Complete
-                    }
-                    // Resets i to -1 before the refresh.
-                    adapter?.i = -1
-                    adapter?.notifyDataSetChanged()
-                    helper?.b()
-                }
+                adapter?.setList(datas)
             }
         }
     }

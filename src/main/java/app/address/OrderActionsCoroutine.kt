@@ -1,6 +1,7 @@
 package app.address
 
-import com.dorratia.senxiang.activity.ExpressArrayActivity
+import com.dorratia.senxiang.activity.ScanResultCallback
+import com.dorratia.senxiang.bean.action.BaseOrderAction
 import com.dorratia.senxiang.bean.action.OrderEditAction
 import com.dorratia.senxiang.bean.action.OrderInputAction
 import kotlinx.coroutines.Dispatchers
@@ -11,14 +12,14 @@ import kotlinx.coroutines.withContext
  * the adapter on the main thread.
  */
 class OrderActionsCoroutine(
-    listener: ExpressArrayActivity.ScanResultCallback, numbers: Array<String>
+    listener: ScanResultCallback, numbers: Array<String>
 ) {
-    private val listener: ExpressArrayActivity.ScanResultCallback = listener
+    private val listener: ScanResultCallback = listener
     private val numbers: Array<String> = numbers
 
     suspend operator fun invoke() {
-        val activity = listener.getActivity()
-        val actions = ArrayList<Any>()
+        val activity = listener.activity
+        val actions = ArrayList<BaseOrderAction>()
         if (activity.status == 0) {
             for (number in numbers) {
                 // Only numbers that outNos.add accepts get an action, so a number it rejects is
@@ -35,9 +36,9 @@ class OrderActionsCoroutine(
             }
         }
         // A status other than 0 or 1 leaves actions empty, so nothing is added or shown.
-        activity.actions.addAll(actions)
+        activity.cache.addAll(actions)
         withContext(Dispatchers.Main) {
-            activity.adapter?.c(actions)
+            activity.adapter?.addData(actions)
         }
     }
 }

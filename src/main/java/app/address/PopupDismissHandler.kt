@@ -2,6 +2,7 @@ package app.address
 
 import android.widget.AdapterView
 import app.order.adapter.FreightPointAdapter
+import com.dorratia.senxiang.activity.DateArrayActivity.ReceivingFragmentOwner
 import com.dorratia.senxiang.presenter.OrderPresenter
 import com.dorratia.senxiang.tools.popup.ArrayPopupWindow
 import kotlin.jvm.internal.Lambda
@@ -13,7 +14,7 @@ class PopupDismissHandler(
         entries: List<*>):
     Lambda<Unit>(2), Function2<BasePopupWindow, Boolean, Unit> {
     override fun invoke(basePopupWindow: BasePopupWindow, isDismiss: Boolean) {
-        val freightPointAdapter: FreightPointAdapter? = popupWindow.adapter
+        val freightPointAdapter: FreightPointAdapter? = popupWindow.listAdapter
         // true clears the selected point, false takes the selected one
         if (isDismiss) {
             freightPointAdapter?.selectedPosition = AdapterView.INVALID_POSITION

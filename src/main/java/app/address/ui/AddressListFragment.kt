@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import app.order.adapter.AddressAdapter
 import app.base.PresenterFragment
-import app.logistics.client.callback.BooleanResultObserver
+import app.order.callback.UserCallbackLambda
 import app.util.SpaceItemDecoration
 import app.view.contract.UserView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -28,7 +28,7 @@ import com.dorratia.senxiang.presenter.UserPresenter
 import com.dorratia.senxiang.request.BaseStringIdParam
 import kotlinx.android.synthetic.main.fragment_address_manager.*
 
-class AddressListFragment : PresenterFragment(), UserView,
+class AddressListFragment : PresenterFragment<UserPresenter>(), UserView,
         OnRefreshListener, OnLoadMoreListener, OnItemChildClickListener {
 
     // 0 means send and 1 means receive, per the factory parameter. It picks the button label and
@@ -46,7 +46,8 @@ class AddressListFragment : PresenterFragment(), UserView,
     var barClickHandler: ((Int, AddressAdapter, View, Int) -> Boolean)? = null
 
     override fun initView(view: View, bundle: Bundle?) {
-        keyword = arguments?.getString("keyword")
+        // A keyword handed over by setKeyword before the view existed is kept.
+        keyword = keyword ?: arguments?.getString("keyword")
         // getInt falls back to 0 when the key is absent.
         type = arguments?.getInt("type") ?: 0
         context?.let {
@@ -112,7 +113,7 @@ class AddressListFragment : PresenterFragment(), UserView,
         return R.layout.fragment_address_manager
     }
 
-    override fun createPresenter(): BaseLifecyclePresenter {
+    override fun createPresenter(): UserPresenter {
         return UserPresenter(this, lifecycle)
     }
 
@@ -138,13 +139,13 @@ class AddressListFragment : PresenterFragment(), UserView,
         }
     }
 
-    override fun onAddressSaved(success: Boolean, address: ItemAddressArrayBean?) {
+    override fun onSaveResult(success: Boolean, address: ItemAddressArrayBean?) {
     }
 
-    override fun onTextLoaded(success: Boolean, text: String?) {
+    override fun onPortraitUpdated(success: Boolean, text: String?) {
     }
 
-    override fun onUserLoaded(success: Boolean, user: UserBean?) {
+    override fun onPersonalCenterLoaded(success: Boolean, user: UserBean?) {
     }
 
     override fun onRefresh() {
@@ -174,7 +175,7 @@ class AddressListFragment : PresenterFragment(), UserView,
                 if (control) {
                     activity?.finish()
                 } else {
-                    AddressCreateActivity.launch(this@AddressListFragment, address = adapter.data[position])
+                    AddressCreateActivity.launch(this@AddressListFragment, type, model = adapter.data[position] as ItemAddressArrayBean?)
                 }
             }
             R.id.btn_delete -> {
@@ -187,10 +188,10 @@ class AddressListFragment : PresenterFragment(), UserView,
                             if (it) adapter.removeAt(position)
                         }
                         val param = BaseStringIdParam()
-                        param.id = item.id.toString()
+                        param.id = (item as ItemAddressArrayBean).id.toString()
                         param.sign = AppCompatDelegateImpl.i_2.Q(param)
                         val observable = helper.deleteAddress(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>)
-                        subscribe(observable, BooleanResultObserver(this, deleteResult, view?.loadingView()))
+                        subscribe(observable, UserCallbackLambda(this, deleteResult, this.view?.loadingDialog()))
                     }
                 }
             }
@@ -204,10 +205,13 @@ class AddressListFragment : PresenterFragment(), UserView,
                 data.getParcelableExtra("result_model")
             } else null
             model?.let {
-                // A null adapter or empty data counts as empty and triggers a full reload.
-                // Otherwise the returned model is inserted at the top and scrolled into view.
+                // A null adapter or empty data counts as empty and triggers a full reload. An edited
+                // address replaces its own row; a new one is inserted at the top and scrolled into view.
+                val index = adapter?.data?.indexOfFirst { old -> (old as ItemAddressArrayBean?)?.id == it.id } ?: -1
                 if (adapter?.data?.isEmpty() != false) {
                     onRefresh()
+                } else if (index >= 0) {
+                    adapter?.setData(index, it)
                 } else {
                     adapter?.addData(0, it)
                     recycler?.scrollToPosition(0)

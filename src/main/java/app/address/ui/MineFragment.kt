@@ -27,7 +27,6 @@ import com.dorratia.senxiang.activity.PersonalActivity
 import com.dorratia.senxiang.activity.QRCodeActivity
 import com.dorratia.senxiang.activity.SettingActivity
 import com.dorratia.senxiang.activity.SubmitFeedbackActivity
-import com.dorratia.senxiang.base.BaseLifecyclePresenter
 import com.dorratia.senxiang.bean.BaseRecords
 import com.dorratia.senxiang.bean.ExpressType
 import com.dorratia.senxiang.bean.ItemAddressArrayBean
@@ -45,7 +44,7 @@ import kotlinx.coroutines.withContext
  * @ClassName MineFragment
  * @Description 个人中心
  */
-class MineFragment : PresenterFragment(), UserView {
+class MineFragment : PresenterFragment<UserPresenter>(), UserView {
 
     override fun onViewClick(view: View?) {
         when (view?.id) {
@@ -92,7 +91,6 @@ class MineFragment : PresenterFragment(), UserView {
             //设置
             R.id.bar_setting ->
                 context?.let {
-                    val activity = SettingActivity.instance
                     val intent = Intent(it, SettingActivity::class.java)
                     it.startActivity(intent)
                 }
@@ -104,7 +102,7 @@ class MineFragment : PresenterFragment(), UserView {
                 } else {
                     context?.let { com ->
                         BluetoothPickerDialog.createIfEnabled(com)?.let {
-                            it.setOnDeviceSelectedListener { address, name ->
+                            it.onDeviceSelected = { address, name ->
                                 GlobalScope.launch(Dispatchers.IO) {
                                     try {
                                         MyApplication.reconnect(address, name, Express.obtain(CoroutineHelper.getUser()?.deliveryCode))
@@ -120,7 +118,7 @@ class MineFragment : PresenterFragment(), UserView {
                                     }
                                     // 若创建连接是抛出异常，该判断是不生效的
                                     delay(300)
-                                    if (MyApplication.getConnection() == null || !MyApplication.getConnection()!!.isReady()) {
+                                    if (MyApplication.connection == null || !MyApplication.connection!!.isReady) {
                                         withContext(Dispatchers.Main) {
                                             showMessage("链接蓝牙失败，请重试!")
                                         }
@@ -154,14 +152,14 @@ class MineFragment : PresenterFragment(), UserView {
         this.view?.findViewById<LinearLayout>(R.id.bar_feedback)?.setOnClickListener(this)
         this.view?.findViewById<View>(R.id.bar_amount_bottom)?.setOnClickListener(this)
         // The header shows the cached user at once; onResume asks the presenter for fresh data.
-        onUserLoaded(true, CoroutineHelper.getUser())
+        onPersonalCenterLoaded(true, CoroutineHelper.getUser())
     }
 
-    override fun createPresenter(): BaseLifecyclePresenter {
+    override fun createPresenter(): UserPresenter {
         return UserPresenter(this, lifecycle)
     }
 
-    override fun onUserLoaded(success: Boolean, user: UserBean?) {
+    override fun onPersonalCenterLoaded(success: Boolean, user: UserBean?) {
         // Placeholder and error both use the default avatar, so a missing or failed portrait still
         // shows an image.
         Glide.with(this)
@@ -187,10 +185,10 @@ class MineFragment : PresenterFragment(), UserView {
     override fun onAddressesLoaded(more: Boolean, response: BaseRecords<ItemAddressArrayBean>?) {
     }
 
-    override fun onItemLoaded(success: Boolean, bean: ItemAddressArrayBean?) {
+    override fun onSaveResult(success: Boolean, bean: ItemAddressArrayBean?) {
     }
 
-    override fun onErrorLoaded(success: Boolean, message: String?) {
+    override fun onPortraitUpdated(success: Boolean, message: String?) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

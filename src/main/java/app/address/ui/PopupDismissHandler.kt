@@ -24,11 +24,11 @@ class PopupDismissHandler(
     override fun invoke(bp: BasePopupWindow, isBackPressedDismiss: Boolean) {
         if (isBackPressedDismiss) {
             // 点击取消：清空选择，清空 deliveryCode
-            popup.adapter?.selectedPosition = -1
+            popup.listAdapter?.selectedPosition = -1
             owner.fragment.deliveryCode = null
         } else {
             // 点击确认：获取选中位置的 code，重新请求列表
-            popup.adapter?.let {
+            popup.listAdapter?.let {
                 val position = it.selectedPosition
                 // A position of -1 or past the end of the data gives a null deliveryCode instead
                 // of an index error.

@@ -11,7 +11,7 @@ import com.dorratia.senxiang.presenter.EditLoginPresenter
 class LoginCallback(private val uiPresenter: EditLoginPresenter?, context: Context?, private val uiView: VerifyCodeController?, phone: String?) : HttpObserver<BaseBean>(context) {
     override fun onSuccess(response: BaseBean) {
         var presenter = uiPresenter ?: return
-        var result = response as BaseResult
+        var result = response as BaseResult<*>
         // Only api_code 200 stores token, type and market id, with type falling back to 0; other
         // codes never call onLoginResult.
         if (result.api_code == 200) {
@@ -21,7 +21,7 @@ class LoginCallback(private val uiPresenter: EditLoginPresenter?, context: Conte
             UserConfig.setMarketId(loginBean?.marketId)
             presenter.view?.onLoginResult(uiView?.state, true, loginBean)
         } else {
-            presenter.view?.showMessage("")
+            presenter.view?.showMessage(result.api_msg)
         }
     }
 

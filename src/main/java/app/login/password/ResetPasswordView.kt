@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import app.base.BaseBean
 import app.net.HttpObserver
 import app.util.ClickGuard
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
 
 /**
  * Reset-password form built from two inflated layouts; it runs the verify-code countdown on its
- * own Handler and submits through release2.
+ * own Handler and submits through release.
  */
 class ResetPasswordView(parent: ViewGroup?, presenter: EditLoginPresenter) : EditLoginPresenter.ViewAction(presenter), View.OnClickListener, Runnable, Handler.Callback {
     /**
@@ -58,7 +58,7 @@ class ResetPasswordView(parent: ViewGroup?, presenter: EditLoginPresenter) : Edi
             v.isEnabled = !sending
             val phone = (findView(R.id.edt_phone) as EditText?)?.text?.toString()
             if (!phone.isNullOrEmpty()) {
-                val presenter = presenter() ?: return
+                val presenter = presenter ?: return
                 // Without a stored token the login-code endpoint is used, otherwise the mine-code
                 // endpoint; both send type "2".
                 val observable = if (UserConfig.getToken().isNullOrEmpty()) {
@@ -80,7 +80,7 @@ class ResetPasswordView(parent: ViewGroup?, presenter: EditLoginPresenter) : Edi
                 return
             }
 
-            presenter()?.view?.showMessage("")
+            presenter?.view?.showMessage(presenter?.getString(R.string.hint_enter_phone_number))
         }
     }
 
@@ -127,7 +127,7 @@ class ResetPasswordView(parent: ViewGroup?, presenter: EditLoginPresenter) : Edi
      */
     override fun run() {
         sending = false
-        findView(R.id.btn_verify_code)?.isEnabled = isVerifyEnabled() == true
+        findView<View>(R.id.btn_verify_code)?.isEnabled = isVerifyEnabled() == true
     }
 
     /**
@@ -175,43 +175,43 @@ class ResetPasswordView(parent: ViewGroup?, presenter: EditLoginPresenter) : Edi
         }
 
         val watcher = ResetPasswordWatcher(this)
-        findView(R.id.btn_verify_code)?.isEnabled = isVerifyEnabled() == true
+        findView<View>(R.id.btn_verify_code)?.isEnabled = isVerifyEnabled() == true
         (requireView(R.id.edt_phone) as EditText).addTextChangedListener(watcher)
         (requireView(R.id.edt_verify_code) as EditText).addTextChangedListener(watcher)
         (requireView(R.id.edt_password) as EditText).addTextChangedListener(watcher)
         (requireView(R.id.edt_password_again) as EditText).addTextChangedListener(watcher)
-        findView(R.id.btn_verify_code)?.setOnClickListener(this)
+        findView<View>(R.id.btn_verify_code)?.setOnClickListener(this)
     }
     /**
      * Checks phone, phone length, code and password in that order, showing a message for the first
      * failure; the confirmation field is not checked here.
      */
-    override fun release2() {
+    override fun release() {
         val phone: String? = (findView(R.id.edt_phone) as EditText?)?.text?.toString()
         val verifyCode: String? = (findView(R.id.edt_verify_code) as EditText?)?.text?.toString()
         val password: String? = (findView(R.id.edt_password) as EditText?)?.text?.toString()
 
-        val presenter = presenter() ?: return
+        val presenter = presenter ?: return
             if (!phone.isNullOrEmpty()) {
                 if (phone.length >= 11) {
                     if (!verifyCode.isNullOrEmpty()) {
                         if (!password.isNullOrEmpty()) {
-                            // Same token split as the code request: updatePassword without a
-                            // token, setPassword with one.
+                            // Same token split as the code request: the login endpoint without a
+                            // token, the mine endpoint with one.
                             val observable = if (UserConfig.getToken().isNullOrEmpty()) {
                                 val param = ForgetParam()
                                 param.phone = phone
                                 param.code = verifyCode
                                 param.password = AppCompatDelegateImpl.i_2.k0(password)
                                 param.sign = AppCompatDelegateImpl.i_2.Q(param)
-                                presenter.apiHelper.updatePassword(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any>)
+                                presenter.apiHelper.setPassword(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any>)
                             } else {
                                 val param = ForgetParam()
                                 param.phone = phone
                                 param.code = verifyCode
                                 param.password = AppCompatDelegateImpl.i_2.k0(password)
                                 param.sign = AppCompatDelegateImpl.i_2.Q(param)
-                                presenter.apiHelper.setPassword(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any>)
+                                presenter.apiHelper.updatePassword(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any>)
                             }
                             presenter.subscribe2(observable, SubmitCallback(presenter, presenter.view?.viewContext, this, phone, verifyCode, password))
                         } else {

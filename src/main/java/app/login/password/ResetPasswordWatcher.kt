@@ -2,6 +2,7 @@ package app.login.password
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
 import com.dorratia.senxiang.R
 
 class ResetPasswordWatcher(private val uiView: ResetPasswordView?) : TextWatcher {
@@ -16,6 +17,6 @@ class ResetPasswordWatcher(private val uiView: ResetPasswordView?) : TextWatcher
     override fun afterTextChanged(s: Editable?) {
         val active = uiView?.isResetValid() == true
         uiView?.buttonRef?.get()?.isEnabled = active
-        uiView?.findView(R.id.btn_verify_code)?.isEnabled = uiView?.isVerifyEnabled() == true
+        uiView?.findView<View>(R.id.btn_verify_code)?.isEnabled = uiView?.isVerifyEnabled() == true
     }
 }

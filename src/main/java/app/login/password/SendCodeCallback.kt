@@ -1,5 +1,6 @@
 package app.login.password
 
+import android.view.View
 import app.base.BaseBean
 import app.net.HttpObserver
 import com.dorratia.senxiang.R
@@ -14,7 +15,7 @@ class SendCodeCallback(private val uiPresenter: EditLoginPresenter?, private val
         // Setting sending first keeps the button disabled; the first countdown tick reaches
         // ResetPasswordView.handleMessage one second later.
         uiView?.sending = true
-        uiView?.findView(R.id.btn_verify_code)?.isEnabled = uiView?.sending != true
+        uiView?.findView<View>(R.id.btn_verify_code)?.isEnabled = uiView?.sending != true
         uiView?.handler?.sendEmptyMessageDelayed(232314, 1 * 1000L)
     }
 
@@ -23,6 +24,6 @@ class SendCodeCallback(private val uiPresenter: EditLoginPresenter?, private val
         // On error sending is cleared and the button re-enabled, so the code can be requested
         // again.
         uiView?.sending = false
-        uiView?.findView(R.id.btn_verify_code)?.isEnabled = uiView?.sending != true
+        uiView?.findView<View>(R.id.btn_verify_code)?.isEnabled = uiView?.sending != true
     }
 }

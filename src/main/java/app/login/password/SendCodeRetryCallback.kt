@@ -1,6 +1,7 @@
 package app.login.password
 
 import android.content.Context
+import android.view.View
 import app.base.BaseBean
 import app.net.HttpObserver
 import com.dorratia.senxiang.R
@@ -15,7 +16,7 @@ class SendCodeRetryCallback(private val uiPresenter: EditLoginPresenter?, contex
         // sending is set first so the button stays disabled; the first countdown tick, message
         // 232314, follows one second later on the controller's handler.
         uiView?.sending = true
-        uiView?.findView(R.id.btn_verify_code)?.isEnabled = uiView?.sending != true
+        uiView?.findView<View>(R.id.btn_verify_code)?.isEnabled = uiView?.sending != true
         uiView?.handler?.sendEmptyMessageDelayed(232314, 1 * 1000L)
     }
 
@@ -23,7 +24,7 @@ class SendCodeRetryCallback(private val uiPresenter: EditLoginPresenter?, contex
         super.onError(e)
         // A failed request clears sending and re-enables the button so the user can retry.
         uiView?.sending = false
-        uiView?.findView(R.id.btn_verify_code)?.isEnabled = uiView?.sending != true
+        uiView?.findView<View>(R.id.btn_verify_code)?.isEnabled = uiView?.sending != true
     }
 
 }

@@ -9,13 +9,14 @@ import android.view.View.OnClickListener
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import app.net.HttpObserver
 import app.util.ClickGuard
 import app.util.CoroutineHelper
 import app.view.contract.LoginView
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.BaseResult
+import com.dorratia.senxiang.bean.LoginBean
 import com.dorratia.senxiang.presenter.EditLoginPresenter
 import com.dorratia.senxiang.presenter.action.ThirdLoginParam
 import com.dorratia.senxiang.request.BindParam
@@ -35,11 +36,11 @@ class VerifyCodeController(
      * Built with this as callback, so countdown messages come back to handleMessage on the looper
      * of the creating thread.
      */
-    private val handler = Handler(this)
+    val handler = Handler(this)
     override var rootView: View?
     private var countdown = 0
     var sending = false
-    private var inputView: WeakReference<View>? = null
+    var inputView: WeakReference<View>? = null
     var unionId: String? = null
 
     /**
@@ -52,16 +53,16 @@ class VerifyCodeController(
         context: Context?,
         private val controller: VerifyCodeController
     ) :
-        HttpObserver(
+        HttpObserver<BaseResult<LoginBean>>(
             context
         ) {
         override fun onError(e: Throwable) {
             super.onError(e)
             val loginView: LoginView? = presenter.view as LoginView?
-            loginView?.switchState(controller.state, true, null)
+            loginView?.onLoginResult(controller.state, false, null)
         }
 
-        override fun onSuccess(response: BaseResult) {
+        override fun onSuccess(response: BaseResult<LoginBean>) {
             CoroutineHelper.preferences.edit().putString("username", phone).apply()
             val action = controller
             val unionId = action.unionId

@@ -2,6 +2,7 @@ package app.login.password
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
 import com.dorratia.senxiang.R
 
 class VerifyWatcher(private val uiView: VerifyCodeController?) : TextWatcher {
@@ -13,7 +14,7 @@ class VerifyWatcher(private val uiView: VerifyCodeController?) : TextWatcher {
      * After each edit, submit follows canSubmit and the resend button follows isResendEnabled.
      */
     override fun afterTextChanged(s: Editable?) {
-        uiView?.inputView?.get()?.isEnabled = uiView?.canSubmit() == true
-        uiView?.findView(R.id.btn_verify_code)?.isEnabled = uiView?.isResendEnabled() == true
+        uiView?.inputView?.get()?.isEnabled = uiView?.canSubmit == true
+        uiView?.findView<View>(R.id.btn_verify_code)?.isEnabled = uiView?.isResendEnabled == true
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import androidx.lifecycle.Observer;
 
@@ -29,13 +28,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
-
 import labelprinter.PrintedLabel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import testsupport.Backend;
 
 /** A waybill printed through the app's print entry: each template, chosen by the company, read back from the printer. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +46,8 @@ public class PrintLabelTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("app.base.url", server.getBaseUrl());
-        CoroutineHelper.saveToken("token-13800000001");
+        server = Backend.start();
+        Backend.signIn();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         PrintedLabel.printed.clear();
         InstanceHolder.Companion.getInstance().observeForever(onFinished);
@@ -62,7 +60,7 @@ public class PrintLabelTest {
     }
 
     private static ExpressItemsModel item(String json) {
-        return new Gson().fromJson("{\"no\":\"N240001001\",\"outNo\":\"731234567890\",\"bigWord\":\"300-A12\",\"packagePlace\":\"广州集包\","
+        return new Gson().fromJson("{\"outNo\":\"731234567890\",\"bigWord\":\"300-A12\",\"packagePlace\":\"广州集包\","
                 + "\"accepterName\":\"刘洋\",\"accepterPhone\":\"13922220002\",\"accepterProvince\":\"浙江省\",\"accepterCity\":\"杭州市\","
                 + "\"accepterArea\":\"西湖区\",\"accepterAddress\":\"文三路100号\",\"senderName\":\"陈小姐\",\"senderPhone\":\"13911110001\","
                 + "\"senderProvince\":\"广东省\",\"senderCity\":\"广州市\",\"senderArea\":\"越秀区\",\"senderAddress\":\"解放南路123号\","
@@ -70,16 +68,11 @@ public class PrintLabelTest {
     }
 
     /** Connects the printer of the company and prints the item; returns the one page printed. */
-    private PrintedLabel print(Express express, ExpressItemsModel item) throws InterruptedException {
+    private PrintedLabel print(Express express, ExpressItemsModel item) {
         MyApplication.reconnect("QR-386A", PRINTER, express);
         int before = finished.get();
         DateUtils.print(MyApplication.connection, new ExpressItemsModel[]{item});
-        long end = System.currentTimeMillis() + 15000;
-        while (finished.get() == before && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("print-finished event", finished.get() > before);
+        Backend.until("print-finished event", () -> finished.get() > before);
         assertEquals(1, PrintedLabel.printed.size());
         PrintedLabel label = PrintedLabel.printed.get(0);
         assertEquals(PRINTER, label.address);
@@ -105,8 +98,8 @@ public class PrintLabelTest {
     }
 
     @Test
-    public void onePartLabel() throws Exception {
-        PrintedLabel label = print(Express.ZTO, item("\"type\":1,\"deliveryName\":\"中通快递\",\"remarks\":\"易碎\""));
+    public void onePartLabel() {
+        PrintedLabel label = print(Express.ZTO, item("\"no\":\"N240001004\",\"type\":1,\"deliveryName\":\"中通快递\",\"remarks\":\"易碎\""));
         assertEquals(1026, label.height);
         assertTrue(label.texts.containsAll(List.of("731234567890", "300-A12", "刘洋", "浙江省杭州市西湖区文三路100号", "易碎")));
         assertEquals(List.of("731234567890", "731234567890"), label.barcodes);
@@ -114,9 +107,9 @@ public class PrintLabelTest {
     }
 
     @Test
-    public void threePartLabelWhenTheCompanyIsSetToThreeParts() throws Exception {
+    public void threePartLabelWhenTheCompanyIsSetToThreeParts() {
         CoroutineHelper.setExpressType(Express.STO, 3);
-        PrintedLabel label = print(Express.STO, item("\"type\":1,\"deliveryName\":\"申通快递\""));
+        PrintedLabel label = print(Express.STO, item("\"no\":\"N240001005\",\"type\":1,\"deliveryName\":\"申通快递\""));
         assertTrue(label.height > 1026);
         assertTrue(label.texts.containsAll(List.of("派件联", "用户联", "寄件联", "731234567890", "300-A12", "物品: 服装")));
         assertTrue(label.barcodes.isEmpty());
@@ -124,8 +117,8 @@ public class PrintLabelTest {
     }
 
     @Test
-    public void depponLabelOnTheZpPrinter() throws Exception {
-        PrintedLabel label = print(Express.Deppon, item("\"type\":1,\"deliveryName\":\"德邦快递\""));
+    public void depponLabelOnTheZpPrinter() {
+        PrintedLabel label = print(Express.Deppon, item("\"no\":\"N240001006\",\"type\":1,\"deliveryName\":\"德邦快递\""));
         assertEquals(785, label.height);
         assertTrue(label.texts.containsAll(List.of("  731234567890", "[杭州市]", "订单备注: ", "移动支付")));
         assertEquals(List.of("731234567890"), label.barcodes);
@@ -133,11 +126,12 @@ public class PrintLabelTest {
     }
 
     @Test
-    public void limitedAreaLabelForType3() throws Exception {
-        PrintedLabel label = print(Express.YunDa, item("\"type\":3,\"deliveryName\":\"韵达快递\",\"checkMode\":1,\"checkPointName\":\"西湖驿站\",\"realPrice\":\"12.00\""));
+    public void limitedAreaLabelForType3() {
+        PrintedLabel label = print(Express.YunDa, item("\"no\":\"N240001007\",\"type\":3,\"deliveryName\":\"韵达快递\",\"checkMode\":1,"
+                + "\"checkPointName\":\"西湖驿站\",\"realPrice\":\"12.00\""));
         assertEquals(1390, label.height);
         assertEquals(3, label.texts.stream().filter("西湖驿站"::equals).count());
-        assertTrue(label.texts.containsAll(List.of("托运方式: 门对门", "付费方式: 寄付", "收付金额: 12.00", "N240001001")));
-        assertEquals(List.of("N240001001", "N240001001", "N240001001"), barcodeGraphics(label));
+        assertTrue(label.texts.containsAll(List.of("托运方式: 门对门", "付费方式: 寄付", "收付金额: 12.00", "N240001007")));
+        assertEquals(List.of("N240001007", "N240001007", "N240001007"), barcodeGraphics(label));
     }
 }

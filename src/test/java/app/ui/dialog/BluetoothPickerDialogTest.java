@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /** The printer picker lists the bonded devices, refreshes them, and the chosen one gets connected. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,8 @@ public class BluetoothPickerDialogTest {
         View printerRow = name(rows.get(0)).equals("QR-386A") ? rows.get(0) : rows.get(1);
         assertEquals("00:11:22:33:44:02", ((TextView) printerRow.findViewById(R.id.tv_bluetooth_address)).getText().toString());
 
+        // Robolectric hands every device one shared socket: the second printer gets a socket of its own.
+        ShadowBluetoothDevice.reset();
         printerRow.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());

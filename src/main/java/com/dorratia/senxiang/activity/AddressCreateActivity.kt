@@ -13,7 +13,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import androidx.fragment.app.Fragment
 import app.res.ResourceIds
 import app.order.callback.RecognitionCallback
@@ -41,7 +41,7 @@ import java.io.File
  * @description：创建地址
  * @fileName：AddressCreateActivity
  */
-class AddressCreateActivity : BaseActivity(), UserView, OnResultCallbackListener<LocalMedia>,
+class AddressCreateActivity : BaseActivity<UserPresenter>(), UserView, OnResultCallbackListener<LocalMedia>,
     Handler.Callback {
 
     companion object {
@@ -85,7 +85,7 @@ class AddressCreateActivity : BaseActivity(), UserView, OnResultCallbackListener
 
     override fun layout_Id(): Int = R.layout.activity_address_a_c
 
-    override fun createPresenter(): BaseLifecyclePresenter = UserPresenter(this, lifecycle)
+    override fun createPresenter(): UserPresenter = UserPresenter(this, lifecycle)
 
     override fun initViews() {
         // This reads 0 when the extra is absent. launch always puts a type, defaulting to -1.
@@ -185,7 +185,7 @@ class AddressCreateActivity : BaseActivity(), UserView, OnResultCallbackListener
         when (v?.id) {
             R.id.iv_back -> finish()
 
-            R.id.bar_map -> MapActivity.launch(this)
+            R.id.bar_map -> MapActivity.start(this)
 
             R.id.iv_camera -> PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
@@ -240,7 +240,7 @@ class AddressCreateActivity : BaseActivity(), UserView, OnResultCallbackListener
             city = this@AddressCreateActivity.city.name
             cityCode = this@AddressCreateActivity.city.id
             area = this@AddressCreateActivity.area.name
-            areaCode = this@AddressCreateActivity.area.name
+            areaCode = this@AddressCreateActivity.area.id
             address = findViewById<EditText?>(ResourceIds.edt_address)?.text?.toString()
             sign = AppCompatDelegateImpl.i_2.Q(this)
         }
@@ -267,11 +267,11 @@ class AddressCreateActivity : BaseActivity(), UserView, OnResultCallbackListener
                 && addr.isNullOrEmpty().not()
     }
 
-    override fun onUserInfo(success: Boolean, bean: UserBean?) {
+    override fun onPersonalCenterLoaded(success: Boolean, bean: UserBean?) {
 
     }
 
-    override fun onAddressList(success: Boolean, records: BaseRecords<ItemAddressArrayBean>?) {
+    override fun onAddressesLoaded(success: Boolean, records: BaseRecords<ItemAddressArrayBean>?) {
 
     }
 
@@ -286,7 +286,7 @@ class AddressCreateActivity : BaseActivity(), UserView, OnResultCallbackListener
         }
     }
 
-    override fun onMessageResult(success: Boolean, message: String?) {
+    override fun onPortraitUpdated(success: Boolean, message: String?) {
 
     }
 

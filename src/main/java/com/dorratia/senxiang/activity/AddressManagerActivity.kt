@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import c.a.a.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorratia.senxiang.R
 import app.res.ResourceIds
 import app.order.adapter.AddressAdapter
@@ -32,14 +32,14 @@ class AddressManagerActivity : BaseSimpleActivity(), Handler.Callback {
         /**
          * 返回选择的地址
          */
-        fun AddressManagerActivity.returnSelectedAddress(index: Int, adapter: c_2, view: View, position: Int): Boolean {
+        fun AddressManagerActivity.returnSelectedAddress(index: Int, adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
 
             if (adapter !is AddressAdapter) {
                 return false
             }
 
             if (view.id == R.id.bar_address) {
-                val item: ItemAddressArrayBean = adapter.e_3[position]
+                val item: ItemAddressArrayBean = adapter.data[position] as ItemAddressArrayBean
                 val intent = Intent()
                 intent.putExtra("index", index)
                 intent.putExtra("result_model", item)
@@ -155,7 +155,7 @@ class AddressManagerActivity : BaseSimpleActivity(), Handler.Callback {
                 // Each list is created on first use and then kept, so switching back reuses the
                 // same fragment.
                 if (sendFragment == null) {
-                    var fragment = AddressListFragment.factory.newInstance(0)
+                    var fragment = AddressListFragment.Factory.newInstance(0)
                     fragment.barClickHandler = AddressItemChildLongClickRef(this)
                     sendFragment = fragment
                 }
@@ -166,7 +166,7 @@ class AddressManagerActivity : BaseSimpleActivity(), Handler.Callback {
 
             1 -> {
                 if (receiveFragment == null) {
-                    var fragment = AddressListFragment.factory.newInstance(1)
+                    var fragment = AddressListFragment.Factory.newInstance(1)
                     fragment.barClickHandler = AddressItemChildClickRef(this)
                     receiveFragment = fragment
                 }

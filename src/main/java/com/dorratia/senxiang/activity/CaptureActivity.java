@@ -8,22 +8,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.g.d.a0.a.a;
-import c.g.d.s;
-import c.g.d.x.a.c_2;
-import c.h.a.b;
-import c.h.a.e;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.client.android.BeepManager;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 import app.util.DateUtils;
 
 import com.dorratia.senxiang.R;
-import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import k.p.b.p_2;
+import kotlin.jvm.functions.Function2;
 
 public class CaptureActivity extends Activity implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
      * Static, so it outlives the activity. It is cleared on cancel, confirm and destroy. Returning
      * false sends the results back through the activity result instead.
      */
-    public static p_2<CaptureActivity, String[],
+    public static Function2<CaptureActivity, String[],
             Boolean> resultCallback = null;
     public final LinkedHashSet<String> results = new LinkedHashSet<>();
     /**
@@ -39,27 +39,27 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
      */
     public static long lastClickTime = 0L;
     public DecoratedBarcodeView barcodeView;
-    public e captureManager;
+    public CaptureManager captureManager;
     public boolean flashOn = false;
     public TextView flashView;
-    public c_2 historyManager = null;
+    public BeepManager historyManager = null;
 
     /**
      * Started for a result with request code 0xC0DE. A missing "single" extra counts as true in
      * onCreate.
      */
     public static void startFromActivity(Activity activity, boolean single) {
-        a intentBuilder = new a(activity);
-        intentBuilder.c = CaptureActivity.class;
-        Intent intent = intentBuilder.a();
+        IntentIntegrator intentBuilder = new IntentIntegrator(activity);
+        intentBuilder.setCaptureActivity(CaptureActivity.class);
+        Intent intent = intentBuilder.createScanIntent();
         intent.putExtra("single", single);
         activity.startActivityForResult(intent, 0xC0DE);
     }
 
     public static void startFromFragment(Fragment fragment, boolean single) {
-        a intentBuilder = new a(fragment.getActivity());
-        intentBuilder.c = CaptureActivity.class;
-        Intent intent = intentBuilder.a();
+        IntentIntegrator intentBuilder = new IntentIntegrator(fragment.getActivity());
+        intentBuilder.setCaptureActivity(CaptureActivity.class);
+        Intent intent = intentBuilder.createScanIntent();
         intent.putExtra("single", single);
         fragment.startActivityForResult(intent, 0xC0DE);
     }
@@ -95,7 +95,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                         }
                     }
                     // The activity result is set only when the callback declines the data.
-                    if (!resultCallback.b(this, data)) {
+                    if (!resultCallback.invoke(this, data)) {
                         setResult(RESULT_OK, new Intent().putExtra("SCAN_RESULT", data));//解析结果之后，就会返回这个result
                     }
                 }
@@ -107,21 +107,12 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.iv_flash:
-                // The listener notified here is the one installed in onCreate, which also updates
-                // flashOn.
+                // The torch listener installed in onCreate is notified too, which also updates flashOn.
                 if (!flashOn) {
-                    barcodeView.e.setTorch(true);
-                    DecoratedBarcodeView.a torchListener = barcodeView.h;
-                    if (torchListener != null) {
-                        torchListener.onTorchOn();
-                    }
+                    barcodeView.setTorchOn();
                     flashOn = true;
                 } else {
-                    barcodeView.e.setTorch(false);
-                    DecoratedBarcodeView.a torchListener = barcodeView.h;
-                    if (torchListener != null) {
-                        torchListener.onTorchOff();
-                    }
+                    barcodeView.setTorchOff();
                     flashOn = false;
                 }
                 break;
@@ -130,69 +121,58 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        BarcodeView.b singleMode = BarcodeView.b.SINGLE;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zxing_capture);
         barcodeView = findViewById(R.id.zxing_barcode_scanner);
         flashView = findViewById(R.id.iv_flash);
-        captureManager = new e(this, barcodeView);
+        captureManager = new CaptureManager(this, barcodeView);
         // The capture manager reads the intent and saved state before the decode mode is chosen.
-        captureManager.c(getIntent(), savedInstanceState);
-        historyManager = new c_2(this);
-        historyManager.c_4 = true;
+        captureManager.initializeFromIntent(getIntent(), savedInstanceState);
+        historyManager = new BeepManager(this);
+        historyManager.setVibrateEnabled(true);
         // Single scan is the default. The multi-scan button bar is then hidden.
         if (getIntent().getBooleanExtra("single", true)) {
             findViewById(R.id.bar_button).setVisibility(View.INVISIBLE);
             // With a static callback, a scan is handled here. Otherwise the capture manager's own
             // callback gets it.
             if (resultCallback != null) {
-                c.h.a.a callback = new c.h.a.a() {
+                BarcodeCallback callback = new BarcodeCallback() {
 
                     @Override
-                    public void a(b result) {
+                    public void barcodeResult(BarcodeResult result) {
                         if (isRapidClick()) {
                             return;
                         }
                         // Stops the decoder before finishing. Clicking confirm afterwards hands
                         // the single code to resultCallback.
-                        barcodeView.e.d();
-                        results.add(result.a.a);
+                        barcodeView.getBarcodeView().stopDecoding();
+                        results.add(result.getText());
                         finish();
                         findViewById(R.id.btn_confirm).performClick();
                     }
 
                     @Override
-                    public void b(List<s> resultPoints) {
+                    public void possibleResultPoints(List<ResultPoint> resultPoints) {
 
                     }
                 };
                 // decode a single result with the own callback
-                BarcodeView decoderView = barcodeView.e;
-                DecoratedBarcodeView.b wrappedCallback = barcodeView.new b(callback);
-                decoderView.F = singleMode;
-                decoderView.G = wrappedCallback;
-                decoderView.k();
+                barcodeView.decodeSingle(callback);
             } else {
                 // decode a single result with the capture manager's callback
-                DecoratedBarcodeView managerView = captureManager.b;
-                c.h.a.a managerCallback = captureManager.j_3;
-                BarcodeView decoderView = managerView.e;
-                DecoratedBarcodeView.b wrappedCallback = managerView.new b(managerCallback);
-                decoderView.F = singleMode;
-                decoderView.G = wrappedCallback;
-                decoderView.k();
+                captureManager.decode();
             }
         } else {
-            c.h.a.a callback = new c.h.a.a() {
+            BarcodeCallback callback = new BarcodeCallback() {
                 @Override
-                public void a(b result) {
+                public void barcodeResult(BarcodeResult result) {
                     if (isRapidClick()) {
                         return;
                     }
-                    historyManager.b();
+                    historyManager.playBeepSoundAndVibrate();
                     // The set rejects duplicates, so the count label shows distinct codes only,
                     // e.g. "3件".
-                    if (!results.add(result.a.a)) {
+                    if (!results.add(result.getText())) {
                         DateUtils.showToast(CaptureActivity.this, "该条码已添加");
                     } else {
                         ((TextView) findViewById(R.id.tv_count)).setText(results.size() + "件");
@@ -202,16 +182,12 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(List<s> resultPoints) {
+                public void possibleResultPoints(List<ResultPoint> resultPoints) {
 
                 }
             };
             // decode continuously
-            BarcodeView decoderView = barcodeView.e;
-            DecoratedBarcodeView.b wrappedCallback = barcodeView.new b(callback);
-            decoderView.F = BarcodeView.b.CONTINUOUS;
-            decoderView.G = wrappedCallback;
-            decoderView.k();
+            barcodeView.decodeContinuous(callback);
         }
 
         // Leaving by back or cancel still reports RESULT_OK, but with no data.
@@ -220,7 +196,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
         // Keeps flashOn in step with the torch even when it changes outside the flash button.
-        barcodeView.setTorchListener(new DecoratedBarcodeView.a() {
+        barcodeView.setTorchListener(new DecoratedBarcodeView.TorchListener() {
             @Override
             public void onTorchOn() {
                 flashOn = true;
@@ -237,9 +213,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         // Stops the capture manager and drops its queued messages so nothing runs after destroy.
-        captureManager.e_3 = true;
-        captureManager.f.a();
-        captureManager.h.removeCallbacksAndMessages(null);
+        captureManager.onDestroy();
         // Cleared so the static field holds no callback past this screen.
         resultCallback = null;
     }
@@ -247,24 +221,24 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        captureManager.f();
+        captureManager.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        captureManager.d();
+        captureManager.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Keeps the orientation lock value across recreation.
-        outState.putInt("SAVED_ORIENTATION_LOCK", captureManager.c_4);
+        captureManager.onSaveInstanceState(outState);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] resultList) {
-        captureManager.e(requestCode, resultList);
+        captureManager.onRequestPermissionsResult(requestCode, permissions, resultList);
     }
 }

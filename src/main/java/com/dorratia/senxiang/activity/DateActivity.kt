@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import androidx.core.content.ContextCompat
 import com.dorratia.senxiang.R
 import app.res.ResourceIds
@@ -37,19 +37,19 @@ import kotlin.math.abs
 /**
  * Description:数据统计
  */
-class DateActivity : BaseActivity(), OrderStatisticsView {
+class DateActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView {
 
     override fun layout_Id(): Int = R.layout.activity_statistics
 
-    override fun createPresenter(): BaseLifecyclePresenter? = OrderPresenter(this, lifecycle)
+    override fun createPresenter(): OrderPresenter = OrderPresenter(this, lifecycle)
 
     override fun onStatusBarColor(): Int = Color.TRANSPARENT
 
     override fun onStatusBarDark(): Boolean = false
 
     override fun initListener() {
-        findViewById<AppBarLayout>(ResourceIds.app_bar)?.addOnOffsetChangedListener(object : AppBarLayout.d {
-            override fun a(layout: AppBarLayout, verticalOffset: Int) {
+        findViewById<AppBarLayout>(ResourceIds.app_bar)?.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
                 // verticalOffset is zero or negative while collapsing. abs maps it to
                 // 0..totalScrollRange. With a range of 300 and an offset of -150, percent is 0.5.
                 // The bar goes from transparent when expanded to opaque when fully collapsed.
@@ -126,7 +126,7 @@ class DateActivity : BaseActivity(), OrderStatisticsView {
         // With no presenter, no statistics request is made.
         val presenter = presenter as OrderPresenter? ?: return
         val service = presenter.apiHelper
-        val param = BaseParam<Any>()
+        val param = BaseParam()
         // The same call is made twice. Its first result is stored in param.sign, and only after
         // that is param passed again and the result cast to the request map.
         param.sign = AppCompatDelegateImpl.i_2.Q(param)
@@ -176,34 +176,34 @@ class DateActivity : BaseActivity(), OrderStatisticsView {
     /**
      * Only showStatistics draws anything here. The other view callbacks are left empty.
      */
-    override fun showExpressDetails(success: Boolean, list: List<ExpressItemsModel>?) {
+    override fun onOrderReceived(success: Boolean, list: List<ExpressItemsModel>?) {
     }
 
-    override fun showExpressItems(success: Boolean, list: MutableList<ExpressItemsModel>?) {
+    override fun onLogisticsLoaded(success: Boolean, list: MutableList<ExpressItemsModel>?) {
     }
 
-    override fun showFreightPoints(success: Boolean, list: List<FreightPointBean>?) {
+    override fun showFreightPoints(success: Boolean, list: MutableList<FreightPointBean>?) {
     }
 
-    override fun showDeliveryRecords(success: Boolean, list: BaseRecords<DeliveryBean>?) {
+    override fun showRecords(success: Boolean, list: BaseRecords<DeliveryBean>?) {
     }
 
-    override fun showLoading2(success: Boolean) {
+    override fun onRequestDone(success: Boolean) {
     }
 
-    override fun onLoadFinished(success: Boolean) {
+    override fun loadOrders(success: Boolean) {
     }
 
-    override fun onRequestFinished(success: Boolean) {
+    override fun onOrderCreated(success: Boolean) {
     }
 
-    override fun onOrderEdited(success: Boolean, param: OrderEditParam) {
+    override fun onEditResult(success: Boolean, param: OrderEditParam) {
     }
 
-    override fun showOrderItem(success: Boolean, orderBean: OrderItemBean?) {
+    override fun onOrderLoaded(success: Boolean, orderBean: OrderItemBean?) {
     }
 
-    override fun showStallContents(success: Boolean, list: List<StallLabelModel>?, map: SparseArray<List<StallContentModel>>?) {
+    override fun onCollectorAddressListResult(success: Boolean, list: List<StallLabelModel>?, map: SparseArray<List<StallContentModel>>?) {
     }
 
     /**
@@ -258,6 +258,6 @@ class DateActivity : BaseActivity(), OrderStatisticsView {
         }
     }
 
-    override fun showStatisticsItem(success: Boolean, list: StatisticsItemBean?) {
+    override fun onStatisticsItemLoaded(success: Boolean, list: StatisticsItemBean?) {
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dorratia.senxiang.MyApplication
 import com.dorratia.senxiang.R
 import app.order.adapter.OrderNumberAdapter
@@ -80,8 +83,8 @@ import java.io.File
 /**
  * 派件 扫描信息
  */
-class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_2,
-    c.a.a.a.a.e.a, OnResultCallbackListener<LocalMedia>, TencentLocationListener {
+class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, OnItemClickListener,
+    OnItemChildClickListener, OnResultCallbackListener<LocalMedia>, TencentLocationListener {
 
     private val locationRequest = TencentLocationRequest.create().apply {
         setInterval(30000)
@@ -99,7 +102,7 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
 
     override fun layout_Id(): Int = R.layout.activity_delivery
 
-    override fun createPresenter(): BaseLifecyclePresenter? {
+    override fun createPresenter(): OrderPresenter {
         return OrderPresenter(this, lifecycle)
     }
 
@@ -141,15 +144,15 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
             R.id.btn_submit->{
                 //提交
                 //运单号码
-                val anies = deliveryAdapter?.e_3
-                // Submit goes on only if at least one row has a non-empty outNo. If none does, it
-                // returns silently.
+                val anies = deliveryAdapter?.data
+                // Submit goes on only if at least one row has a non-empty outNo.
                 val isNumberNonEmpty = !anies.isNullOrEmpty() && anies.any { it?.outNo?.isNotEmpty() == true }
                 if(!isNumberNonEmpty){
+                    showMessage("运单号不能为空")
                     return
                 }
                 //图片
-                if(photoAdapter?.e_3?.any { it is String } != true){
+                if(photoAdapter?.data?.any { it is String } != true){
                     showMessage("请选择图片")
                     return
                 }
@@ -159,7 +162,7 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
                     return
                 }
                 //获取到所有的运单号
-                if(deliveryAdapter?.e_3?.any { it?.outNo?.isNotEmpty() == true } != true){
+                if(deliveryAdapter?.data?.any { it?.outNo?.isNotEmpty() == true } != true){
                     showMessage("运单号不能为空")
                     return
                 }
@@ -168,13 +171,14 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
                 (presenter as OrderPresenter?)?.let { orderPresenter ->
                     val path = signaturePath!!
                     // 签名上传完成后提交派件
-                    val callback: (Boolean, String?) -> Unit = { success, sign ->
+                    val callback: (Boolean, Any?) -> Unit = { success, result ->
+                        val sign = result as String?
                         System.currentTimeMillis()
                         dismissLoading()
                         if (success && !sign.isNullOrEmpty()) {
                             // This uses the same String filter as the check above, so null entries
                             // never reach the JSON picture list.
-                            val pictures = photoAdapter?.e_3?.filterIsInstance<String>()
+                            val pictures = photoAdapter?.data?.filterIsInstance<String>()
                             if (!pictures.isNullOrEmpty()) {
                                 val pictureModels = pictures.map { PictureModel(it) }
                                 System.currentTimeMillis()
@@ -184,7 +188,7 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
                                     val builder = StringBuilder()
                                     // Rows with an empty outNo are skipped. For example, rows
                                     // "A1", "", "B2" give nos = "A1,B2".
-                                    deliveryAdapter?.e_3
+                                    deliveryAdapter?.data
                                         ?.filter { it?.outNo?.isNotEmpty() == true }
                                         ?.forEach { action ->
                                             val outNo = action?.outNo
@@ -240,8 +244,8 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
     /**
      * Adapter ItemChildClick
      */
-    override fun v(
-        adapter: c.a.a.a.a.c_2<*, *>,
+    override fun onItemChildClick(
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         i: Int
     ) {
@@ -253,9 +257,9 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
                 R.id.hint_iv_remove->{
                     // The item is removed first, so the check below reads the last entry of the
                     // shortened list.
-                    picture.s(i)
-                    if(picture.e_3[picture.e_3.size -1] != null){
-                        picture.b(null)
+                    picture.removeAt(i)
+                    if(picture.data[picture.data.size -1] != null){
+                        picture.addData(null)
                     }
                 }
             }
@@ -266,7 +270,7 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
      * Adapter ItemClick
      */
     override fun onItemClick(
-        adapter: c.a.a.a.a.c_2<*, *>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         i: Int
     ) {
@@ -274,7 +278,7 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
         if (adapter is PictureAdapter) {
             val picture = adapter
             // Only a result of 0 opens the camera; every other value does nothing here.
-            when(picture.t_2?.a(picture.e_3, i)){
+            when(picture.getMultiTypeDelegate()?.getItemType(picture.data, i)){
                 0->{
                     //相机
                     PictureSelector.create(this)
@@ -356,19 +360,19 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
                     }
                 }
                 //更新图片数据
-                val newList = photoAdapter?.e_3?.filterNotNull()
-                photoAdapter?.e_3?.clear()
+                val newList = photoAdapter?.data?.filterNotNull()
+                photoAdapter?.data?.clear()
                 newList?.forEach {
-                    photoAdapter?.e_3?.add(it)
+                    photoAdapter?.data?.add(it)
                 }
                 stringList.forEach {
-                    photoAdapter?.e_3?.add(it)
+                    photoAdapter?.data?.add(it)
                 }
                 withContext(Dispatchers.Main) {
                     dismissLoading()
                     // b(null) is skipped only when the list holds exactly 9 entries.
-                    if(photoAdapter?.e_3?.size != 9){
-                        photoAdapter?.b(null)
+                    if(photoAdapter?.data?.size != 9){
+                        photoAdapter?.addData(null)
                     }
                     //刷新Adapter
                     photoAdapter?.notifyDataSetChanged()
@@ -429,7 +433,7 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
             LayoutInflater.from(this).inflate(R.layout.layout_delivery_foot, findViewById(R.id.recycler), false)
         //图片
         photoAdapter = PictureAdapter().apply {
-            b(null)
+            addData(null)
         }
 
         footerView.findViewById<RecyclerView>(R.id.recycler)?.run {
@@ -439,20 +443,7 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
         }
 
         // 添加到运单列表的底部布局
-        deliveryAdapter?.let { adapter ->
-            if (adapter.h == null) {
-                adapter.h = LinearLayout(footerView.context)
-                adapter.h.orientation = LinearLayout.VERTICAL
-                adapter.h.layoutParams = RecyclerView.LayoutParams(-1, -2)
-            }
-            adapter.h.addView(footerView, adapter.h.childCount)
-            if (adapter.h.childCount == 1) {
-                val position = adapter.e_3.size
-                if (position != -1) {
-                    adapter.notifyItemInserted(position)
-                }
-            }
-        }
+        deliveryAdapter?.addFooterView(footerView)
 
         // Codes passed in by the caller are merged. Otherwise one blank row is shown so there is
         // an input line.
@@ -461,7 +452,7 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
             submitScanCodes(mDatas)
         }else{
             //创建一个空数据
-            deliveryAdapter?.e_3?.add(BaseOrderAction())
+            deliveryAdapter?.data?.add(BaseOrderAction())
             deliveryAdapter?.notifyDataSetChanged()
         }
     }
@@ -503,7 +494,7 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
             // LinkedHashSet drops duplicates and keeps first-seen order. For example, existing
             // A1,B2 plus scanned B2,C3 gives A1,B2,C3.
             val mDatas = LinkedHashSet<String>()
-            deliveryAdapter?.e_3?.forEach {
+            deliveryAdapter?.data?.forEach {
                 val outNo = it?.outNo
                 if(outNo != null && outNo.isNotEmpty()) {
                     mDatas.add(outNo)
@@ -520,11 +511,11 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
             // The row list is replaced only on the main thread, right before notifyDataSetChanged.
             withContext(Dispatchers.Main){
                 // 更新UI
-                deliveryAdapter?.e_3?.clear()
-                deliveryAdapter?.e_3?.addAll(list)
+                deliveryAdapter?.data?.clear()
+                deliveryAdapter?.data?.addAll(list)
                 //创建一个空数据
-                if(deliveryAdapter?.e_3?.isEmpty() == true){
-                    deliveryAdapter?.e_3?.add(BaseOrderAction())
+                if(deliveryAdapter?.data?.isEmpty() == true){
+                    deliveryAdapter?.data?.add(BaseOrderAction())
                 }
                 deliveryAdapter?.notifyDataSetChanged()
                 dismissLoading()
@@ -535,7 +526,7 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
     /**
      * 提交 成功  失败
      */
-    override fun onAddTransportOrder(success: Boolean) {
+    override fun onRequestDone(success: Boolean) {
         System.currentTimeMillis()
         // On failure the screen stays open with all its input kept.
         if(success){
@@ -570,33 +561,33 @@ class DeliveryScanActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
 
     override fun onStatusUpdate(name: String?, status: Int, desc: String?) {}
 
-    override fun onStatistics(success: Boolean, model: StatisticsBean?) {}
+    override fun showStatistics(success: Boolean, model: StatisticsBean?) {}
 
-    override fun onOrderStatusChanged(success: Boolean) {}
+    override fun loadOrders(success: Boolean) {}
 
-    override fun onStatisticsItem(success: Boolean, model: StatisticsItemBean?) {}
+    override fun onStatisticsItemLoaded(success: Boolean, model: StatisticsItemBean?) {}
 
-    override fun onDeliveryRecords(success: Boolean, records: BaseRecords<DeliveryBean>?) {}
+    override fun showRecords(success: Boolean, records: BaseRecords<DeliveryBean>?) {}
 
-    override fun onStallLabels(
+    override fun onCollectorAddressListResult(
         success: Boolean,
-        list: MutableList<StallLabelModel>?,
-        array: SparseArray<MutableList<StallContentModel>>?
+        list: List<StallLabelModel>?,
+        array: SparseArray<List<StallContentModel>>?
     ) {}
 
-    override fun onFreightPoints(success: Boolean, list: MutableList<FreightPointBean>?) {}
+    override fun showFreightPoints(success: Boolean, list: MutableList<FreightPointBean>?) {}
 
-    override fun onExpressCompanies(success: Boolean, list: List<ExpressItemsModel>?) {}
+    override fun onOrderReceived(success: Boolean, list: List<ExpressItemsModel>?) {}
 
-    override fun onExpressItems(success: Boolean, list: MutableList<ExpressItemsModel>?) {}
+    override fun onLogisticsLoaded(success: Boolean, list: MutableList<ExpressItemsModel>?) {}
 
-    override fun onOrderUpdated(success: Boolean) {}
+    override fun onOrderCreated(success: Boolean) {}
 
     override fun onCancel() {}
 
-    override fun onOrderEditParam(success: Boolean, param: OrderEditParam) {}
+    override fun onEditResult(success: Boolean, param: OrderEditParam) {}
 
-    override fun onOrderDetail(success: Boolean, model: OrderItemBean?) {}
+    override fun onOrderLoaded(success: Boolean, model: OrderItemBean?) {}
 
     companion object{
         val PERMISSIONS = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -9,12 +9,15 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c.a.a.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.order.adapter.OrderStatusAdapter
-import app.address.AccountSumCoroutine
+import app.address.accountSum
 import app.address.BluetoothPrintCoroutine
 import app.address.ExpressConfirmCallback
 import app.address.ExpressItemsAddCallback
+import app.address.ItemsAddOwner
 import app.address.ExpressItemsSyncCoroutine
 import app.util.CoroutineHelper
 import app.util.InstanceHolder
@@ -42,38 +45,44 @@ import com.dorratia.senxiang.bean.model.StallLabelModel
 import com.dorratia.senxiang.presenter.OrderPresenter
 import com.dorratia.senxiang.request.OrderEditParam
 
-import h.a.l0
-import h.a.u0
-
-import j.p.m_2
+import androidx.lifecycle.Observer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import kotlinx.android.synthetic.main.activity_express_order_information.*
 
-class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStatisticsView,
-    c.a.a.a.a.e.c_2, c.a.a.a.a.e.e, m_2<Unit> {
+class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
+    OnItemClickListener, OnLoadMoreListener, Observer<Unit> {
     private val statusLazy by lazy { OrderStatus.getInstanceStatus(intent.getIntExtra("status", DEFAULT_VALUE)) }
     var adapter: OrderStatusAdapter? = null
     var outNoCount: Int = DEFAULT_VALUE
     var orderItem: OrderItemsModel? = null
     var selectAll = false
 
-    override fun A(t: Unit?) {
-        CoroutineHelper.launch(u0.e, l0.b_3, null, ExpressItemsSyncCoroutine(this, null), 2, null)
+    /** The row being cancelled, with the screen and adapter that hold it. */
+    class ItemRemoveOwner(val activity: ExpressActivity, val adapter: BaseQuickAdapter<*, *>, val item: ExpressItemsModel)
+
+    /** The waybills to print once the picked printer is connected. */
+    class PrintListener(val activity: ExpressActivity, val expresses: Array<ExpressItemsModel>)
+
+    override fun onChanged(t: Unit?) {
+        GlobalScope.launch(Dispatchers.IO) { ExpressItemsSyncCoroutine(this@ExpressActivity)() }
     }
 
-    override fun onSubmitted(success: Boolean) {
+    override fun onRequestDone(success: Boolean) {
 
     }
 
-    override fun onOrderEdited(success: Boolean, param: OrderEditParam) {
+    override fun onEditResult(success: Boolean, param: OrderEditParam) {
 
     }
 
-    override fun onStallsLoaded(success: Boolean, list: MutableList<StallLabelModel>?, models: SparseArray<MutableList<StallContentModel>>?) {
+    override fun onCollectorAddressListResult(success: Boolean, list: List<StallLabelModel>?, models: SparseArray<List<StallContentModel>>?) {
 
     }
 
-    override fun onFreightPointsLoaded(success: Boolean, fps: MutableList<FreightPointBean>?) {
+    override fun showFreightPoints(success: Boolean, fps: MutableList<FreightPointBean>?) {
 
     }
 
@@ -102,7 +111,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
         btn_confirm?.setOnClickListener(this)
         btn_select_all?.setOnClickListener(this)
         adapter?.setOnItemClickListener(this)
-        adapter?.j()?.setOnLoadMoreListener(this)
+        adapter?.loadMoreModule?.setOnLoadMoreListener(this)
     }
 
     /**
@@ -128,7 +137,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
         }
         orderItem = intent.getParcelableExtra("model")
         val statusAdapter = OrderStatusAdapter(orderStatus)
-        statusAdapter.setOrderItem(orderItem)
+        statusAdapter.addData(orderItem)
         adapter = statusAdapter
         recycler?.layoutManager = LinearLayoutManager(this)
         recycler?.addItemDecoration(
@@ -138,7 +147,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                 )
             )
         )
-        recycler?.itemAnimator?.f = DEFAULT_VALUE.toLong()
+        recycler?.itemAnimator?.changeDuration = DEFAULT_VALUE.toLong()
         recycler?.adapter = adapter
         updateSelectMode(false)
     }
@@ -155,7 +164,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                     // Null entries are kept along with ExpressItemsModel ones, so a null header
                     // placed at index 0 in onLogisticsLoaded is counted too. The same filter is
                     // used at every place that counts waybills.
-                    val expressItems = e_3?.filter { it == null || it is ExpressItemsModel }
+                    val expressItems = this.data?.filter { it == null || it is ExpressItemsModel }
                     if (!expressItems.isNullOrEmpty()) {
                         // A PaymentWaiting order reloads the whole order from the server. Other
                         // statuses remove the edited waybill locally, matching it by its no.
@@ -165,13 +174,13 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                             }
                             else -> {
                                 expressItems.firstOrNull { (it as? ExpressItemsModel)?.no == model.no }?.let {
-                                    r(it)
+                                    remove(it)
                                 }
                             }
                         }
                     }
                 }
-                val count = adapter?.e_3?.filter { null == it || it is ExpressItemsModel }?.size ?: DEFAULT_VALUE
+                val count = adapter?.data?.filter { null == it || it is ExpressItemsModel }?.size ?: DEFAULT_VALUE
                 orderItem?.count = count
                 // With no waybills left, the fee is set to "0.0" directly and no account request
                 // is made.
@@ -191,21 +200,21 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
         InstanceHolder.instance.bind(this, this)
     }
 
-    override fun onStateChanged(success: Boolean) {
+    override fun loadOrders(success: Boolean) {
     }
 
     override fun onStatisticsItemLoaded(success: Boolean, item: StatisticsItemBean?) {
     }
 
-    override fun onDeliveriesLoaded(success: Boolean, orders: BaseRecords<DeliveryBean>?) {
+    override fun showRecords(success: Boolean, orders: BaseRecords<DeliveryBean>?) {
 
     }
 
-    override fun onItemClick(adapter: c_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (adapter is OrderStatusAdapter) {
             when (view.id) {
                 R.id.btn_cancel -> {
-                    (adapter.e_3[position] as? ExpressItemsModel)?.run {
+                    (adapter.data[position] as? ExpressItemsModel)?.run {
                         // Waybills with storeStatus 1 cannot be cancelled. The bulk cancel at
                         // R.id.btn_cancel applies the same rule.
                         if (storeStatus == 1) return
@@ -213,7 +222,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                             view1.dismiss()
                             presenter?.cancelOrder(
                                 no,
-                                ExpressConfirmCallback(this@ExpressActivity)
+                                ExpressConfirmCallback(ItemRemoveOwner(this@ExpressActivity, adapter, this))
                             )
                         }.show()
                     }
@@ -227,7 +236,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                         @Suppress("Deprecation") startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
                         return
                     }
-                    (adapter.e_3[position] as? ExpressItemsModel)?.let { model ->
+                    (adapter.data[position] as? ExpressItemsModel)?.let { model ->
                         val outNo = if (model.type != 3) {
                             model.outNo
                         } else model.no
@@ -245,13 +254,13 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                     // other ordinal does nothing.
                     when (orderStatus.ordinal) {
                         0 -> {
-                            (adapter.e_3[position] as? ExpressItemsModel)?.let {
+                            (adapter.data[position] as? ExpressItemsModel)?.let {
                                 presenter?.receiveOrder(it.no, arrayListOf(it))
                             }
 
                         }
                         1, 2 -> {
-                            (adapter.e_3[position] as? ExpressItemsModel)?.let {
+                            (adapter.data[position] as? ExpressItemsModel)?.let {
                                 @Suppress("Deprecation") startActivityForResult(
                                     Intent(
                                         this@ExpressActivity,
@@ -261,7 +270,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                             }
                         }
                         3, 4 -> {
-                            (adapter.e_3[position] as? ExpressItemsModel)?.let {
+                            (adapter.data[position] as? ExpressItemsModel)?.let {
                                 startActivity(
                                     Intent(
                                         this@ExpressActivity,
@@ -276,15 +285,15 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                 }
                 R.id.iv_checkable -> {
                     btn_select_all?.let {
-                        // Index 0 of e_3 is the order header, so size - 1 is the waybill count,
+                        // Index 0 of data is the order header, so size - 1 is the waybill count,
                         // and at least one waybill is needed. In ordinals 1 and 2 only waybills
                         // with an outNo are selectable. For example, with a header, 3 waybills and
                         // 2 outNos, select-all shows as on when checkedCount == 2.
                         it.isSelected =
-                            when (adapter.e_3.size - 1) {
+                            when (adapter.data.size - 1) {
                                 in 1..Int.MAX_VALUE -> when (orderStatus.ordinal) {
                                     0 ->
-                                        adapter.checkedCount == adapter.e_3.size - 1
+                                        adapter.checkedCount == adapter.data.size - 1
                                     1, 2 ->
                                         adapter.checkedCount == outNoCount
                                     else -> false
@@ -295,12 +304,12 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
 
                     // Print, cancel and confirm are enabled once any waybill is checked. Cancel is
                     // shown only while some waybill still has storeStatus 0.
-                    val count = adapter.e_3.any { (it as? ExpressItemsModel)?.isCheckable == true }
+                    val count = adapter.data.any { (it as? ExpressItemsModel)?.isCheckable == true }
                     btn_print?.isEnabled = count
                     btn_cancel?.isEnabled = count
                     btn_confirm?.isEnabled = count
                     btn_cancel?.visibility =
-                        if (adapter.e_3.any { (it as? ExpressItemsModel)?.storeStatus == 0 }) View.VISIBLE else View.GONE
+                        if (adapter.data.any { (it as? ExpressItemsModel)?.storeStatus == 0 }) View.VISIBLE else View.GONE
                 }
                 else -> {
                 }
@@ -315,7 +324,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
             R.id.tv_action -> updateSelectMode(selectAll.not())
             R.id.btn_confirm ->
                 if ((adapter?.checkedCount ?: DEFAULT_VALUE) > DEFAULT_VALUE) {
-                    val checkedItems = adapter?.e_3?.filterIsInstance<ExpressItemsModel>()
+                    val checkedItems = adapter?.data?.filterIsInstance<ExpressItemsModel>()
                         ?.filter { it.no.isNullOrEmpty().not() && it.isCheckable }
                     if (checkedItems.isNullOrEmpty()) return
                     // The nos are joined with commas and no trailing separator, e.g. "A1,B2,C3".
@@ -327,7 +336,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                 }
             R.id.btn_print ->
                 if ((adapter?.checkedCount ?: DEFAULT_VALUE) > DEFAULT_VALUE) {
-                    val checkedItems = adapter?.e_3?.filterIsInstance<ExpressItemsModel>()
+                    val checkedItems = adapter?.data?.filterIsInstance<ExpressItemsModel>()
                         ?.filter { it.isCheckable && (if (it.type != 3) it.outNo else it.no).isNullOrEmpty().not() }
                     if (checkedItems.isNullOrEmpty()) {
                         showMessage("请选择有物流单号的订单")
@@ -336,7 +345,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                     printModels(checkedItems.toTypedArray())
                 }
             R.id.btn_cancel -> {
-                val filterIsInstance = adapter?.e_3?.filterIsInstance<ExpressItemsModel>()
+                val filterIsInstance = adapter?.data?.filterIsInstance<ExpressItemsModel>()
                 val filter = filterIsInstance?.filter {
                     // Checked waybills with storeStatus 1 are dropped. If nothing remains, the
                     // "already stored" message is shown and no dialog opens.
@@ -356,7 +365,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                     view1.dismiss()
                     presenter?.cancelOrder(
                         ids.toString(),
-                        ExpressItemsAddCallback(this)
+                        ExpressItemsAddCallback(ItemsAddOwner(this, filter))
                     )
                 }.show()
 
@@ -368,7 +377,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                     isSelected = isSelected.not()
                     if (isSelected) {
                         adapter?.run {
-                            e_3?.filterIsInstance<ExpressItemsModel>()?.let { items ->
+                            data?.filterIsInstance<ExpressItemsModel>()?.let { items ->
                                 items.forEach { item ->
                                     item.isCheckable = true
                                 }
@@ -384,7 +393,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                         }
                     } else {
                         adapter?.run {
-                            e_3?.filterIsInstance<ExpressItemsModel>()?.let { items ->
+                            data?.filterIsInstance<ExpressItemsModel>()?.let { items ->
                                 items.forEach { item ->
                                     item.isCheckable = false
                                 }
@@ -395,12 +404,12 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
                     }
                 }
                 adapter?.notifyDataSetChanged()
-                val count = adapter?.e_3?.any { (it as? ExpressItemsModel)?.isCheckable == true } == true
+                val count = adapter?.data?.any { (it as? ExpressItemsModel)?.isCheckable == true } == true
                 btn_print?.isEnabled = count
                 btn_cancel?.isEnabled = count
                 btn_confirm?.isEnabled = count
                 btn_cancel?.visibility =
-                    if (adapter?.e_3?.any { (it as? ExpressItemsModel)?.storeStatus == 0 } == true) View.VISIBLE else View.GONE
+                    if (adapter?.data?.any { (it as? ExpressItemsModel)?.storeStatus == 0 } == true) View.VISIBLE else View.GONE
 
             }
             else -> {
@@ -420,10 +429,10 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
         btn_select_all?.let {
             // This mirrors the select-all rule in onItemClick. An empty list, or one holding only
             // the header, always clears it.
-            it.isSelected = when ((adapter?.e_3?.size ?: DEFAULT_VALUE) - 1) {
+            it.isSelected = when ((adapter?.data?.size ?: DEFAULT_VALUE) - 1) {
                 in 1..Int.MAX_VALUE -> when (orderStatus.ordinal) {
                     0 ->
-                        adapter?.run { checkedCount == (e_3?.size ?: DEFAULT_VALUE) - 1 } ?: false
+                        adapter?.run { checkedCount == (data?.size ?: DEFAULT_VALUE) - 1 } ?: false
                     1, 2 ->
                         adapter?.checkedCount == outNoCount
                     else -> false
@@ -432,12 +441,12 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
             }
         }
 
-        val count = adapter?.e_3?.any { (it as? ExpressItemsModel)?.isCheckable == true }
+        val count = adapter?.data?.any { (it as? ExpressItemsModel)?.isCheckable == true }
         btn_print?.isEnabled = count ?: false
         btn_cancel?.isEnabled = count ?: false
         btn_confirm?.isEnabled = count ?: false
         btn_cancel?.visibility =
-            if (adapter?.e_3?.any { (it as? ExpressItemsModel)?.storeStatus == 0 } == true) View.VISIBLE else View.GONE
+            if (adapter?.data?.any { (it as? ExpressItemsModel)?.storeStatus == 0 } == true) View.VISIBLE else View.GONE
         // In select mode the hint bar is shown and tv_action reads "cancel". Otherwise the hint
         // bar is hidden.
         tv_action?.apply {
@@ -457,15 +466,15 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
         if (success) {
             setResult(RESULT_OK)
             items?.forEach { model ->
-                adapter?.r(model)
+                adapter?.remove(model)
             }
             // A single remaining entry is the header alone, so once every waybill has been
             // received the screen closes.
-            if (adapter?.e_3?.size == 1) {
+            if (adapter?.data?.size == 1) {
                 finish()
                 return
             }
-            val count = adapter?.e_3?.let { data ->
+            val count = adapter?.data?.let { data ->
                 val refs = data.filter { it == null || it is ExpressItemsModel }
                 // After receipt, all checks are cleared before the count is recomputed, so no
                 // stale selection carries over.
@@ -488,11 +497,11 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
     override fun onLogisticsLoaded(success: Boolean, items: MutableList<ExpressItemsModel>?) {
         if (success) {
             adapter?.run {
-                e_3?.clear()
+                data?.clear()
                 // The order header always goes in at index 0, ahead of the waybills. refreshFee's
                 // notifyItemChanged(0) and all the size - 1 arithmetic rely on this.
-                e_3?.add(this@ExpressActivity.orderItem)
-                items?.apply { if (isNotEmpty()) e_3?.addAll(this) }
+                data?.add(this@ExpressActivity.orderItem)
+                items?.apply { if (isNotEmpty()) data?.addAll(this) }
             }
             // Only waybills with an outNo count here. This value is the select-all target for
             // ordinals 1 and 2.
@@ -502,10 +511,10 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
     }
 
 
-    override fun onStatisticsLoaded(success: Boolean, rec: StatisticsBean?) {
+    override fun showStatistics(success: Boolean, rec: StatisticsBean?) {
     }
 
-    override fun onFeeLoaded(success: Boolean) {
+    override fun onOrderCreated(success: Boolean) {
 
     }
 
@@ -514,8 +523,8 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
             val refs = ArrayList<ExpressItemsModel?>()
             // The count includes null entries as well as ExpressItemsModel ones, matching the
             // filters in onActivityResult and onOrderReceived.
-            if (!e_3.isNullOrEmpty()) {
-                e_3.forEach {
+            if (!data.isNullOrEmpty()) {
+                data.forEach {
                     if (it == null || it is ExpressItemsModel) {
                         refs.add(it as? ExpressItemsModel?)
                     }
@@ -533,17 +542,17 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
             } else {
                 // When the account request fails, AccountSumCoroutine is launched instead of
                 // writing a fee.
-                CoroutineHelper.launch(u0.e, l0.b_3, null, AccountSumCoroutine(this, null), 2, null)
+                GlobalScope.launch(Dispatchers.IO) { accountSum() }
             }
         }
     }
 
-    override fun onOrderItemLoaded(success: Boolean, model: OrderItemBean?) {
+    override fun onOrderLoaded(success: Boolean, model: OrderItemBean?) {
 
     }
 
-    override fun t() {
-        adapter?.j()?.g()
+    override fun onLoadMore() {
+        adapter?.loadMoreModule?.loadMoreEnd()
     }
 
     val orderStatus: OrderStatus
@@ -560,7 +569,7 @@ class ExpressActivity : BaseActivity<OrderPresenter, OrderItemBean>(), OrderStat
             BluetoothPickerDialog.createIfEnabled(this)?.run {
                 onDeviceSelected = { adr, pin ->
                     showLoading()
-                    CoroutineHelper.launch(u0.e, l0.b_3, null, BluetoothPrintCoroutine(this@ExpressActivity, adr, pin, null), 2, null)
+                    GlobalScope.launch(Dispatchers.IO) { BluetoothPrintCoroutine(PrintListener(this@ExpressActivity, stalls), adr, pin)() }
                 }
                 show()
             }

@@ -6,10 +6,11 @@ import android.content.Intent
 import android.os.Parcelable
 import android.util.SparseArray
 import android.view.View
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dorratia.senxiang.MyApplication
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.adapter.ReceiveOrderAdapter
@@ -29,7 +30,12 @@ import com.dorratia.senxiang.bean.action.OrderSelectAction
 import com.dorratia.senxiang.bean.model.ExpressItemsModel
 import com.dorratia.senxiang.bean.model.StallContentModel
 import com.dorratia.senxiang.bean.model.StallLabelModel
-import com.dorratia.senxiang.callback.CategoryListCallback
+import app.order.callback.BaseResultCallback
+import app.address.ExpressInitIntentCoroutine
+import app.address.ExpressPointOwner
+import app.address.ExpressPointSelectCallback
+import app.address.FreightPointSelectCallback
+import app.address.OrderPriceCallback
 import app.order.callback.OrderModifyCallback
 import app.order.callback.OrderReceiveCallback
 import com.dorratia.senxiang.presenter.OrderPresenter
@@ -38,6 +44,7 @@ import com.dorratia.senxiang.request.JsonParam
 import com.dorratia.senxiang.request.OrderEditParam
 import com.dorratia.senxiang.utils.AppUtils
 import app.util.SpaceItemDecoration
+import app.util.showToast
 import app.ui.dialog.WeightSelectDialog
 import app.view.contract.OrderStatisticsView
 import com.google.gson.Gson
@@ -50,15 +57,15 @@ import java.util.ArrayList
 import java.util.LinkedHashSet
 
 /** 扫单申请揽件、编辑基础信息 */
-class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_2 {
+class ExpressArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, OnItemClickListener {
 
     internal var status = 0
-    private var express: FreightPointBean? = null
+    internal var express: FreightPointBean? = null
     internal lateinit var cache: MutableList<BaseOrderAction>
     internal var adapter: ReceiveOrderAdapter? = null
-    private var receiveAdapter: SelectTextAdapter? = null
+    internal var receiveAdapter: SelectTextAdapter? = null
     private var receiveDialog: WeightSelectDialog? = null
-    private var logisticsAdapter: SelectTextAdapter? = null
+    internal var logisticsAdapter: SelectTextAdapter? = null
     private var logisticsDialog: WeightSelectDialog? = null
 
     val outNos = LinkedHashSet<String>()
@@ -87,13 +94,7 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
         cache = ArrayList()
         status = intent.getIntExtra("status", status)
         intent.getStringArrayExtra("codes_result")?.let { codes ->
-            GlobalScope.launch(Dispatchers.IO) {
-                val actions = codes.filter { outNos.add(it) }.map<String, BaseOrderAction> { code ->
-                    if (status == 1) OrderInputAction(code) else OrderEditAction(code)
-                }
-                cache.addAll(actions)
-                withContext(Dispatchers.Main) { adapter?.c(actions) }
-            }
+            GlobalScope.launch(Dispatchers.IO) { ExpressInitIntentCoroutine(this@ExpressArrayActivity, codes)() }
         }
         adapter = ReceiveOrderAdapter()
 
@@ -101,7 +102,7 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
             tv_title?.setText(R.string.hint_receiving_order_edit)
         } else if (status == 1) {
             tv_title?.setText(R.string.hint_receiving_order_obtain)
-            adapter?.b(OrderSelectAction())
+            adapter?.addData(OrderSelectAction())
             adapter?.addressCallback = this::obtain
         }
 
@@ -118,7 +119,7 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
 
     /** 根据快递公司和目的地获取订单价格 */
     private fun obtain(adapter: ReceiveOrderAdapter, items: OrderInputAction, position: Int) {
-        val select = adapter.e_3[0]
+        val select = adapter.data[0]
         if (select is OrderSelectAction) {
             if (select.express?.code.isNullOrEmpty()) {
                 showToast("没有选择快递公司，无法获取订单价格")
@@ -131,10 +132,7 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
                     items.cityCode,
                     select.express?.code,
                     items.weight
-                ) { price: String? ->
-                    items.price = price
-                    adapter.notifyItemChanged(position)
-                }
+                ) { price: String? -> OrderPriceCallback(items, adapter, position)(price != null, price) }
             }
         }
     }
@@ -145,10 +143,10 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
             val collector =
                 data?.getParcelableExtra<Parcelable>("result_model") as? CollectorBean
             adapter?.let { adapter ->
-                val index = adapter.e_3.indexOfFirst { it is OrderSelectAction }
+                val index = adapter.data.indexOfFirst { it is OrderSelectAction }
 
                 if (index != -1) {
-                    (adapter.e_3[index] as OrderSelectAction).collections = collector
+                    (adapter.data[index] as OrderSelectAction).collections = collector
                     adapter.notifyItemChanged(index)
                 }
             }
@@ -160,25 +158,25 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
         adapter?.let { recycler?.removeCallbacks(it) }
     }
 
-    override fun onItemClick(adapter: c_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (adapter !is ReceiveOrderAdapter) return
 
         when (view.id) {
             R.id.tv_remove -> {
-                val action = adapter.e_3[position]
+                val action = adapter.data[position]
                 if (action is OrderInputAction) {
                     if (cache.remove(action)) {
                         outNos.remove(action.outNo)
-                        adapter.s(position)
+                        adapter.removeAt(position)
                     }
                 }
             }
             R.id.bar_number -> {
-                val action = adapter.e_3[position]
+                val action = adapter.data[position]
                 if (action is OrderSelectAction) {
                     val intent = Intent(this, SearchStallActivity::class.java)
                     intent.putExtra("type", 0)
-                    intent.putExtra("", null as String?)
+                    intent.putExtra("id", null as String?)
                     intent.putExtra("map", if (status == 1) 3 else 0)
                     startActivityForResult(intent, 61731)
                 }
@@ -192,30 +190,25 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
                         val callback = { success: Boolean, list: List<FreightPointBean>? ->
                             view.isEnabled = true
                             if (success) {
-                                val selectDialog = WeightSelectDialog.create(this)
+                                val selectDialog = WeightSelectDialog.newInstance(this)
                                 if (receiveAdapter == null) {
                                     receiveAdapter = SelectTextAdapter()
                                 }
                                 if (!list.isNullOrEmpty()) {
                                     receiveAdapter?.setSelectedPosition(0)
-                                    receiveAdapter?.c(list)
+                                    receiveAdapter?.addData(list)
                                 }
-                                selectDialog.onItemSelect = { index: Int ->
-                                    (adapter.e_3.firstOrNull { it is OrderSelectAction } as OrderSelectAction?)
-                                        ?.data?.goodsType = list?.get(index)
-                                    adapter.notifyDataSetChanged()
-                                    selectDialog.dismiss()
-                                }
-                                selectDialog.titleText = ""
-                                selectDialog.titleView?.text = ""
-                                selectDialog.setAdapter(receiveAdapter)
+                                selectDialog.confirmListener = FreightPointSelectCallback(selectDialog, ExpressPointOwner(this, adapter))
+                                selectDialog.remark = ""
+                                selectDialog.remarkView?.text = ""
+                                selectDialog.setRecyclerAdapter(receiveAdapter)
                                 receiveDialog = selectDialog
                                 receiveDialog?.show()
                             }
                         }
                         presenter.subscribe(
                             presenter.helper.categoryList,
-                            CategoryListCallback(presenter, callback, presenter.view?.getViewContext())
+                            BaseResultCallback(presenter, { ok, result -> callback(ok, result as List<FreightPointBean>?) }, presenter.view?.getViewContext())
                         )
                     }
                 } else {
@@ -230,18 +223,13 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
                         if (status == 1) 1 else 0
                     ) { success: Boolean, list: List<FreightPointBean>? ->
                         if (success) {
-                            val selectDialog = WeightSelectDialog.create(this)
+                            val selectDialog = WeightSelectDialog.newInstance(this)
                             logisticsAdapter = SelectTextAdapter()
-                            logisticsAdapter?.t(list)
-                            selectDialog.onItemSelect = { index: Int ->
-                                (adapter.e_3.firstOrNull { it is OrderSelectAction } as OrderSelectAction?)
-                                    ?.express = list?.get(index)
-                                adapter.notifyDataSetChanged()
-                                selectDialog.dismiss()
-                            }
-                            selectDialog.titleText = ""
-                            selectDialog.titleView?.text = ""
-                            selectDialog.setAdapter(logisticsAdapter)
+                            logisticsAdapter?.setList(list)
+                            selectDialog.confirmListener = ExpressPointSelectCallback(selectDialog, ExpressPointOwner(this, adapter))
+                            selectDialog.remark = ""
+                            selectDialog.remarkView?.text = ""
+                            selectDialog.setRecyclerAdapter(logisticsAdapter)
                             logisticsDialog = selectDialog
                             logisticsDialog?.show()
                         }
@@ -264,7 +252,7 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
             }
             R.id.btn_confirm -> {
                 adapter?.run()
-                adapter?.e_3?.let { list ->
+                adapter?.data?.let { list ->
                     showLoading()
                     onCreateSubmitParam(status, list) { map ->
                         dismissLoading()
@@ -293,7 +281,7 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
         }
     }
 
-    override fun onOrderItemLoaded(success: Boolean, data: OrderItemBean?) {
+    override fun onOrderLoaded(success: Boolean, data: OrderItemBean?) {
 
     }
     override fun onRequestDone(success: Boolean) {
@@ -302,15 +290,15 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
         }
     }
 
-    override fun onLoadStateChanged(isLoading: Boolean) {
+    override fun loadOrders(isLoading: Boolean) {
 
     }
 
-    override fun onOrderUpdated(success: Boolean) {
+    override fun onOrderCreated(success: Boolean) {
 
     }
 
-    override fun onStatisticsLoaded(success: Boolean, data: StatisticsBean?) {
+    override fun showStatistics(success: Boolean, data: StatisticsBean?) {
 
     }
 
@@ -318,37 +306,37 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
 
     }
 
-    override fun onFreightPointsLoaded(
+    override fun showFreightPoints(
         success: Boolean,
         list: MutableList<FreightPointBean>?
     ) {
     }
 
-    override fun onExpressItemsReceived(
+    override fun onOrderReceived(
         success: Boolean,
         list: List<ExpressItemsModel>?
     ) {
     }
 
-    override fun onExpressItemsListed(
+    override fun onLogisticsLoaded(
         success: Boolean,
         list: MutableList<ExpressItemsModel>?
     ) {
     }
 
-    override fun onDeliveryRecordsLoaded(success: Boolean, data: BaseRecords<DeliveryBean>?) {
+    override fun showRecords(success: Boolean, data: BaseRecords<DeliveryBean>?) {
     }
 
-    override fun onOrderEditParamLoaded(
+    override fun onEditResult(
         success: Boolean,
         data: OrderEditParam
     ) {
     }
 
-    override fun onStallsLoaded(
+    override fun onCollectorAddressListResult(
         success: Boolean,
-        labels: MutableList<StallLabelModel>?,
-        data: SparseArray<MutableList<StallContentModel>>?
+        labels: List<StallLabelModel>?,
+        data: SparseArray<List<StallContentModel>>?
     ) {
     }
 
@@ -405,7 +393,7 @@ class ExpressArrayActivity : BaseActivity(), OrderStatisticsView, c.a.a.a.a.e.c_
                             if (checked) {
                                 val result = object : BaseParam() {
                                     val gateId: String? = action.collections?.putId
-                                    val goodsTypeId: String? = action.data?.goodsType?.id
+                                    val goodsTypeId: String? = action.data?.point?.id
                                     val deliveryCompanyId: String? = action.express?.id
                                     val orderDetailList: String = Gson().toJson(items)
                                 }

@@ -7,9 +7,10 @@ import android.text.TextWatcher
 import android.util.SparseArray
 import android.view.View
 import android.widget.RadioGroup
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.order.adapter.ReceiveAdapter
+import app.order.callback.createOrderCoroutine
 import app.order.adapter.SelectTextAdapter
 import app.view.contract.OrderStatisticsView
 import app.ui.dialog.LocationSelectDialog
@@ -34,12 +35,12 @@ import com.dorratia.senxiang.bean.model.StallLabelModel
 import com.dorratia.senxiang.presenter.OrderPresenter
 import com.dorratia.senxiang.request.OrderCreateParam
 import com.dorratia.senxiang.request.OrderEditParam
-import h.a.l0
 import kotlinx.android.synthetic.main.activity_order_create.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ExpressOrderCreateActivity : BaseActivity(), OrderStatisticsView, OnItemClickListener {
+class ExpressOrderCreateActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, OnItemClickListener {
 
     private var collector: CollectorBean? = null
     private var freightPoint: FreightPointBean? = null
@@ -56,7 +57,7 @@ class ExpressOrderCreateActivity : BaseActivity(), OrderStatisticsView, OnItemCl
     private var expressCompanyDialog: WeightSelectDialog? = null
     private var expressAdapter: SelectTextAdapter? = null
 
-    override fun createPresenter(): BaseLifecyclePresenter? = OrderPresenter(this, lifecycle)
+    override fun createPresenter(): OrderPresenter = OrderPresenter(this, lifecycle)
     override fun layout_Id(): Int = R.layout.activity_order_create
 
     override fun initListener() {
@@ -120,7 +121,7 @@ class ExpressOrderCreateActivity : BaseActivity(), OrderStatisticsView, OnItemCl
     override fun initViews() {
         tv_title?.setText(R.string.res_title_create_order)
 
-        receiveAdapter = ReceiveAdapter().apply { b(OrderReceiveModel()) }
+        receiveAdapter = ReceiveAdapter().apply { addData(OrderReceiveModel()) }
         // Both scroll directions are turned off, so the receiver list never scrolls by itself and
         // every row is laid out in place.
         recycler?.layoutManager = object : LinearLayoutManager(this) {
@@ -132,7 +133,7 @@ class ExpressOrderCreateActivity : BaseActivity(), OrderStatisticsView, OnItemCl
                 return false
             }
         }
-        recycler?.itemAnimator?.f = 0L
+        recycler?.itemAnimator?.changeDuration = 0L
         recycler?.adapter = receiveAdapter
         // On first display nothing is selected, so this starts the button disabled.
         btn_confirm?.isEnabled = isFormComplete()
@@ -209,7 +210,7 @@ class ExpressOrderCreateActivity : BaseActivity(), OrderStatisticsView, OnItemCl
                     if (resultCode == RESULT_OK) data?.getParcelableExtra<Parcelable>("result_model") as? CollectorBean else null
 
                 collector = model
-                tv_house_number?.text = "${model?.floorName}${model?.gateName}"
+                tv_house_number?.text = model?.run { "$floorName$gateName" }
                 btn_confirm?.isEnabled = isFormComplete()
             }
         }
@@ -247,7 +248,7 @@ class ExpressOrderCreateActivity : BaseActivity(), OrderStatisticsView, OnItemCl
                             expressCompanyDialog = WeightSelectDialog.newInstance(this).apply {
                                 // The adapter is kept on the activity, not on the dialog.
                                 this@ExpressOrderCreateActivity.expressAdapter = SelectTextAdapter()
-                                this@ExpressOrderCreateActivity.expressAdapter?.t(points)
+                                this@ExpressOrderCreateActivity.expressAdapter?.setList(points)
                                 confirmListener = { dismiss() }
                                 remark = "快递公司"
                                 remarkView?.text = "快递公司"
@@ -282,8 +283,9 @@ class ExpressOrderCreateActivity : BaseActivity(), OrderStatisticsView, OnItemCl
                         checkPointName = freightPoint?.name
                         payType = this@ExpressOrderCreateActivity.payType
                         remark = edt_remark?.text?.toString()
-                        // Here this is the OrderCreateParam, not the activity, and it is passed
-                        // only after every other field has been assigned.
+                        companyId = expressAdapter?.run { data.getOrNull(selectedPosition)?.id }
+                        // Here this is the OrderCreateParam, not the activity. createOrderCoroutine
+                        // signs it again once the area codes and accepter are set.
                         sign = AppCompatDelegateImpl.i_2.Q(this)
                     }
                     val receives = receiveAdapter?.data
@@ -291,7 +293,7 @@ class ExpressOrderCreateActivity : BaseActivity(), OrderStatisticsView, OnItemCl
                     // An empty receiver list still reports through onOrderCreated(false), so the
                     // loading indicator shown above is dismissed and the form stays open.
                     if (!receives.isNullOrEmpty()) {
-                        GlobalScope.launch(l0.b_3) {
+                        GlobalScope.launch(Dispatchers.IO) {
                             createOrderCoroutine(param, receives)
                         }
                     } else {
@@ -358,19 +360,19 @@ class ExpressOrderCreateActivity : BaseActivity(), OrderStatisticsView, OnItemCl
             && senderAddress?.let { it.id != 0 } == true) && edt_price?.text.isNullOrEmpty().not()
             && expressType != 0 && payType != 0
 
-    override fun onSubmitFinished(success: Boolean) {}
+    override fun onRequestDone(success: Boolean) {}
 
-    override fun onOrderDetailLoaded(success: Boolean, result: OrderItemBean?) {}
+    override fun onOrderLoaded(success: Boolean, result: OrderItemBean?) {}
 
-    override fun onExpressItemsLoaded(success: Boolean, result: List<ExpressItemsModel>?) {}
+    override fun onOrderReceived(success: Boolean, result: List<ExpressItemsModel>?) {}
 
-    override fun onExpressItemsUpdated(success: Boolean, items: MutableList<ExpressItemsModel>?) {}
+    override fun onLogisticsLoaded(success: Boolean, items: MutableList<ExpressItemsModel>?) {}
 
-    override fun onDeliveriesLoaded(success: Boolean, result: BaseRecords<DeliveryBean>?) {}
+    override fun showRecords(success: Boolean, result: BaseRecords<DeliveryBean>?) {}
 
-    override fun onOrderEdited(success: Boolean, param: OrderEditParam) {}
+    override fun onEditResult(success: Boolean, param: OrderEditParam) {}
 
-    override fun onStatusUpdated(success: Boolean) {}
+    override fun loadOrders(success: Boolean) {}
 
     /**
      * On failure the activity stays open with its input kept. On success the caller receives
@@ -384,10 +386,10 @@ class ExpressOrderCreateActivity : BaseActivity(), OrderStatisticsView, OnItemCl
         }
     }
 
-    override fun onStallsLoaded(
+    override fun onCollectorAddressListResult(
         success: Boolean,
         companies: List<StallLabelModel>?,
-        datas: SparseArray<MutableList<StallContentModel>>?
+        datas: SparseArray<List<StallContentModel>>?
     ) {
     }
 
@@ -422,7 +424,7 @@ class ExpressOrderCreateActivity : BaseActivity(), OrderStatisticsView, OnItemCl
 
     }
 
-    override fun onStatisticsLoaded(success: Boolean, bean: StatisticsBean?) {}
+    override fun showStatistics(success: Boolean, bean: StatisticsBean?) {}
 
     override fun onStatisticsItemLoaded(success: Boolean, items: StatisticsItemBean?) {}
 

@@ -20,7 +20,6 @@ import app.ui.dialog.LocationSelectDialog
 import app.view.contract.OrderStatisticsView
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.base.BaseActivity
-import com.dorratia.senxiang.base.BaseLifecyclePresenter
 import com.dorratia.senxiang.bean.BaseRecords
 import com.dorratia.senxiang.bean.DeliveryBean
 import com.dorratia.senxiang.bean.FreightPointBean
@@ -37,7 +36,7 @@ import com.dorratia.senxiang.request.OrderEditParam
  * 快递类订单信息编辑界面
  *
  */
-class ExpressOrderEditActivity : BaseActivity(), OrderStatisticsView, Handler.Callback {
+class ExpressOrderEditActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, Handler.Callback {
 
     // 取货点定位方式
     private var checkMode=DEFAULT_CODE
@@ -59,7 +58,7 @@ class ExpressOrderEditActivity : BaseActivity(), OrderStatisticsView, Handler.Ca
 
     private val handler = Handler(this)
 
-    override fun createPresenter(): BaseLifecyclePresenter {
+    override fun createPresenter(): OrderPresenter {
         return OrderPresenter(this, lifecycle)
     }
 
@@ -180,11 +179,11 @@ class ExpressOrderEditActivity : BaseActivity(), OrderStatisticsView, Handler.Ca
             R.id.btn_confirm->{
                 if(expressItem?.type!=3){
                     if(realPrice.isNullOrEmpty()){
-                        showMessage("")
+                        showMessage("未获取到实际价格")
                         return
                     }
                     if(payablePrice.isNullOrEmpty()){
-                        showMessage("")
+                        showMessage("未获取到应付价格")
                         return
                     }
                 }
@@ -208,7 +207,7 @@ class ExpressOrderEditActivity : BaseActivity(), OrderStatisticsView, Handler.Ca
             R.id.bar_location->{
                 if(locationDialog == null){
                     view?.isEnabled=false
-                    (presenter as? OrderPresenter)?.loadFreightPoints()
+                    (presenter as? OrderPresenter)?.loadDefaultFreightPoints()
                 }
                 else{
                     locationDialog?.show()
@@ -297,7 +296,8 @@ class ExpressOrderEditActivity : BaseActivity(), OrderStatisticsView, Handler.Ca
 
     // ********************************************************************下面获取默认取货点**********************************************************************
 
-    override fun showFreightPoints(result: Boolean, freightPoints: List<FreightPointBean>?) {
+    override fun showFreightPoints(result: Boolean, freightPoints: MutableList<FreightPointBean>?) {
+        findViewById<FrameLayout>(R.id.bar_location)?.isEnabled=true
         if(locationDialog==null){
             locationDialog=LocationSelectDialog(this)
             locationDialog?.onPointSelected={
@@ -315,16 +315,16 @@ class ExpressOrderEditActivity : BaseActivity(), OrderStatisticsView, Handler.Ca
         findViewById<TextView>(R.id.btn_confirm)?.isEnabled=canConfirm()
     }
 
-    override fun onDeliveryRecords(result: Boolean, items: BaseRecords<DeliveryBean>?) {}
-    override fun onOrderChanged(result: Boolean) {}
-    override fun onItemsLoaded(result: Boolean, items: List<ExpressItemsModel>?) {}
-    override fun onOrderDetail(result: Boolean, data: OrderItemBean?) {}
-    override fun onStallsLoaded(result: Boolean, parentStalls: List<StallLabelModel>?, stalls: SparseArray<List<StallContentModel>>?) {}
-    override fun onExpressListLoaded(result: Boolean, expressList: MutableList<ExpressItemsModel>?) {}
-    override fun onLoadingChanged(show: Boolean) {}
-    override fun onFinished(result: Boolean) {}
-    override fun onStatisticsLoaded(result: Boolean, statisticsBean: StatisticsBean?) {}
-    override fun onStatisticsItem(result: Boolean, data: StatisticsItemBean?) {}
+    override fun showRecords(result: Boolean, items: BaseRecords<DeliveryBean>?) {}
+    override fun onRequestDone(result: Boolean) {}
+    override fun onOrderReceived(result: Boolean, items: List<ExpressItemsModel>?) {}
+    override fun onOrderLoaded(result: Boolean, data: OrderItemBean?) {}
+    override fun onCollectorAddressListResult(result: Boolean, parentStalls: List<StallLabelModel>?, stalls: SparseArray<List<StallContentModel>>?) {}
+    override fun onLogisticsLoaded(result: Boolean, expressList: MutableList<ExpressItemsModel>?) {}
+    override fun loadOrders(show: Boolean) {}
+    override fun onOrderCreated(result: Boolean) {}
+    override fun showStatistics(result: Boolean, statisticsBean: StatisticsBean?) {}
+    override fun onStatisticsItemLoaded(result: Boolean, data: StatisticsItemBean?) {}
 
     companion object{
         // 未选择定位方式

@@ -6,18 +6,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ResourceIds
 import app.order.adapter.LogisticsAdapter
-import app.base.BaseBean
 import app.net.HttpObserver
 import app.net.RetrofitManager
 import app.net.RxRequestHelper
 import app.address.LogisticsGroupCoroutine
-import app.util.CoroutineHelper
 import app.util.DateUtils
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.base.BaseSimpleActivity
@@ -25,8 +23,9 @@ import com.dorratia.senxiang.bean.BaseResult
 import com.dorratia.senxiang.bean.express.Express
 import com.dorratia.senxiang.bean.model.ExpressItemsModel
 import com.dorratia.senxiang.request.BaseParam
-import h.a.l0
-import h.a.u0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * 订单详情
@@ -43,20 +42,18 @@ class ExpressRouteActivity : BaseSimpleActivity() {
         val activity: ExpressRouteActivity,
         val express: Express,
         context: Context
-    ) : HttpObserver(context) {
-        override fun onSuccess(response: BaseBean) {
-            val result = response as BaseResult
+    ) : HttpObserver<BaseResult<String>>(context) {
+        override fun onSuccess(response: BaseResult<String>?) {
+            val result = response as BaseResult<String>
             // A null result counts as empty: no coroutine is launched and the route list keeps its
             // current rows.
             if (result.result?.isNotEmpty() == true) {
-                CoroutineHelper.launch(u0.e, l0.b_3, null,
+                GlobalScope.launch(Dispatchers.IO) {
                     LogisticsGroupCoroutine(
-                        this,
-                        result,
-                        null
-                    ),
-                    2, null
-                )
+                        this@LogisticsCallback,
+                        result
+                    )()
+                }
             }
         }
     }

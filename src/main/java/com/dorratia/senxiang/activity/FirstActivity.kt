@@ -16,7 +16,7 @@ class FirstActivity : BaseSimpleActivity() {
         Handler().postDelayed({
             val token = CoroutineHelper.getToken()
             if (token != null && token.isNotEmpty()) {
-                MainActivity.start(this)
+                MainActivity.Launcher.start(this)
             } else {
                LoginActivity.Launcher.start(this)
             }

@@ -13,20 +13,19 @@ import app.login.password.VerifyCodeController
 import app.util.CoroutineHelper
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.base.BaseActivity
-import com.dorratia.senxiang.base.BaseLifecyclePresenter
 import com.dorratia.senxiang.bean.LoginBean
 import com.dorratia.senxiang.presenter.EditLoginPresenter
 
 /**
  * 绑定号码或忘记密码界面
  */
-class ForgetActivity : BaseActivity(), LoginView {
+class ForgetActivity : BaseActivity<EditLoginPresenter>(), LoginView {
 
     override fun initViews() {
 
     }
 
-    override fun createPresenter(): BaseLifecyclePresenter {
+    override fun createPresenter(): EditLoginPresenter {
         return EditLoginPresenter(this, lifecycle)
     }
 
@@ -70,7 +69,7 @@ class ForgetActivity : BaseActivity(), LoginView {
         (presenter as EditLoginPresenter?)?.apply {
             val root = when {
                 hasAction -> {
-                    action?.getRootView()
+                    action?.rootView
                 }
                 else -> null
             }
@@ -108,7 +107,7 @@ class ForgetActivity : BaseActivity(), LoginView {
     /**
      * Failed results are ignored.
      */
-    override fun onLoginResult(action: Int, isSucceed: Boolean, bean: LoginBean?) {
+    override fun onLoginResult(action: Int?, isSucceed: Boolean, bean: LoginBean?) {
         if (isSucceed){
             when(action){
                 // Action 1 opens the main page on index 1 without clearing and leaves this page

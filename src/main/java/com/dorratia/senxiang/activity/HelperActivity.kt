@@ -12,12 +12,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.base.BaseSimpleActivity
+import com.dorratia.senxiang.bean.HelperBean
 import com.dorratia.senxiang.request.BaseParam
 import com.dorratia.senxiang.util.CommonUtils
 import kotlinx.android.synthetic.main.activity_array.*
 
 class HelperActivity : BaseSimpleActivity(), OnItemClickListener{
-    private var adapter: HelperAdapter? = null
+    var adapter: HelperAdapter? = null
 
     override fun initListener() {
         iv_back?.setOnClickListener(this)
@@ -65,7 +66,7 @@ class HelperActivity : BaseSimpleActivity(), OnItemClickListener{
             is HelperAdapter -> {
                 // A missing item, title or content becomes an empty string, so WebActivity always
                 // receives both extras.
-                adapter.data.get(position).run {
+                (adapter.data.get(position) as HelperBean?).run {
                     var title: String? = this?.title ?: ""
                     var contest: String? = this?.content ?: ""
                     Intent(this@HelperActivity, WebActivity::class.java).run {

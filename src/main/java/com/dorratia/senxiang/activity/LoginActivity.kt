@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class LoginActivity : BaseActivity(), WeightCallback{
+class LoginActivity : BaseActivity<LoginPresenter>(), WeightCallback{
 
     /** 微信登录返回的信息  */
     private var resp: WechatResponse? = null
@@ -104,7 +104,7 @@ class LoginActivity : BaseActivity(), WeightCallback{
         btn_login?.setEnabled(isInputValid())
     }
 
-    override fun showResult(success: Boolean, needBindPhone: Boolean, unionId: String) {
+    override fun showResult(success: Boolean, needBindPhone: Boolean, unionId: String?) {
         if (success) {
             // Successful third-party login without a bound phone opens ForgetActivity with action
             // 1, passing unionId as the voucher. Login stays open.

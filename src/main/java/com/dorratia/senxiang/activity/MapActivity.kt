@@ -63,7 +63,7 @@ class MapActivity : BaseSimpleActivity(), TencentLocationListener, LocationSourc
     private val request: TencentLocationRequest = TencentLocationRequest.create().apply {
         // A fix is requested every 30000 ms (30 s) while the activity is resumed.
         setInterval(30000)
-        allowGPS = true
+        isAllowGPS = true
         setAllowDirection(true)
         setIndoorLocationMode(true)
     }
@@ -87,7 +87,7 @@ class MapActivity : BaseSimpleActivity(), TencentLocationListener, LocationSourc
                 if(keyword.isNotEmpty())
                     MyApplication.onMapPoi(search, keyword, this)
                 else
-                    MyApplication.onMapPoi(search, keyword, this)
+                    MyApplication.onMapPoi(search, DEFAULT_KEYWORD, it, this)
             }
         }
         // Returning true marks every message as handled.
@@ -190,7 +190,7 @@ class MapActivity : BaseSimpleActivity(), TencentLocationListener, LocationSourc
                     findViewById<MapView>(R.id.map)?.map?.moveCamera(update)
                 }
             }
-            adapter?.t(it)
+            adapter?.setList(it)
             // The selection is reset to -1 before position 0 is clicked. Otherwise onItemClick
             // would skip it when 0 was already selected, and the marker would not move to the new
             // results.

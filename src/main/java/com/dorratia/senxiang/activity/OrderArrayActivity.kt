@@ -34,7 +34,7 @@ import com.dorratia.senxiang.util.SignUtils
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_order_array_rf.*
 
-class OrderArrayActivity : BaseActivity(), OrderStatisticsView, Handler.Callback, OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+class OrderArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, Handler.Callback, OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     private var datePickerDialog: Dialog? = null
 
@@ -43,8 +43,7 @@ class OrderArrayActivity : BaseActivity(), OrderStatisticsView, Handler.Callback
     var endDate:String? = null
     var startDate:String? = null
 
-    @Override
-    override fun getPresenter(): BaseLifecyclePresenter? {
+    override fun createPresenter(): OrderPresenter {
         return OrderPresenter(this,lifecycle)
     }
 
@@ -216,6 +215,8 @@ class OrderArrayActivity : BaseActivity(), OrderStatisticsView, Handler.Callback
                 adapter?.loadMoreModule?.loadMoreComplete()
             }
         } else {
+            // A failed page is asked for again by the next load-more.
+            if (page > 1) page--
             adapter?.loadMoreModule?.loadMoreFail()
         }
 
@@ -223,25 +224,25 @@ class OrderArrayActivity : BaseActivity(), OrderStatisticsView, Handler.Callback
         refresh?.isRefreshing = false
     }
 
-    override fun showSaveResult(boolean: Boolean) {
+    override fun onRequestDone(boolean: Boolean) {
 
     }
 
-    override fun showEditParam(success: Boolean, param: OrderEditParam) {
+    override fun onEditResult(success: Boolean, param: OrderEditParam) {
 
     }
 
-    override fun showExpressCompanies(success: Boolean, bean: List<ExpressItemsModel>?) {
+    override fun onOrderReceived(success: Boolean, bean: List<ExpressItemsModel>?) {
 
     }
 
-    override fun showCancelResult(boolean: Boolean) {
+    override fun loadOrders(boolean: Boolean) {
     }
 
-    override fun showOrderDetail(boolean: Boolean, bean: OrderItemBean?) {
+    override fun onOrderLoaded(boolean: Boolean, bean: OrderItemBean?) {
     }
 
-    override fun showExpressItems(success: Boolean, bean: MutableList<ExpressItemsModel>?) {
+    override fun onLogisticsLoaded(success: Boolean, bean: MutableList<ExpressItemsModel>?) {
 
     }
 
@@ -249,16 +250,16 @@ class OrderArrayActivity : BaseActivity(), OrderStatisticsView, Handler.Callback
 
     }
 
-    override fun showStalls(success: Boolean, stall: MutableList<StallLabelModel>?, mItems: SparseArray<MutableList<StallContentModel>>?) {
+    override fun onCollectorAddressListResult(success: Boolean, stall: List<StallLabelModel>?, mItems: SparseArray<List<StallContentModel>>?) {
     }
 
 
-    override fun showStatisticsItem(boolean: Boolean, bean: StatisticsItemBean?) {
+    override fun onStatisticsItemLoaded(boolean: Boolean, bean: StatisticsItemBean?) {
     }
 
     override fun showStatistics(boolean: Boolean, bean: StatisticsBean?) {
     }
 
-    override fun showDeleteResult(boolean: Boolean) {
+    override fun onOrderCreated(boolean: Boolean) {
     }
 }

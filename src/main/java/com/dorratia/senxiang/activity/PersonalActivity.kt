@@ -30,20 +30,20 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class PersonalActivity : BaseActivity(), UserView, OnResultCallbackListener<LocalMedia> {
+class PersonalActivity : BaseActivity<UserPresenter>(), UserView, OnResultCallbackListener<LocalMedia> {
 
     companion object {
 
         const val requestCode = 0
     }
 
-    override fun createPresenter(): BaseLifecyclePresenter = UserPresenter(this, lifecycle)
+    override fun createPresenter(): UserPresenter = UserPresenter(this, lifecycle)
 
-    override fun onAddressListLoaded(success: Boolean, records: BaseRecords<ItemAddressArrayBean>?) {
+    override fun onAddressesLoaded(success: Boolean, records: BaseRecords<ItemAddressArrayBean>?) {
         // Do nothing
     }
 
-    override fun onAddressAnalyzed(success: Boolean, addressItem: ItemAddressArrayBean?) {
+    override fun onSaveResult(success: Boolean, addressItem: ItemAddressArrayBean?) {
         // Do nothing
     }
 
@@ -192,7 +192,7 @@ class PersonalActivity : BaseActivity(), UserView, OnResultCallbackListener<Loca
                         observable,
                         UserCallbackWithResult(
                             userPresenter,
-                            this::onImageUploaded,
+                            { success, result -> onImageUploaded(success, result as String?) },
                             (userPresenter.view as UserView?)?.loadingDialog()
                         )
                     )

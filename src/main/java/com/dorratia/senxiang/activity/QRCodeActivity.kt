@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import app.address.RemarkTextSetter
 import app.net.HttpObserver
 import app.net.RetrofitHelper
 import app.net.RxRequestHelper
@@ -103,7 +104,7 @@ class QRCodeActivity : BaseSimpleActivity() {
                         }
                         
                         // 二维码状态提示显示在备注栏
-                        callback = { this@QRCodeActivity.findViewById<TextView?>(R.id.tv_remark)?.text = it }
+                        callback = RemarkTextSetter(this@QRCodeActivity)
                     }
                 }
                 inviteFragment?.let { switchFragment(it, "onIndexFragment1") }

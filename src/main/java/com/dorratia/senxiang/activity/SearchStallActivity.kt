@@ -21,7 +21,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.a.a.a.a.e.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.order.adapter.StallCheckAdapter
 import app.order.adapter.StallLabelAdapter
 import app.view.contract.OrderStatisticsView
@@ -52,7 +53,7 @@ import kotlinx.coroutines.withContext
 /**
  * 搜索档口/门牌号
  */
-class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callback, c_2 {
+class SearchStallActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, Handler.Callback, OnItemClickListener {
 
     /**
      * 标签
@@ -82,7 +83,7 @@ class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callbac
      */
     private val handler = Handler(this)
 
-    override fun createPresenter(): BaseLifecyclePresenter {
+    override fun createPresenter(): OrderPresenter {
         return OrderPresenter(this, lifecycle)
     }
 
@@ -109,7 +110,7 @@ class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callbac
             // 在选中的楼层内搜索
             else -> {
                 val splitCode = labelAdapter?.let { adapter ->
-                    val collectorLabels = adapter.e
+                    val collectorLabels = adapter.data
                     val labelPosition = adapter.selectedPosition
                     if (labelPosition >= 0 && collectorLabels.size > labelPosition) {
                         collectorLabels[labelPosition]
@@ -222,7 +223,7 @@ class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callbac
                 (presenter as OrderPresenter?)?.getMarketFloor { success, list ->
                     if (success) {
                         // 设置标签列表
-                        labelAdapter?.t(list)
+                        labelAdapter?.setList(list)
                         // Selects the first floor so the search below has a floor id to use.
                         labelAdapter?.selectedPosition = 0
                         handler.sendEmptyMessage(233)
@@ -240,7 +241,7 @@ class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callbac
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun onItemClick(adapter: c.a.a.a.a.c_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (adapter is StallLabelAdapter) {
             // 左侧列表选择
             if (adapter.selectedPosition != position) {
@@ -249,10 +250,10 @@ class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callbac
                 // The cache is keyed by floor id, and a null label falls back to key 0. An empty
                 // cached list counts as a miss, so a floor with no results is searched again every
                 // time it is clicked.
-                val labelContents = contentsByLabel?.get(adapter.e[position]?.id ?: 0)
+                val labelContents = contentsByLabel?.get(adapter.data[position]?.id ?: 0)
                 if (!labelContents.isNullOrEmpty()) {
                     // 有缓存，则使用缓存
-                    contentAdapter?.t(labelContents)
+                    contentAdapter?.setList(labelContents)
                     // The content list was replaced, so the old selection index no longer applies.
                     contentAdapter?.selectedPosition = -1
                     return
@@ -273,7 +274,7 @@ class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callbac
             R.id.iv_back -> finish()
 
             R.id.btn_confirm -> contentAdapter?.let { adapter ->
-                val contentList = adapter.e
+                val contentList = adapter.data
                 val contentPosition = adapter.selectedPosition
                 // With no valid selection, confirm does nothing and the page stays open.
                 if (contentPosition >= 0 && contentList.size > contentPosition) {
@@ -304,10 +305,10 @@ class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callbac
             // Clears the content column and its selection first, so a search with no results
             // leaves it empty.
             0, 1 -> {
-                labelAdapter?.t(labels)
+                labelAdapter?.setList(labels)
                 labelAdapter?.selectedPosition = 0
 
-                contentAdapter?.t(null)
+                contentAdapter?.setList(null)
                 contentAdapter?.selectedPosition = -1
 
                 if (!labels.isNullOrEmpty()) {
@@ -316,7 +317,7 @@ class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callbac
                     val labelContents = contents?.get(labels[0].id)
                     if (!labelContents.isNullOrEmpty()) {
                         // 显示第一个标签的内容
-                        contentAdapter?.t(labelContents)
+                        contentAdapter?.setList(labelContents)
                     }
                 }
 
@@ -339,7 +340,7 @@ class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callbac
                                                 if (stallLabelModel.id == floorId) {
                                                     withContext(Dispatchers.Main) {
                                                         labelAdapter?.selectedPosition = labelIndex
-                                                        contentAdapter?.t(contents[floorId])
+                                                        contentAdapter?.setList(contents[floorId])
                                                         contentAdapter?.selectedPosition = index
                                                     }
                                                 }
@@ -360,13 +361,13 @@ class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callbac
                     contentsByLabel = SparseArray()
                 }
 
-                contentAdapter?.t(null)
+                contentAdapter?.setList(null)
                 contentAdapter?.selectedPosition = -1
 
                 // 缓存并显示当前楼层的搜索结果
                 if (contents != null) {
                     labelAdapter?.let { adapter ->
-                        val collectorLabels = adapter.e
+                        val collectorLabels = adapter.data
                         val labelPosition = adapter.selectedPosition
                         if (labelPosition >= 0 && collectorLabels.size > labelPosition) {
                             collectorLabels[labelPosition]
@@ -374,47 +375,47 @@ class SearchStallActivity : BaseActivity(), OrderStatisticsView, Handler.Callbac
                     }
                         ?.let { labelPosition ->
                             contentsByLabel?.put(labelPosition.id, contents[0])
-                            contentAdapter?.t(contents[0])
+                            contentAdapter?.setList(contents[0])
                         }
                 }
             }
         }
     }
 
-    override fun onOrderItemResult(success: Boolean, bean: OrderItemBean?) {
+    override fun onOrderLoaded(success: Boolean, bean: OrderItemBean?) {
     }
 
-    override fun onStatisticsItemResult(success: Boolean, bean: StatisticsItemBean?) {
+    override fun onStatisticsItemLoaded(success: Boolean, bean: StatisticsItemBean?) {
     }
 
-    override fun onStatisticsResult(success: Boolean, bean: StatisticsBean?) {
+    override fun showStatistics(success: Boolean, bean: StatisticsBean?) {
     }
 
-    override fun onFreightPointsResult(success: Boolean, list: List<FreightPointBean>?) {
+    override fun showFreightPoints(success: Boolean, list: MutableList<FreightPointBean>?) {
     }
 
-    override fun onExpressItemsResult(success: Boolean, list: List<ExpressItemsModel>?) {
+    override fun onOrderReceived(success: Boolean, list: List<ExpressItemsModel>?) {
     }
 
-    override fun onExpressItemListResult(success: Boolean, list: List<ExpressItemsModel>?) {
+    override fun onLogisticsLoaded(success: Boolean, list: MutableList<ExpressItemsModel>?) {
     }
 
-    override fun onOrderEditResult(success: Boolean, param: OrderEditParam) {
+    override fun onEditResult(success: Boolean, param: OrderEditParam) {
     }
 
-    override fun onInitDone(success: Boolean) {
+    override fun loadOrders(success: Boolean) {
 
     }
 
-    override fun onStateChanged(success: Boolean) {
+    override fun onRequestDone(success: Boolean) {
     }
 
     override fun layout_Id(): Int = R.layout.activity_stall
 
-    override fun onFinished(success: Boolean) {
+    override fun onOrderCreated(success: Boolean) {
     }
 
-    override fun onDeliveryRecordsResult(success: Boolean, records: BaseRecords<DeliveryBean>?) {
+    override fun showRecords(success: Boolean, records: BaseRecords<DeliveryBean>?) {
     }
 
     companion object {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 
 import app.util.CoroutineHelper
 import app.util.DateUtils

@@ -67,13 +67,13 @@ class SignatureActivity : BaseSimpleActivity() {
             R.id.tv_clear -> {
                 val view = findViewById<SignatureView>(R.id.view_signature)
                 if (view?.canvas != null) {
-                    // Clearing resets sigstatus, so confirm shows "无签名" until the user draws
+                    // Clearing resets sigStatus, so confirm shows "无签名" until the user draws
                     // again.
-                    view.sigstatus = false
+                    view.sigStatus = false
                     //画笔颜色
                     view.paint.color = view.paintColor
                     //宽度
-                    view.paint.strokeWidth = view.paintWidth
+                    view.paint.strokeWidth = view.paintWidth.toFloat()
                     //清屏
                     view.canvas.drawColor(view.canvasColor, PorterDuff.Mode.CLEAR)
                     view.invalidate()

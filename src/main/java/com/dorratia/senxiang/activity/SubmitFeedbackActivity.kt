@@ -4,9 +4,12 @@ import android.os.Build
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import androidx.recyclerview.widget.GridLayoutManager
 import app.order.adapter.PictureAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.view.contract.FeedbackView
 import app.util.ClickGuard
 import app.util.GlideImageEngine
@@ -23,8 +26,8 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import kotlinx.android.synthetic.main.activity_feedback.*
 
-class SubmitFeedbackActivity : BaseActivity<FeedbackView, FeedbackPresenter>(),
-    FeedbackView, c.a.a.a.a.e.c_2, c.a.a.a.a.e.a, OnResultCallbackListener<LocalMedia> {
+class SubmitFeedbackActivity : BaseActivity<FeedbackPresenter>(),
+    FeedbackView, OnItemClickListener, OnItemChildClickListener, OnResultCallbackListener<LocalMedia> {
 
     /** 最多选择数量 */
     private val MAX_COUNT = 9
@@ -74,7 +77,7 @@ class SubmitFeedbackActivity : BaseActivity<FeedbackView, FeedbackPresenter>(),
     override fun initViews() {
         tv_title?.setText(R.string.res_title_feedback)
         adapter = PictureAdapter().apply {
-            b(null)
+            addData(null)
         }
         recycler?.run {
             layoutManager = object : GridLayoutManager(this@SubmitFeedbackActivity, 3) {
@@ -87,11 +90,11 @@ class SubmitFeedbackActivity : BaseActivity<FeedbackView, FeedbackPresenter>(),
         tv_content_count?.text = DEFAULT_STATE.toString()
     }
 
-    override fun onItemClick(adapter: c.a.a.a.a.c_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (ClickGuard.isFastClick()) return
 
         if (adapter is PictureAdapter) {
-            when (adapter.t_2?.a(adapter.e_3, position)) {
+            when (adapter.getMultiTypeDelegate()?.getItemType(adapter.data, position)) {
                 0 -> {
                     // 添加照片
                     PictureSelector.create(this)
@@ -105,15 +108,15 @@ class SubmitFeedbackActivity : BaseActivity<FeedbackView, FeedbackPresenter>(),
         }
     }
 
-    override fun v(adapter: c.a.a.a.a.c_2<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (ClickGuard.isFastClick()) return
 
         if (adapter is PictureAdapter && view.id == R.id.hint_iv_remove) {
-            val item = adapter.e_3[position]
+            val item = adapter.data[position]
             selectedMedia.remove(item)
-            adapter.s(position)
-            if (adapter.e_3[adapter.e_3.size - 1] != null) {
-                adapter.b(null)
+            adapter.removeAt(position)
+            if (adapter.data[adapter.data.size - 1] != null) {
+                adapter.addData(null)
             }
         }
     }
@@ -133,14 +136,14 @@ class SubmitFeedbackActivity : BaseActivity<FeedbackView, FeedbackPresenter>(),
                     return
                 }
 
-                if (!adapter.e_3.any { it is LocalMedia }) {
+                if (!adapter.data.any { it is LocalMedia }) {
                     showMessage("请选择图片")
                     return
                 }
 
                 if (radio_no?.isChecked == true || radio_yes?.isChecked == true) {
                     showLoading()
-                    val selectedImgPaths = adapter.e_3.filterIsInstance<LocalMedia>()
+                    val selectedImgPaths = adapter.data.filterIsInstance<LocalMedia>()
                         .map { it.realPath }
                     presenter?.uploadImages(selectedImgPaths) { isSuccess, urls ->
                         if (isSuccess) {
@@ -186,10 +189,10 @@ class SubmitFeedbackActivity : BaseActivity<FeedbackView, FeedbackPresenter>(),
 
         selectedMedia.addAll(result)
         adapter.run {
-            e_3.clear()
-            c(result)
+            data.clear()
+            addData(result)
             if (result.size != MAX_COUNT) {
-                b(null)
+                addData(null)
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatDelegateImpl
+import app.util.AppCompatDelegateImpl
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -68,7 +68,7 @@ import java.util.HashMap
 
 import razerdp.basepopup.BasePopupWindow
 
-class ReceivingFragment : PresenterFragment(), Handler.Callback, OrderStatisticsView, OnLoadMoreListener,
+class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handler.Callback, OrderStatisticsView, OnLoadMoreListener,
     OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     companion object {
@@ -109,7 +109,7 @@ class ReceivingFragment : PresenterFragment(), Handler.Callback, OrderStatistics
 
     val handler = Handler(this)
 
-    override fun initView(view: View?, savedInstanceState: Bundle?) {
+    override fun initView(view: View, savedInstanceState: Bundle?) {
         findCachedView(R.id.view_status)?.let { status ->
             DateUtils.setStatusBarHeight(status);
         }
@@ -318,7 +318,7 @@ class ReceivingFragment : PresenterFragment(), Handler.Callback, OrderStatistics
                                         } else {
                                             val position = listAdapter?.selectedPosition ?: -1
                                             if (list != null && position >= 0 && position < list.size) {
-                                                deliveryCode = list[position]?.id
+                                                deliveryCode = list[position]?.code
                                             }
                                             (presenter as OrderPresenter?)?.reloadArrayOrders(buildOrderParam())
                                         }
@@ -400,14 +400,14 @@ class ReceivingFragment : PresenterFragment(), Handler.Callback, OrderStatistics
 
                 val intent = Intent(context, SearchStallActivity::class.java)
                 intent.putExtra("type", type)
-                intent.putExtra("", gateId)
+                intent.putExtra("id", gateId)
                 intent.putExtra("map", 0)
                 startActivityForResult(intent, 61731)
             }
         }
     }
 
-    override fun onCreatePresenter(): BaseLifecyclePresenter {
+    override fun createPresenter(): BaseLifecyclePresenter<*> {
         val presenter =  OrderPresenter(this, lifecycle)
 
         val baseParam = BaseParam().apply {
@@ -590,10 +590,10 @@ class ReceivingFragment : PresenterFragment(), Handler.Callback, OrderStatistics
         (presenter as OrderPresenter?)?.reloadArrayOrders(buildOrderParam())
     }
 
-    override fun onLoadingChanged(enable: Boolean) {
+    override fun onRequestDone(enable: Boolean) {
     }
 
-    override fun onOrderEdited(success: Boolean, param: OrderEditParam) {
+    override fun onEditResult(success: Boolean, param: OrderEditParam) {
     }
 
     override fun onOrderLoaded(state: Boolean, data: OrderItemBean?) {
@@ -627,7 +627,7 @@ class ReceivingFragment : PresenterFragment(), Handler.Callback, OrderStatistics
         (findCachedView(R.id.refresh) as SwipeRefreshLayout?)?.isRefreshing = false
     }
 
-    override fun onSubmitResult(state: Boolean) {
+    override fun onOrderCreated(state: Boolean) {
     }
 
     override fun onRefresh() {
@@ -637,29 +637,29 @@ class ReceivingFragment : PresenterFragment(), Handler.Callback, OrderStatistics
         (presenter as OrderPresenter?)?.reloadArrayOrders(buildOrderParam())
     }
 
-    override fun onExpressItemsLoaded(state: Boolean, data: List<ExpressItemsModel>?) {
+    override fun onOrderReceived(state: Boolean, data: List<ExpressItemsModel>?) {
     }
 
-    override fun onStatisticsLoaded(state: Boolean, result: StatisticsBean?) {
+    override fun showStatistics(state: Boolean, result: StatisticsBean?) {
     }
 
     override fun onStatisticsItemLoaded(state: Boolean, result: StatisticsItemBean?) {
     }
 
-    override fun onExpressListLoaded(state: Boolean, list: MutableList<ExpressItemsModel>?) {
+    override fun onLogisticsLoaded(state: Boolean, list: MutableList<ExpressItemsModel>?) {
     }
 
-    override fun onFreightPointsLoaded(state: Boolean, data: MutableList<FreightPointBean>?) {
+    override fun showFreightPoints(state: Boolean, data: MutableList<FreightPointBean>?) {
     }
 
-    override fun onStallsLoaded(
+    override fun onCollectorAddressListResult(
         state: Boolean,
-        labels: MutableList<StallLabelModel>?,
-        contentsSparseArray: SparseArray<MutableList<StallContentModel>>?
+        labels: List<StallLabelModel>?,
+        contentsSparseArray: SparseArray<List<StallContentModel>>?
     ) {
     }
 
-    override fun onDeliveryRecordsLoaded(
+    override fun showRecords(
         state: Boolean,
         records: BaseRecords<DeliveryBean>?
     ) {

@@ -6,10 +6,10 @@ import com.dorratia.senxiang.request.BaseParam
 
 class ThirdLoginParam(
     verifyCodeController: VerifyCodeController,
-    voucher: String
+    voucher: String?
 ) : BaseParam() {
     /**
      * The voucher passed in is exposed unchanged under the name unionId.
      */
-    val unionId: String = voucher
+    val unionId: String? = voucher
 }

@@ -1,0 +1,70 @@
+package testsupport;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.net.RetrofitManager;
+import app.util.CoroutineHelper;
+import backend.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+/** Test support: the stand-in backend on a free loopback port, a signed-in courier, and waiting for background work. */
+public final class Backend {
+    private Backend() {
+    }
+
+    private static int port;
+
+    /**
+     * Starts the stand-in backend (fresh seed data) and points the app's network layer at it. Each start reuses the port of
+     * the first, so the base URL that the app keeps for the whole process stays valid from test to test.
+     */
+    public static BackendServer start() throws Exception {
+        BackendServer server;
+        try {
+            server = BackendServer.start(port);
+        } catch (java.net.BindException e) {
+            server = BackendServer.start(0);
+        }
+        if (server.getPort() != port) {
+            port = server.getPort();
+            System.setProperty("app.base.url", server.getBaseUrl());
+            RetrofitManager.instance = null;
+        }
+        return server;
+    }
+
+    /** Stores the session of a seeded courier as a login does (token, courier type, market). */
+    public static void signIn(String phone, int type, String marketId) {
+        CoroutineHelper.INSTANCE.saveToken("token-" + phone);
+        CoroutineHelper.INSTANCE.saveUserType(type);
+        CoroutineHelper.INSTANCE.saveMarketId(marketId);
+    }
+
+    /** The default courier of the seed (13800000001, type 1, market 1). */
+    public static void signIn() {
+        signIn("13800000001", 1, "1");
+    }
+
+    /** Runs the main looper until the condition holds (network calls answer on background threads). */
+    public static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
