@@ -110,8 +110,8 @@ class AddressCreateActivity : BaseActivity<UserPresenter>(), UserView, OnResultC
                 override fun afterTextChanged(s: Editable?) {
                     // Debounce: each edit cancels the pending message 233 and reschedules it, so
                     // analysis runs only after 1000 ms without typing.
-                    handler.removeMessages(233)
-                    handler.sendEmptyMessageDelayed(233, 1000)
+                    this@AddressCreateActivity.handler.removeMessages(233)
+                    this@AddressCreateActivity.handler.sendEmptyMessageDelayed(233, 1000)
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -126,8 +126,8 @@ class AddressCreateActivity : BaseActivity<UserPresenter>(), UserView, OnResultC
                     if (event.action == KeyEvent.ACTION_UP) {
                         if (KeyEvent.KEYCODE_ENTER == keyCode) {
                             // Enter skips the debounce delay and sends message 233 at once.
-                            handler.removeMessages(233)
-                            handler.sendEmptyMessage(233)
+                            this@AddressCreateActivity.handler.removeMessages(233)
+                            this@AddressCreateActivity.handler.sendEmptyMessage(233)
                         }
                     }
                     // Returning false leaves the key event for the EditText's own handling.
