@@ -96,7 +96,7 @@ class Api {
         on("GET", "login/thirdLogin", false, this::thirdLogin);
         on("POST", "login/bindPhone", false, this::bindPhone);
         on("POST", "login/setPassword", false, this::setPassword);
-        on("POST", "mine/updatePassword", false, this::setPassword);
+        on("POST", "mine/updatePassword", true, this::setPassword);
         // regions, recognition, uploads
         on("GET", "common/getProvinceList", false, r -> ok(regionList(table("regions"), "province", null)));
         on("GET", "common/getCityList", false, r -> ok(regionList(region(table("regions"), need(r, "provinceId"), "省份").getAsJsonArray("cities"), "city", null)));

@@ -11,6 +11,9 @@ public class TestMyApplication extends MyApplication {
     public void onCreate() {
         CoroutineHelper.preferences = null;
         connection = null;
+        // Bugly's own switch (meta-data BUGLY_DISABLE): no test sends crash data or device details to Bugly's server.
+        android.content.pm.ApplicationInfo info = org.robolectric.Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo;
+        (info.metaData = info.metaData == null ? new android.os.Bundle() : info.metaData).putString("BUGLY_DISABLE", "bugly");
         super.onCreate();
         CoroutineHelper.INSTANCE.saveUser(null);
     }
