@@ -1,0 +1,57 @@
+package com.dorratia.senxiang.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.ClickGuard;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
+import java.time.Duration;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/** Taps, list rows and camera frames for the screen tests. */
+final class ScreenSupport {
+    private ScreenSupport() {
+    }
+
+    /** A tap by a user: the screens drop taps that come within 350 ms of the last one. */
+    static void tap(View view) {
+        ClickGuard.lastClickTime = -100_000L;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run (debounced searches and weight edits). */
+    static void pass(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The view of one row of a list, laid out as on a screen. */
+    static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(position);
+        int width = list.getWidth() > 0 ? list.getWidth() : 480, height = list.getHeight() > 0 ? list.getHeight() : 1600;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** What the decoder thread of zxing posts to the barcode view when a frame holds this code. */
+    static void decode(CaptureActivity capture, String code) {
+        CaptureActivity.lastClickTime = -100_000L;
+        Handler handler = ReflectionHelpers.getField(capture.barcodeView.getBarcodeView(), "resultHandler");
+        BarcodeResult result = new BarcodeResult(new Result(code, null, null, BarcodeFormat.CODE_128), null);
+        Message.obtain(handler, com.google.zxing.client.android.R.id.zxing_decode_succeeded, result).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
