@@ -1,32 +1,16 @@
 #!/usr/bin/env python3
 """Android steps of the Maven build (run by exec-maven-plugin in generate-sources).
 
-1. Mirrors src/main/java into target/main-src, leaving out the files that the pom lists as not built yet.
-2. Unpacks each AAR's classes.jar and libs/*.jar into target/classes (test-only AARs into target/test-classes).
-3. Compiles the AARs' res/ and src/main/res with Debian's aapt2, links them into target/resources.ap_ (read by
+1. Unpacks each AAR's classes.jar and libs/*.jar into target/classes (test-only AARs into target/test-classes).
+2. Compiles the AARs' res/ and src/main/res with Debian's aapt2, links them into target/resources.ap_ (read by
    Robolectric) and writes R.java for the app and for every library package that has resources.
 
-Usage: android_build.py <project dir> <target dir> <exclusions: globs relative to src/main/java, comma or newline separated>
-A file <target dir>/local-excludes, where present, replaces the pom's list for that build directory only.
+Usage: android_build.py <project dir> <target dir>
 """
-import fnmatch, os, re, shutil, subprocess, sys, zipfile
+import os, re, shutil, subprocess, sys, zipfile
 
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.dorratia.senxiang"
-
-
-def mirror_sources(base, target, excludes):
-    src, out = os.path.join(base, "src/main/java"), os.path.join(target, "main-src")
-    shutil.rmtree(out, ignore_errors=True)
-    for root, _, files in os.walk(src):
-        for name in files:
-            path = os.path.join(root, name)
-            rel = os.path.relpath(path, src)
-            if any(fnmatch.fnmatch(rel, pattern) for pattern in excludes):
-                continue
-            dest = os.path.join(out, rel)
-            os.makedirs(os.path.dirname(dest), exist_ok=True)
-            os.symlink(path, dest)
 
 
 def unpack_classes(aar, dest):
@@ -110,12 +94,6 @@ def write_library_r(package, lib_symbols, app_symbols, r_dir):
 
 def main():
     base, target = os.path.abspath(sys.argv[1]), os.path.abspath(sys.argv[2])
-    listed = sys.argv[3] if len(sys.argv) > 3 else ""
-    local = os.path.join(target, "local-excludes")
-    if os.path.exists(local):
-        listed = open(local, encoding="utf-8").read()
-    excludes = [e.strip() for e in listed.replace("\n", ",").split(",") if e.strip()]
-    mirror_sources(base, target, excludes)
 
     work = os.path.join(target, "aar-res")
     os.makedirs(work, exist_ok=True)

@@ -29,6 +29,7 @@ import app.printer.bridge.PrinterWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -227,7 +228,9 @@ fun onCreatePrintViewFromExpressItemsModel(print: PrinterWrapper, vararg array: 
                 }
             }
         }
-        array.forEach {
+        // The print counts reported below are awaited before the finished event, so the reload it
+        // triggers shows them.
+        coroutineScope { array.forEach {
             val express = Express.obtainName(it.deliveryName)
             // Order matters: type 3 wins over a delivery name containing 德邦, and the name match
             // wins over the print copies (联) setting.
@@ -280,7 +283,7 @@ fun onCreatePrintViewFromExpressItemsModel(print: PrinterWrapper, vararg array: 
                 e.printStackTrace()
                 CrashReport.postCatchedException(e)
             }
-        }
+        } }
         // Cleared after every item has been tried, even when some failed, so the next call can
         // start a job.
         printing = false
