@@ -4,8 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import app.net.RetrofitManager;
+import app.util.ClickGuard;
 import app.util.CoroutineHelper;
 import backend.BackendServer;
 
@@ -47,6 +49,13 @@ public final class Backend {
     /** The default courier of the seed (13800000001, type 1, market 1). */
     public static void signIn() {
         signIn("13800000001", 1, "1");
+    }
+
+    /** A user's tap: the screens drop a tap within 350 ms of the last one, so the guard is cleared first. */
+    public static void tap(View view) {
+        ClickGuard.lastClickTime = -100_000L;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network calls answer on background threads). */

@@ -1,5 +1,6 @@
 package com.dorratia.senxiang.activity;
 
+import static testsupport.Backend.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,11 +67,6 @@ public class DeliveryScanActivityTest {
         server.stop();
     }
 
-    private static void click(View view) {
-        ClickGuard.lastClickTime = 0;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** An image file as the camera or the signature screen leaves it. */
     private static File image(String name, String format, int width, int height) throws IOException {
@@ -93,7 +89,7 @@ public class DeliveryScanActivityTest {
         Backend.until("waybill rows", () -> ((OrderNumberAdapter) waybills.getAdapter()).getData().size() == 2);
         View footer = activity.getFooterView();
 
-        click(footer.findViewById(R.id.bar_number));
+        tap(footer.findViewById(R.id.bar_number));
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchStallActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, picker.getIntExtra("map", -1));
@@ -108,7 +104,7 @@ public class DeliveryScanActivityTest {
         waybills.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         waybills.layout(0, 0, 480, 3000);
         RecyclerView photos = footer.findViewById(R.id.recycler);
-        click(photos.findViewHolderForAdapterPosition(0).itemView);
+        tap(photos.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(PictureSelectorCameraEmptyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         File shot = image("shot.jpg", "jpg", 640, 480);
         LocalMedia media = new LocalMedia();
@@ -119,14 +115,14 @@ public class DeliveryScanActivityTest {
         PictureAdapter pictures = (PictureAdapter) photos.getAdapter();
         Backend.until("photo uploaded", () -> pictures.getData().size() == 2 && pictures.getData().get(0) instanceof String);
 
-        click(footer.findViewById(R.id.bar_signature));
+        tap(footer.findViewById(R.id.bar_signature));
         Intent signing = shadowOf(activity).getNextStartedActivity();
         assertEquals(SignatureActivity.class.getName(), signing.getComponent().getClassName());
         File signature = image("signature.png", "png", 300, 150);
         shadowOf(activity).receiveResult(signing, Activity.RESULT_OK, new Intent().putExtra("result_string", signature.getAbsolutePath()));
         ((EditText) footer.findViewById(R.id.edt_remark)).setText("放门卫室");
 
-        click(footer.findViewById(R.id.btn_submit));
+        tap(footer.findViewById(R.id.btn_submit));
         Backend.until("delivered", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("派件成功", ShadowToast.getTextOfLatestToast());
@@ -147,7 +143,7 @@ public class DeliveryScanActivityTest {
     public void refusesADeliveryWithoutWaybillNumber() {
         int before = server.getTable("transports").size();
         DeliveryScanActivity activity = Robolectric.buildActivity(DeliveryScanActivity.class).setup().get();
-        click(activity.getFooterView().findViewById(R.id.btn_submit));
+        tap(activity.getFooterView().findViewById(R.id.btn_submit));
         assertEquals("运单号不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(before, server.getTable("transports").size());

@@ -1,5 +1,6 @@
 package com.dorratia.senxiang.activity;
 
+import static testsupport.Backend.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,11 +57,6 @@ public class ExpressOrderCreateActivityTest {
         server.stop();
     }
 
-    private static void click(View view) {
-        ClickGuard.lastClickTime = 0;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The row views of a list, laid out. */
     private static View row(RecyclerView list, int position) {
@@ -77,7 +73,7 @@ public class ExpressOrderCreateActivityTest {
 
     /** Sends the screen what the address book returns in return mode for the given tab index. */
     private void pickAddress(View tapped, int index, String json) {
-        click(tapped);
+        tap(tapped);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddressManagerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(index, started.getIntExtra("index", -1));
@@ -90,26 +86,26 @@ public class ExpressOrderCreateActivityTest {
     private void fillReceiver(int position, String json) {
         RecyclerView receivers = activity.findViewById(R.id.recycler);
         pickAddress(row(receivers, position).findViewById(R.id.bar_touch_receive), 1, json);
-        click(row(receivers, position).findViewById(R.id.bar_article));
+        tap(row(receivers, position).findViewById(R.id.bar_article));
         WeightSelectDialog goods = (WeightSelectDialog) shownDialog(WeightSelectDialog.class);
-        click(row(goods.findViewById(R.id.recycler), 1));
+        tap(row(goods.findViewById(R.id.recycler), 1));
         ((EditText) goods.findViewById(R.id.edt_count)).setText(String.valueOf(position + 2));
-        click(goods.findViewById(R.id.iv_add));
-        click(goods.findViewById(R.id.btn_confirm));
+        tap(goods.findViewById(R.id.iv_add));
+        tap(goods.findViewById(R.id.btn_confirm));
         assertFalse(goods.isShowing());
     }
 
     /** Everything but the sender: company 申通, the first pickup point, stall A101, one receiver per address, radios, price, remark. */
     private void fillForm(String... receivers) {
-        click(activity.findViewById(R.id.bar_express));
+        tap(activity.findViewById(R.id.bar_express));
         WeightSelectDialog companies = (WeightSelectDialog) shownDialog(WeightSelectDialog.class);
-        click(row(companies.findViewById(R.id.recycler), 1));
-        click(companies.findViewById(R.id.btn_confirm));
+        tap(row(companies.findViewById(R.id.recycler), 1));
+        tap(companies.findViewById(R.id.btn_confirm));
 
-        click(activity.findViewById(R.id.bar_location));
-        click(shownDialog(LocationSelectDialog.class).findViewById(R.id.btn_confirm));
+        tap(activity.findViewById(R.id.bar_location));
+        tap(shownDialog(LocationSelectDialog.class).findViewById(R.id.btn_confirm));
 
-        click(activity.findViewById(R.id.bar_house_number));
+        tap(activity.findViewById(R.id.bar_house_number));
         Intent stallPicker = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchStallActivity.class.getName(), stallPicker.getComponent().getClassName());
         assertEquals(1, stallPicker.getIntExtra("type", -1));
@@ -121,7 +117,7 @@ public class ExpressOrderCreateActivityTest {
         shadowOf(activity).receiveResult(stallPicker, Activity.RESULT_OK, new Intent().putExtra("result_model", stall));
 
         for (int i = 0; i < receivers.length; i++) {
-            if (i > 0) click(activity.findViewById(R.id.btn_create_receive));
+            if (i > 0) tap(activity.findViewById(R.id.btn_create_receive));
             fillReceiver(i, receivers[i]);
         }
         ((RadioButton) activity.findViewById(R.id.radio_door_to_door)).setChecked(true);
@@ -140,7 +136,7 @@ public class ExpressOrderCreateActivityTest {
                 "{\"id\":1,\"name\":\"陈小姐\",\"phone\":\"13911110001\",\"province\":\"广东省\",\"city\":\"广州市\",\"area\":\"越秀区\",\"address\":\"解放南路123号白马服装市场A101\"}");
         assertTrue(activity.findViewById(R.id.btn_confirm).isEnabled());
 
-        click(activity.findViewById(R.id.btn_confirm));
+        tap(activity.findViewById(R.id.btn_confirm));
         Backend.until("order created", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
@@ -167,7 +163,7 @@ public class ExpressOrderCreateActivityTest {
         pickAddress(activity.findViewById(R.id.bar_touch_send), 0,
                 "{\"id\":9,\"name\":\"王五\",\"phone\":\"13911119999\",\"province\":\"河北省\",\"city\":\"石家庄市\",\"area\":\"长安区\",\"address\":\"中山东路1号\"}");
 
-        click(activity.findViewById(R.id.btn_confirm));
+        tap(activity.findViewById(R.id.btn_confirm));
         Backend.until("refusal", () -> "寄件人地址信息异常，请重新编辑地址".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals(before, server.getTable("orders").size());

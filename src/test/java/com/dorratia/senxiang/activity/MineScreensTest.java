@@ -1,5 +1,6 @@
 package com.dorratia.senxiang.activity;
 
+import static testsupport.Backend.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,11 +79,6 @@ public class MineScreensTest {
         server.stop();
     }
 
-    private static void click(View view) {
-        ClickGuard.lastClickTime = 0;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -100,7 +96,7 @@ public class MineScreensTest {
         Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
-        click(opener);
+        tap(opener);
         Intent gallery = shadowOf((Activity) opener.getContext()).getNextStartedActivity();
         assertEquals(PictureSelectorActivity.class.getName(), gallery.getComponent().getClassName());
         List<LocalMedia> result = new ArrayList<>();
@@ -185,7 +181,7 @@ public class MineScreensTest {
         untilDrawn("redraw", () -> ((BitmapDrawable) invite.getDrawable()).getBitmap() != first);
         assertTrue(JsonParser.parseString(decode(invite)).getAsJsonObject().get("time").getAsLong() > time);
 
-        click(activity.findViewById(R.id.btn_order));
+        tap(activity.findViewById(R.id.btn_order));
         ImageView own = (ImageView) ((android.view.ViewGroup) activity.findViewById(R.id.content)).getChildAt(1);
         untilDrawn("own code", () -> own.getDrawable() != null);
         assertEquals("order:1:1", decode(own));
@@ -198,7 +194,7 @@ public class MineScreensTest {
         Backend.until("failure", () -> "获取二维码失败,点我重试".equals(text(activity, R.id.tv_remark)));
 
         server = Backend.start();
-        click(activity.findViewById(R.id.tv_remark));
+        tap(activity.findViewById(R.id.tv_remark));
         ImageView invite = (ImageView) ((android.view.ViewGroup) activity.findViewById(R.id.content)).getChildAt(0);
         untilDrawn("invite code", () -> invite.getDrawable() != null);
         assertTrue(decode(invite).contains("invite:1:1"));
@@ -209,7 +205,7 @@ public class MineScreensTest {
         HelperActivity activity = Robolectric.buildActivity(HelperActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler);
         Backend.until("help list", () -> list.getAdapter().getItemCount() == 3);
-        click(row(list, 1));
+        tap(row(list, 1));
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 
@@ -221,7 +217,7 @@ public class MineScreensTest {
     @Test
     public void feedbackUploadsPhotosThenSubmitsAndRefusesAnEmptyTitle() throws Exception {
         SubmitFeedbackActivity activity = Robolectric.buildActivity(SubmitFeedbackActivity.class).setup().get();
-        click(activity.findViewById(R.id.btn_confirm));
+        tap(activity.findViewById(R.id.btn_confirm));
         assertEquals(activity.getString(R.string.hint_feedback_enter_submit_title), ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.edt_title_submit)).setText("打印机断开");
@@ -230,8 +226,8 @@ public class MineScreensTest {
         File one = image("one"), two = image("two");
         pick(row(photos, 0), one, two);
         assertEquals(3, photos.getAdapter().getItemCount());
-        click(activity.findViewById(R.id.radio_no));
-        click(activity.findViewById(R.id.btn_confirm));
+        tap(activity.findViewById(R.id.radio_no));
+        tap(activity.findViewById(R.id.btn_confirm));
 
         Backend.until("submitted", activity::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -253,7 +249,7 @@ public class MineScreensTest {
         assertEquals(9, photos.getAdapter().getItemCount());
         assertTrue(activity.adapter.getData().get(8) instanceof LocalMedia);
 
-        click(row(photos, 0).findViewById(R.id.hint_iv_remove));
+        tap(row(photos, 0).findViewById(R.id.hint_iv_remove));
         assertEquals(9, activity.adapter.getData().size());
         assertEquals(null, activity.adapter.getData().get(8));
     }
@@ -266,7 +262,7 @@ public class MineScreensTest {
 
         int[] cards = {R.id.bar_day, R.id.bar_week, R.id.bar_month, R.id.bar_date};
         for (int type = 0; type < cards.length; type++) {
-            click(activity.findViewById(cards[type]));
+            tap(activity.findViewById(cards[type]));
             Intent detail = shadowOf(activity).getNextStartedActivity();
             assertEquals(DateArrayActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(type, detail.getIntExtra("intent_type", -1));
@@ -286,7 +282,7 @@ public class MineScreensTest {
         assertEquals("5", ((StatisChildBean) adapter.getData().get(0)).getReceiveCount());
         assertEquals("5", text(row(list, 0), R.id.tv_count));
 
-        click(activity.findViewById(R.id.tv_action));
+        tap(activity.findViewById(R.id.tv_action));
         Field field = DateArrayActivity.class.getDeclaredField("popupWindow");
         field.setAccessible(true);
         Backend.until("companies", () -> {
@@ -298,7 +294,7 @@ public class MineScreensTest {
         });
         ArrayPopupWindow popup = (ArrayPopupWindow) field.get(activity);
         popup.getListAdapter().setSelectedPosition(1);
-        click(popup.getContentView().findViewById(R.id.btn_confirm));
+        tap(popup.getContentView().findViewById(R.id.btn_confirm));
         assertEquals("ST", activity.getCode());
         Backend.until("filtered", () -> "2".equals(((StatisChildBean) adapter.getData().get(0)).getReceiveCount()));
         assertEquals(3, adapter.getItemCount());

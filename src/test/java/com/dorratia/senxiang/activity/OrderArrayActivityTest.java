@@ -1,5 +1,6 @@
 package com.dorratia.senxiang.activity;
 
+import static testsupport.Backend.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,11 +72,6 @@ public class OrderArrayActivityTest {
         }
     }
 
-    private static void click(View view) {
-        ClickGuard.lastClickTime = 0;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static OrderArrayActivity open(int screenType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderArrayActivity.class).putExtra("screen_type", screenType);
@@ -103,9 +99,9 @@ public class OrderArrayActivityTest {
         assertEquals(LoadMoreStatus.End, adapter.getLoadMoreModule().getLoadMoreStatus());
 
         // The range dialog opens on today - today.
-        click(activity.findViewById(R.id.bar_select));
+        tap(activity.findViewById(R.id.bar_select));
         DateRangeDialog dialog = (DateRangeDialog) ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.tv_confirm));
+        tap(dialog.findViewById(R.id.tv_confirm));
         assertEquals(today.toString(), ((TextView) activity.findViewById(R.id.tv_start)).getText().toString());
         loaded(adapter, 10);
         adapter.getLoadMoreModule().loadMoreToLoading();

@@ -1,5 +1,6 @@
 package com.dorratia.senxiang.activity;
 
+import static testsupport.Backend.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -91,12 +92,6 @@ public class RootScreensTest {
         return intent;
     }
 
-    /** A user's tap: screens drop taps within 350 ms of the last one. */
-    private static void tap(View view) {
-        ClickGuard.lastClickTime = -100_000L;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void pass(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

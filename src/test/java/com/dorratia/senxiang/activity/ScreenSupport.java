@@ -23,12 +23,6 @@ final class ScreenSupport {
     private ScreenSupport() {
     }
 
-    /** A tap by a user: the screens drop taps that come within 350 ms of the last one. */
-    static void tap(View view) {
-        ClickGuard.lastClickTime = -100_000L;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Lets the main looper's clock run (debounced searches and weight edits). */
     static void pass(int millis) {

@@ -1,7 +1,7 @@
 package com.dorratia.senxiang.activity;
 
 import static com.dorratia.senxiang.activity.ScreenSupport.row;
-import static com.dorratia.senxiang.activity.ScreenSupport.tap;
+import static testsupport.Backend.tap;
 import static com.dorratia.senxiang.activity.ScreenSupport.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

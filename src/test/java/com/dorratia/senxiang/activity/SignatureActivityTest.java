@@ -1,5 +1,6 @@
 package com.dorratia.senxiang.activity;
 
+import static testsupport.Backend.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +32,6 @@ import testsupport.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class SignatureActivityTest {
 
-    private static void click(View view) {
-        ClickGuard.lastClickTime = 0;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -57,13 +53,13 @@ public class SignatureActivityTest {
         assertTrue(pad.isEnabled());
 
         stroke(pad);
-        click(activity.findViewById(R.id.tv_clear));
-        click(activity.findViewById(R.id.btn_confirm));
+        tap(activity.findViewById(R.id.tv_clear));
+        tap(activity.findViewById(R.id.btn_confirm));
         assertEquals("无签名", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         stroke(pad);
-        click(activity.findViewById(R.id.btn_confirm));
+        tap(activity.findViewById(R.id.btn_confirm));
         Backend.until("signature saved", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         File file = new File(shadowOf(activity).getResultIntent().getStringExtra("result_string"));

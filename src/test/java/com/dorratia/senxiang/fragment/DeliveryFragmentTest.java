@@ -1,5 +1,6 @@
 package com.dorratia.senxiang.fragment;
 
+import static testsupport.Backend.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class DeliveryFragmentTest {
         server = Backend.start();
         Backend.signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main.findViewById(R.id.radio_delivery));
+        tap(main.findViewById(R.id.radio_delivery));
         tab = main.getSupportFragmentManager().findFragmentByTag("DeliveryFragment").requireView();
     }
 
@@ -55,11 +56,6 @@ public class DeliveryFragmentTest {
         server.stop();
     }
 
-    private static void click(View view) {
-        ClickGuard.lastClickTime = 0;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private Intent nextStarted(Class<?> type) {
         Intent started;
@@ -87,15 +83,15 @@ public class DeliveryFragmentTest {
         assertEquals(today.getDayOfMonth(), chart.getData().getDataSets().get(0).getEntryCount());
         assertEquals(String.format("%02d-01", today.getMonthValue()), chart.getXAxis().getValueFormatter().getFormattedValue(0f));
 
-        click(tab.findViewById(R.id.bar_day));
+        tap(tab.findViewById(R.id.bar_day));
         assertEquals(0, nextStarted(OrderArrayActivity.class).getIntExtra("screen_type", -1));
-        click(tab.findViewById(R.id.bar_month));
+        tap(tab.findViewById(R.id.bar_month));
         assertEquals(1, nextStarted(OrderArrayActivity.class).getIntExtra("screen_type", -1));
     }
 
     @Test
     public void scannedWaybillsStartADelivery() {
-        click(tab.findViewById(R.id.btn_scan));
+        tap(tab.findViewById(R.id.btn_scan));
         Intent scanner = nextStarted(CaptureActivity.class);
         assertEquals(false, scanner.getBooleanExtra("single", true));
         String[] codes = {"YT880000000101", "YT880000000102"};

@@ -1,5 +1,6 @@
 package com.dorratia.senxiang.fragment;
 
+import static testsupport.Backend.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -86,11 +87,6 @@ public class ReceivingFragmentTest {
         return ((TextView) view(id)).getText().toString();
     }
 
-    private static void click(View view) {
-        ClickGuard.lastClickTime = 0;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The stalls (bsName) listed now. */
     private List<String> stalls() {
@@ -110,7 +106,7 @@ public class ReceivingFragmentTest {
     /** Confirms an ArrayPopupWindow filter with the item at this position. */
     private void pick(ArrayPopupWindow popup, int position) {
         popup.getListAdapter().setSelectedPosition(position);
-        click(popup.findViewById(R.id.btn_confirm));
+        tap(popup.findViewById(R.id.btn_confirm));
     }
 
     private Intent started(Class<?> type) {
@@ -134,7 +130,7 @@ public class ReceivingFragmentTest {
     @Test
     public void statusTabsReloadTheList() {
         open("13800000001", 1);
-        click(view(R.id.tv_order_status_index_2));
+        tap(view(R.id.tv_order_status_index_2));
         // status 10: 1009 (today, 潮流服饰) and 1004 (yesterday, 雅致女装)
         expect("潮流服饰x1", "雅致女装x1");
         assertTrue(view(R.id.tv_order_status_index_2).isSelected());
@@ -145,18 +141,18 @@ public class ReceivingFragmentTest {
     public void companyAndWeightFiltersApplyTogether() {
         open("13800000001", 1);
         // the companies of the market come from their endpoint; 中通 (code ZT) comes first
-        click(view(R.id.tv_screen_index_2));
+        tap(view(R.id.tv_screen_index_2));
         Backend.until("the company popup", () -> fragment.getPopupWindows()[1] != null);
         ArrayPopupWindow companies = (ArrayPopupWindow) fragment.getPopupWindows()[1];
         assertEquals("中通", companies.getListAdapter().getData().get(0).getName());
         pick(companies, 0);
         expect("潮流服饰x2");
 
-        click(view(R.id.tv_screen_index_3));
+        tap(view(R.id.tv_screen_index_3));
         ScreenPopupWindow screen = (ScreenPopupWindow) fragment.getPopupWindows()[2];
         shadowOf(Looper.getMainLooper()).idle();
         ((SeekBar) screen.findViewById(R.id.progress)).setProgress(2);
-        click(screen.findViewById(R.id.btn_confirm));
+        tap(screen.findViewById(R.id.btn_confirm));
         // ZT and at least 2 kg: 1002 (3 kg) only; 1003 weighs 2 kg but goes by YT
         expect("潮流服饰x1");
     }
@@ -164,13 +160,13 @@ public class ReceivingFragmentTest {
     @Test
     public void orderTypeFilterOffersTheCityItemOnlyToCityCouriers() {
         open("13800000001", 1);
-        click(view(R.id.tv_screen_index_1));
+        tap(view(R.id.tv_screen_index_1));
         ArrayPopupWindow types = (ArrayPopupWindow) fragment.getPopupWindows()[0];
         assertEquals(2, types.getListAdapter().getData().size());
         pick(types, 1);
         expect("雅致女装x1");
         // reset clears the choice; the next pull to refresh lists every type again
-        click(types.findViewById(R.id.btn_clear));
+        tap(types.findViewById(R.id.btn_clear));
         fragment.onRefresh();
         expect("潮流服饰x2", "雅致女装x1");
     }
@@ -180,14 +176,14 @@ public class ReceivingFragmentTest {
         open("13800000002", 2);
         assertEquals(View.VISIBLE, view(R.id.bar_city).getVisibility());
         assertEquals(View.GONE, view(R.id.bar_express).getVisibility());
-        click(view(R.id.tv_screen_index_1));
+        tap(view(R.id.tv_screen_index_1));
         ArrayPopupWindow types = (ArrayPopupWindow) fragment.getPopupWindows()[0];
         assertEquals("3", types.getListAdapter().getData().get(2).getId());
         pick(types, 2);
         expect("童趣童装x1");
 
         // create-order: the list reloads when the order is made
-        click(view(R.id.tv_created_order));
+        tap(view(R.id.tv_created_order));
         Intent create = started(ExpressOrderCreateActivity.class);
         fragment.getOrderAdapter().setList(null);
         shadowOf(activity).receiveResult(create, Activity.RESULT_OK, null);
@@ -197,14 +193,14 @@ public class ReceivingFragmentTest {
     @Test
     public void startDateFromTheDateDialogKeepsTodaysOrders() {
         open("13800000001", 1);
-        click(view(R.id.tv_screen_index_3));
+        tap(view(R.id.tv_screen_index_3));
         ScreenPopupWindow screen = (ScreenPopupWindow) fragment.getPopupWindows()[2];
         shadowOf(Looper.getMainLooper()).idle();
-        click(screen.findViewById(R.id.tv_start));
+        tap(screen.findViewById(R.id.tv_start));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.tv_confirm));
+        tap(dialog.findViewById(R.id.tv_confirm));
         assertEquals(screen.getStartDate(), ((TextView) screen.findViewById(R.id.tv_start)).getText().toString());
-        click(screen.findViewById(R.id.btn_confirm));
+        tap(screen.findViewById(R.id.btn_confirm));
         // 1003 was made yesterday
         expect("潮流服饰x2");
     }
@@ -228,7 +224,7 @@ public class ReceivingFragmentTest {
     @Test
     public void aScannedCodeBecomesTheKeyword() {
         open("13800000001", 1);
-        click(view(R.id.iv_qrcode));
+        tap(view(R.id.iv_qrcode));
         Intent scan = started(CaptureActivity.class);
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "N240001001"));
         assertEquals("N240001001", text(R.id.edt_keyword));
@@ -239,7 +235,7 @@ public class ReceivingFragmentTest {
     @Test
     public void stallFilterPassesTheCurrentGateAndClearsOnAnEmptyAnswer() {
         open("13800000001", 1);
-        click(view(R.id.tv_screen_index_4));
+        tap(view(R.id.tv_screen_index_4));
         Intent pick = started(SearchStallActivity.class);
         assertEquals(0, pick.getIntExtra("type", -1));
         assertEquals(0, pick.getIntExtra("map", -1));
@@ -249,7 +245,7 @@ public class ReceivingFragmentTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("result_model", gate));
         expect("雅致女装x1");
 
-        click(view(R.id.tv_screen_index_4));
+        tap(view(R.id.tv_screen_index_4));
         Intent again = started(SearchStallActivity.class);
         assertEquals("102", again.getStringExtra("id"));
         shadowOf(activity).receiveResult(again, Activity.RESULT_OK, null);
@@ -260,7 +256,7 @@ public class ReceivingFragmentTest {
     public void openingAnOrderRefreshesTheListOnReturn() {
         open("13800000001", 1);
         expect("潮流服饰x2", "雅致女装x1");
-        click(((RecyclerView) view(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView);
+        tap(((RecyclerView) view(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView);
         Intent detail = started(ExpressActivity.class);
         assertEquals(0, detail.getIntExtra("status", -1));
         OrderItemsModel model = detail.getParcelableExtra("model");
@@ -294,7 +290,7 @@ public class ReceivingFragmentTest {
     @Test
     public void scanToCollectAndScanToEditOpenTheBatchScreenWithTheCodes() {
         open("13800000001", 1);
-        click(view(R.id.tv_order_obtain));
+        tap(view(R.id.tv_order_obtain));
         assertTrue(started(CaptureActivity.class).getBooleanExtra("single", false));
         CaptureActivity.resultCallback.invoke(null, new String[]{"YT0001"});
         Intent collect = started(ExpressArrayActivity.class);
@@ -302,7 +298,7 @@ public class ReceivingFragmentTest {
         assertEquals("YT0001", collect.getStringArrayExtra("codes_result")[0]);
         assertNull(CaptureActivity.resultCallback);
 
-        click(view(R.id.tv_order_edit));
+        tap(view(R.id.tv_order_edit));
         started(CaptureActivity.class);
         CaptureActivity.resultCallback.invoke(null, new String[]{"ZT0002"});
         Intent edit = started(ExpressArrayActivity.class);
