@@ -104,6 +104,7 @@ class ResetPasswordView(parent: ViewGroup?, presenter: EditLoginPresenter) : Edi
                     setText(R.string.hint_forget_verify_code)
                 }
                 countdown = 60
+                run()
             }
         }
         // Returns true for every message, so the Handler never falls back to its own
@@ -123,7 +124,8 @@ class ResetPasswordView(parent: ViewGroup?, presenter: EditLoginPresenter) : Edi
     }
 
     /**
-     * Clears sending so the verify button is enabled again once the phone has 11+ characters.
+     * Run when the countdown ends: clears sending so the verify button is enabled again once the
+     * phone has 11+ characters.
      */
     override fun run() {
         sending = false

@@ -188,6 +188,7 @@ class VerifyCodeController(
                 val tvCode2: TextView? = findView(R.id.btn_verify_code)
                 tvCode2?.setText(R.string.hint_forget_verify_code)
                 countdown = 60
+                run()
             }
         }
         // Every message is reported as handled, including ones with another what.
@@ -243,7 +244,8 @@ class VerifyCodeController(
     }
 
     /**
-     * Clears the sending flag and re-evaluates the send button from the phone length.
+     * Run when the countdown ends: clears the sending flag and re-evaluates the send button from
+     * the phone length.
      */
     override fun run() {
         sending = false

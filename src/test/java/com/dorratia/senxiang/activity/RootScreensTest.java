@@ -190,7 +190,7 @@ public class RootScreensTest {
         assertNull("a failed bind opens nothing", shadowOf(app).getNextStartedActivity());
         assertEquals("", CoroutineHelper.getToken());
 
-        type(forget, R.id.edt_verify_code, server.getSentCode("13800000002"));
+        type(forget, R.id.edt_verify_code, resendAfterCountdown(forget, "13800000002"));
         tap(submit);
         Backend.until("the bound login", () -> !CoroutineHelper.getToken().isEmpty());
         Intent main = next(MainActivity.class);
@@ -199,13 +199,26 @@ public class RootScreensTest {
         assertEquals("13800000002", CoroutineHelper.preferences.getString("username", null));
     }
 
+    /** Waits out the 60 s countdown after a code was sent: after a further edit the send button is still enabled and sends a second code. */
+    private String resendAfterCountdown(Activity screen, String phone) {
+        String first = server.getSentCode(phone);
+        View send = screen.findViewById(R.id.btn_verify_code);
+        assertFalse("disabled while counting down", send.isEnabled());
+        pass(62_000);
+        type(screen, R.id.edt_phone, phone);
+        assertTrue("enabled again after the countdown", send.isEnabled());
+        tap(send);
+        Backend.until("a second SMS code", () -> !first.equals(server.getSentCode(phone)));
+        return server.getSentCode(phone);
+    }
+
     /** Fills the reset form of ForgetActivity (action 2) with the SMS code the backend sent, and submits it. */
     private void resetPassword(ForgetActivity forget, String phone, String password) {
         String earlier = server.getSentCode(phone);
         type(forget, R.id.edt_phone, phone);
         tap(forget.findViewById(R.id.btn_verify_code));
         Backend.until("the SMS code", () -> server.getSentCode(phone) != null && !server.getSentCode(phone).equals(earlier));
-        type(forget, R.id.edt_verify_code, server.getSentCode(phone));
+        type(forget, R.id.edt_verify_code, resendAfterCountdown(forget, phone));
         type(forget, R.id.edt_password, password);
         type(forget, R.id.edt_password_again, password);
         View submit = forget.findViewById(R.id.btn_submit);
