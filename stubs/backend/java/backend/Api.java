@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the endpoints, each computing its answer from the request and the seeded data (its text recognition is a plain stand-in: no OCR engine is served here).
+// Stand-in for the app's backend server: the endpoints, each computing its answer from the request and the seeded data (its text recognition is Debian's tesseract).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -9,9 +9,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -74,7 +75,6 @@ class Api {
     final Map<String, String> sentCodes = new HashMap<>();     // phone -> last code sent
     final Map<String, Part> uploads = new HashMap<>();         // /files/<n>.<ext> -> file
     final List<Map<String, String>> feedbacks = new ArrayList<>();
-    final JsonObject recognition;
     private final JsonObject db;
     private final String host;
     private final SecureRandom random = new SecureRandom();
@@ -83,7 +83,6 @@ class Api {
     Api(JsonObject seed, String host) {
         this.db = (JsonObject) resolveTimes(seed);
         this.host = host;
-        this.recognition = db.has("recognition") ? db.getAsJsonObject("recognition") : new JsonObject();
         for (JsonElement e : table("accounts")) {
             String token = s(e.getAsJsonObject(), "token");
             if (token != null && !token.isEmpty()) tokens.put(token, e.getAsJsonObject());
@@ -386,20 +385,25 @@ class Api {
         return at < 0 ? null : new int[]{at, at + shortName.length()};
     }
 
-    /** Stand-in for the text recognition service: no OCR engine is served here. It returns the text stored beside the uploaded
-     * file's name (seed "recognition", or BackendServer.putRecognitionText), or the file's own content when that is UTF-8 text. */
+    /** The text recognition service: Debian's tesseract reads the uploaded image (simplified Chinese, which has digits too). */
     private JsonObject recognize(Req r) {
         Part file = part(r, "file");
-        String text = s(recognition, file.fileName);
-        if (text == null) {
+        String text;
+        try {
+            Path image = Files.createTempFile("recognition", null);
             try {
-                text = StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(file.data)).toString();
-                if (text.matches("(?s).*[\\x00-\\x08\\x0e-\\x1f].*")) text = null;
-            } catch (CharacterCodingException e) {
-                text = null;
+                Files.write(image, file.data);
+                Process ocr = new ProcessBuilder("tesseract", image.toString(), "stdout", "-l", "chi_sim")
+                        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                text = new String(ocr.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                if (ocr.waitFor() != 0) throw new IOException("tesseract exited with " + ocr.exitValue());
+            } finally {
+                Files.delete(image);
             }
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("text recognition failed", e);
         }
-        if (text == null || text.trim().isEmpty()) throw new Refused(500, "未识别到文字");
+        if (text.trim().isEmpty()) throw new Refused(500, "未识别到文字");
         JsonArray words = new JsonArray();
         for (String line : text.split("\r?\n")) {
             if (line.trim().isEmpty()) continue;

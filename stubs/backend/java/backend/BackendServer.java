@@ -86,13 +86,6 @@ public class BackendServer {
         }
     }
 
-    /** Text that the stand-in recognition returns for an uploaded image of this file name. */
-    public void putRecognitionText(String fileName, String text) {
-        synchronized (api) {
-            api.recognition.addProperty(fileName, text);
-        }
-    }
-
     /** The feedback received by mine/addAbnormalFeedback, each as its request parameters. */
     public List<Map<String, String>> getFeedbacks() {
         synchronized (api) {

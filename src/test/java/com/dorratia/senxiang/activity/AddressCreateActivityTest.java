@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +28,8 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -141,11 +141,11 @@ public class AddressCreateActivityTest {
         click(editor.findViewById(R.id.iv_camera));
         assertEquals(editor, PictureSelectionConfig.listener);
 
-        File photo = new File(editor.getCacheDir(), "shot_1.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        // a photo of a printed address label: its three lines are read by the backend's text recognition
+        File photo = new File(editor.getCacheDir(), "shot_1.png");
+        try (InputStream label = getClass().getResourceAsStream("/address_label.png")) {
+            Files.copy(label, photo.toPath());
         }
-        server.putRecognitionText("shot_1.jpg", "收件人：赵六\n电话：13955556666\n地址：上海市浦东新区世纪大道1号");
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getPath());
         media.setRealPath(photo.getPath());
