@@ -202,7 +202,11 @@ public class RootScreensTest {
     /** Waits out the 60 s countdown after a code was sent: after a further edit the send button is still enabled and sends a second code. */
     private String resendAfterCountdown(Activity screen, String phone) {
         String first = server.getSentCode(phone);
-        View send = screen.findViewById(R.id.btn_verify_code);
+        TextView send = screen.findViewById(R.id.btn_verify_code);
+        Backend.until("the countdown", () -> {
+            pass(100);
+            return send.getText().toString().matches("\\d+s");
+        });
         assertFalse("disabled while counting down", send.isEnabled());
         pass(62_000);
         type(screen, R.id.edt_phone, phone);
