@@ -344,9 +344,13 @@ public class RootScreensTest {
         user.setCollectorName("张伟");
         CoroutineHelper.saveUser(user);
         open(MainActivity.class, null);
-        Backend.until("the session cleared", () -> CoroutineHelper.getToken().isEmpty());
-        pass(100);
+        // the refusal is answered on the network thread, which posts the way to login 100 ms later
+        Backend.until("the way to login", () -> {
+            pass(100);
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         next(LoginActivity.class);
+        assertEquals("", CoroutineHelper.getToken());
         assertNull(CoroutineHelper.getUser());
     }
 }
