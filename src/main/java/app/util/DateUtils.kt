@@ -142,12 +142,13 @@ fun Bitmap.onBitmapSaveLocal(context: Context): File {
     //原理很简单，就是调用Bitmap的compress就好了
     val fileName = System.currentTimeMillis().toString() + ".png"
     val file = File(pictureDir, fileName)
-    // On IOException the file is still returned, so it may not hold the image.
+    // On IOException the file is still returned, so it may not hold the image. The stream is
+    // closed either way.
     try {
-        val fos = FileOutputStream(file)
-        this.compress(Bitmap.CompressFormat.PNG, 100, fos)
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            this.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            fos.flush()
+        }
     } catch (e: IOException) {
         e.printStackTrace()
     }

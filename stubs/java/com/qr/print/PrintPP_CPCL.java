@@ -28,9 +28,9 @@ public class PrintPP_CPCL extends LabelPrinter {
         socket = null;
     }
 
-    /** "" when ready, "Print Write Error" when the link is down. */
+    /** "" when ready, "Printing" while a page prints, "Print Write Error" when the link is down. */
     public String printerStatus() {
-        return isConnected() ? "" : "Print Write Error";
+        return isConnected() ? (printing() ? "Printing" : "") : "Print Write Error";
     }
 
     public void drawBarCode(int x, int y, String text, int type, int rotate, int lineWidth, int height) {

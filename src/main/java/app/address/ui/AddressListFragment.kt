@@ -131,6 +131,8 @@ class AddressListFragment : PresenterFragment<UserPresenter>(), UserView,
             if (data?.records?.size == 10) adapter?.loadMoreModule?.loadMoreComplete()
             else adapter?.loadMoreModule?.loadMoreEnd()
         } else {
+            // A failed page is asked for again by the next load-more.
+            if (page > 1) page--
             adapter?.loadMoreModule?.loadMoreFail()
         }
         // The refresh spinner stops whether the load succeeded or failed.

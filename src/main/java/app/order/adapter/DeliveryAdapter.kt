@@ -90,11 +90,10 @@ class DeliveryAdapter :
                 }
                 picturePopup?.contentView?.run {
                     findViewById<ViewPager2>(R.id.view_pager)?.let {
-                        // The pager always opens on the first picture, whatever position was
-                        // tapped.
-                        it.currentItem = 0
+                        // The pager opens on the tapped picture, once it holds the pictures.
                         it.adapter = picturePopup?.adapter
                         it.adapter?.notifyDataSetChanged()
+                        it.setCurrentItem(position, false)
                     }
                 }
             }

@@ -126,10 +126,10 @@ class OrderNumberAdapter : BaseQuickAdapter<BaseOrderAction?, BaseViewHolder>(R.
                             addData(BaseOrderAction())
                         }
                     } else if (data.isNotEmpty()) {
-                        // With one or two rows, only the first row decides whether a blank row is
-                        // appended.
-                        val firstModel = data.first()
-                        if (firstModel != null && (firstModel.outNo?.length ?: 0) > 0) {
+                        // With one or two rows, a blank row is appended only when the last row is
+                        // filled.
+                        val lastModel = data.last()
+                        if (lastModel != null && (lastModel.outNo?.length ?: 0) > 0) {
                             addData(BaseOrderAction())
                         }
                     }

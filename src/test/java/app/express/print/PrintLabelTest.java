@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.Observer;
 
+import app.express.print.template.ExpressPrintAction;
 import app.util.CoroutineHelper;
 import app.util.DateUtils;
 import app.util.InstanceHolder;
@@ -28,12 +29,15 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import labelprinter.PrintedLabel;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import testsupport.Backend;
 
 /** A waybill printed through the app's print entry: each template, chosen by the company, read back from the printer. */
@@ -104,6 +108,22 @@ public class PrintLabelTest {
         assertTrue(label.texts.containsAll(List.of("731234567890", "300-A12", "刘洋", "浙江省杭州市西湖区文三路100号", "易碎")));
         assertEquals(List.of("731234567890", "731234567890"), label.barcodes);
         assertEquals(List.of(1, 1), label.barcodeTypes);
+    }
+
+    @Test
+    public void templateReturnsOnlyWhenThePrinterHasFinishedThePage() throws InterruptedException {
+        MyApplication.reconnect("QR-386A", PRINTER, Express.ZTO);
+        ExpressPrintAction template = new ExpressPrintAction();
+        template.initialize(RuntimeEnvironment.getApplication(), item("\"no\":\"N240001004\",\"type\":1,\"deliveryName\":\"中通快递\""));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> {
+            try {
+                return template.onPrintTemplateCommand(MyApplication.connection, done);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(1, PrintedLabel.printed.size());
+        assertEquals(1, MyApplication.connection.getStatus());
     }
 
     @Test

@@ -68,7 +68,6 @@ abstract class AbstractPrintAction<T> {
                         throw RuntimeException("打印样单生成异常")
                     }
                     drawContent(printer,w,h)
-                    needBreak = true
                 } else if (lastState == 2) {
                     // 状态 2 之后回到 0/1 表示打印结束
                     needBreak = true

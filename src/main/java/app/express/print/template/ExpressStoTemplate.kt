@@ -393,9 +393,8 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
             //绘制logo
             if (null != bitmap) {
-                // The header logo always lands at the page's top-left corner (0, 0), whatever its
-                // place in the layout. The bottom bar's logo uses its absolute position instead.
-                pPrintCanvas.drawGraphic(0, 0, bitmap.width, bitmap.height, bitmap)
+                // The header logo is drawn at its absolute position, as the bottom bar's logo is.
+                pPrintCanvas.drawGraphic(targetPoint.x, targetPoint.y, bitmap.width, bitmap.height, bitmap)
             }
 
 
@@ -1123,7 +1122,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
             //绘制logo
             if (null != bitmap) {
-                // Unlike the header logo, this one is placed at its own absolute position.
+                // Placed at its own absolute position, as the header logo is.
                 pPrintCanvas.drawGraphic(targetPoint.x, targetPoint.y, bitmap.width, bitmap.height, bitmap)
             }
 

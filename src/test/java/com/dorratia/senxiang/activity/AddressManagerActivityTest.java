@@ -17,6 +17,8 @@ import app.net.RetrofitManager;
 import app.order.adapter.AddressAdapter;
 import app.util.ClickGuard;
 import backend.BackendServer;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.dorratia.senxiang.R;
 import com.dorratia.senxiang.bean.ItemAddressArrayBean;
 import com.google.gson.JsonElement;
@@ -97,17 +99,29 @@ public class AddressManagerActivityTest {
         RetrofitManager.getInstance().getService().updateCollectorAddress(map).blockingFirst();
     }
 
-    @Test
-    public void pagesSearchesAndSwitchesBooks() {
+    /** Ten more send addresses, the last one 刘备, so the send book has two pages. */
+    private static void saveTenSendAddresses() {
         for (int i = 1; i <= 9; i++) saveSendAddress("客户0" + i, "1390000000" + i);
         saveSendAddress("刘备", "13900000010");
+    }
+
+    @Test
+    public void pagesSearchesAndSwitchesBooks() throws Exception {
+        saveTenSendAddresses();
         AddressManagerActivity activity = open(0, false);
         Backend.until("first page", () -> names(activity).size() == 10);
         assertEquals("刘备", names(activity).get(0));
         assertTrue(activity.findViewById(R.id.tv_send).isSelected());
 
+        // a page that failed is the one asked for again
         RecyclerView list = activity.findViewById(R.id.recycler);
-        ((AddressAdapter) list.getAdapter()).getLoadMoreModule().loadMoreToLoading();
+        BaseLoadMoreModule more = ((AddressAdapter) list.getAdapter()).getLoadMoreModule();
+        server.stop();
+        more.loadMoreToLoading();
+        Backend.until("failed page", () -> more.getLoadMoreStatus() == LoadMoreStatus.Fail);
+        server = Backend.start();
+        saveTenSendAddresses();
+        more.loadMoreToLoading();
         Backend.until("second page", () -> names(activity).size() == 12);
         assertEquals(Arrays.asList("何先生", "陈小姐"), names(activity).subList(10, 12));
 

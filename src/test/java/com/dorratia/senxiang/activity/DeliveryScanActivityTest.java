@@ -34,6 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -137,6 +138,21 @@ public class DeliveryScanActivityTest {
         assertEquals(1, pics.size());
         assertEquals(pictures.getData().get(0), pics.get(0).getAsJsonObject().get("pic").getAsString());
         assertNotNull(server.getUpload((String) pictures.getData().get(0)));
+    }
+
+    @Test
+    public void typedWaybillGetsOneBlankRowBelowIt() {
+        DeliveryScanActivity activity = Robolectric.buildActivity(DeliveryScanActivity.class).setup().get();
+        RecyclerView waybills = activity.findViewById(R.id.recycler);
+        OrderNumberAdapter rows = (OrderNumberAdapter) waybills.getAdapter();
+        for (String typed : new String[]{"YT88", "YT880000000101"}) {
+            waybills.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            waybills.layout(0, 0, 480, 3000);
+            ((EditText) waybills.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_order)).setText(typed);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals(2, rows.getData().size());
+            assertEquals(typed, rows.getData().get(0).getOutNo());
+        }
     }
 
     @Test
