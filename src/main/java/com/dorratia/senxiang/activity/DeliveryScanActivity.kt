@@ -354,21 +354,22 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                         .load(watermarkPath).get()[0]
                     (presenter as OrderPresenter?)?.let { orderPresenter ->
                         val call = orderPresenter.helper.uploadImageCall(orderPresenter.createFileParts(temp.absolutePath))
-                        // A null response body still adds a null entry here, and that null is
-                        // added to the picture list below.
-                        stringList += call?.execute()?.body()?.result
+                        // A response without a body fails the batch like any other upload error.
+                        stringList += call?.execute()?.body()?.result ?: throw RuntimeException("图片上传失败")
                     }
                 }
-                //更新图片数据
-                val newList = photoAdapter?.data?.filterNotNull()
-                photoAdapter?.data?.clear()
-                newList?.forEach {
-                    photoAdapter?.data?.add(it)
-                }
-                stringList.forEach {
-                    photoAdapter?.data?.add(it)
-                }
+                // The picture list is read by the RecyclerView, so it is only changed on the main
+                // thread.
                 withContext(Dispatchers.Main) {
+                    //更新图片数据
+                    val newList = photoAdapter?.data?.filterNotNull()
+                    photoAdapter?.data?.clear()
+                    newList?.forEach {
+                        photoAdapter?.data?.add(it)
+                    }
+                    stringList.forEach {
+                        photoAdapter?.data?.add(it)
+                    }
                     dismissLoading()
                     // b(null) is skipped only when the list holds exactly 9 entries.
                     if(photoAdapter?.data?.size != 9){

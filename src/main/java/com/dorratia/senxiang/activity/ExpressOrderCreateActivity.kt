@@ -395,7 +395,9 @@ class ExpressOrderCreateActivity : BaseActivity<OrderPresenter>(), OrderStatisti
 
     override fun showFreightPoints(success: Boolean, points: MutableList<FreightPointBean>?) {
         bar_location?.isEnabled = true
-        // The dialog is created on the first callback and then reused.
+        // No dialog is kept from a failed or empty first load, so the next tap loads again.
+        if (freightPointDialog == null && points.isNullOrEmpty()) return
+        // The dialog is created on the first callback with points and then reused.
         if (freightPointDialog == null) {
             freightPointDialog =
                 LocationSelectDialog(this).apply {

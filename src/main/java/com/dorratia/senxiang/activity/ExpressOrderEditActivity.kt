@@ -150,8 +150,11 @@ class ExpressOrderEditActivity : BaseActivity<OrderPresenter>(), OrderStatistics
         })
         findViewById<EditText>(R.id.edt_weight)?.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                handler.removeMessages(123)
-                handler.sendEmptyMessage(123)
+                // 类型为3时价格可编辑，不重新请求报价
+                if(expressItem?.type!=3){
+                    handler.removeMessages(123)
+                    handler.sendEmptyMessage(123)
+                }
                 true
             }
             else false
@@ -228,6 +231,7 @@ class ExpressOrderEditActivity : BaseActivity<OrderPresenter>(), OrderStatistics
     override fun onEditResult(result: Boolean, param: OrderEditParam) {
         if(result){
             expressItem?.realPrice=param.realPrice
+            expressItem?.payablePrice=param.payablePrice
             expressItem?.goodsWeight=param.weight
             expressItem?.checkMode=param.checkMode ?.toInt() ?:0
             expressItem?.checkPointId=param.checkPointId
@@ -298,6 +302,8 @@ class ExpressOrderEditActivity : BaseActivity<OrderPresenter>(), OrderStatistics
 
     override fun showFreightPoints(result: Boolean, freightPoints: MutableList<FreightPointBean>?) {
         findViewById<FrameLayout>(R.id.bar_location)?.isEnabled=true
+        // No dialog is kept from a failed or empty first load, so the next tap loads again.
+        if(locationDialog==null && freightPoints.isNullOrEmpty()) return
         if(locationDialog==null){
             locationDialog=LocationSelectDialog(this)
             locationDialog?.onPointSelected={

@@ -79,7 +79,7 @@ class MapActivity : BaseSimpleActivity(), TencentLocationListener, LocationSourc
     @Keep
     override fun handleMessage(message: Message?): Boolean {
         // Nothing is searched until a first location fix has set onCacheLatLng; earlier keyword
-        // searches are dropped.
+        // searches are dropped and their loading is taken down.
         if (message?.what == HANDLER_SEARCH) {
             showLoading()
             val keyword = findViewById<EditText>(R.id.edt_keyword)?.text?.toString() ?: ""
@@ -88,7 +88,7 @@ class MapActivity : BaseSimpleActivity(), TencentLocationListener, LocationSourc
                     MyApplication.onMapPoi(search, keyword, this)
                 else
                     MyApplication.onMapPoi(search, DEFAULT_KEYWORD, it, this)
-            }
+            } ?: dismissLoading()
         }
         // Returning true marks every message as handled.
         return true

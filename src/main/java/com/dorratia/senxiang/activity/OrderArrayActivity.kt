@@ -149,6 +149,12 @@ class OrderArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, 
         onRefresh()
     }
 
+    override fun onDestroy() {
+        // A debounced refresh still pending is dropped with the screen.
+        handler.removeMessages(233)
+        super.onDestroy()
+    }
+
     override fun onNotClick(v: View?) {
         when(v?.id) {
             R.id.iv_back -> finish();

@@ -48,10 +48,11 @@ class PersonalActivity : BaseActivity<UserPresenter>(), UserView, OnResultCallba
     }
 
     /**
-     * The success flag is ignored. portraitPath is stored on currentUser even when null, and the
-     * screen always closes with RESULT_OK.
+     * A refused update keeps the screen open. On success portraitPath is stored on currentUser and
+     * the screen closes with RESULT_OK.
      */
     override fun onPortraitUpdated(success: Boolean, portraitPath: String?) {
+        if (!success) return
         val user = currentUser
         user?.portrait = portraitPath
         setResult(Activity.RESULT_OK)

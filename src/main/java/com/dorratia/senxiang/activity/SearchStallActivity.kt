@@ -117,8 +117,9 @@ class SearchStallActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
                     } else null
                 }
                 // Before the floor list has loaded, or with no valid selection, there is no floor
-                // id to search in.
+                // id to search in, and the loading shown above is taken down again.
                 if (splitCode == null) {
+                    dismissLoading()
                     return true
                 }
 
@@ -138,7 +139,9 @@ class SearchStallActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
         findViewById<EditText>(R.id.edt_keyword)?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 // Debounce: each edit cancels the pending search and schedules a new one. The
-                // search runs only once, 500 ms after the last change.
+                // search runs only once, 500 ms after the last change. Floor results cached for
+                // the old keyword no longer apply.
+                contentsByLabel?.clear()
                 handler.removeMessages(233)
                 handler.sendEmptyMessageDelayed(233, 500)
             }
@@ -257,6 +260,10 @@ class SearchStallActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
                     // The content list was replaced, so the old selection index no longer applies.
                     contentAdapter?.selectedPosition = -1
                     return
+                } else if (intent.getIntExtra("map", 0) in arrayOf(0, 1)) {
+                    // The collector search gave every label's contents at once: this one has none.
+                    contentAdapter?.setList(null)
+                    contentAdapter?.selectedPosition = -1
                 } else {
                     // 楼层内搜索
                     handler.sendEmptyMessage(233)

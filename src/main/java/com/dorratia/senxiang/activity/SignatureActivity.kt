@@ -39,8 +39,8 @@ class SignatureActivity : BaseSimpleActivity() {
         // 动态申请权限
         if (!DateUtils.hasPermissions(this, permissions)) {
             DateUtils.requestPermissions(this, permissions, 0, 2)
-            // Drawing is blocked until both storage permissions are granted. Confirm checks them
-            // again and asks a second time.
+            // Drawing is blocked until both storage permissions are granted in the prompt.
+            // Confirm checks them again and asks a second time.
             findViewById<SignatureView>(R.id.view_signature)?.apply {
                 isEnabled = false
             }
@@ -50,6 +50,12 @@ class SignatureActivity : BaseSimpleActivity() {
             }
         }
 
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Drawing is allowed as soon as both storage permissions are granted in the prompt.
+        findViewById<SignatureView>(R.id.view_signature)?.isEnabled = DateUtils.hasPermissions(this, Companion.permissions)
     }
 
     override fun initListener() {
@@ -115,6 +121,13 @@ class SignatureActivity : BaseSimpleActivity() {
                                         fos.close()
                                     } catch (e: IOException) {
                                         e.printStackTrace()
+                                        // A file that could not be written is not handed back.
+                                        withContext(Dispatchers.Main) {
+                                            dismissLoading()
+                                            v.isEnabled = true
+                                            DateUtils.showToast(this@SignatureActivity, "保存图片出错 message: ${e.message}")
+                                        }
+                                        return@launch
                                     }
 
                                     // Views and the activity result may only be touched on the

@@ -68,8 +68,8 @@ public class SignatureView extends View {
         //显示缓存
         setDrawingCacheEnabled(true);
         buildDrawingCache();
-        //获取截图
-        Bitmap bitmap = getDrawingCache();
+        //获取截图: a copy, since turning the cache off recycles the cache's own bitmap
+        Bitmap bitmap = getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
         // 恢复缓存
         setDrawingCacheEnabled(false);
         return bitmap;

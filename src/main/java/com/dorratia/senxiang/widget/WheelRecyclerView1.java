@@ -38,7 +38,7 @@ public class WheelRecyclerView1 extends RecyclerView {
     public final int defaultWidth = AppCompatDelegateImpl.i_2.D(getContext(), 160.0F), defaultItemHeight = AppCompatDelegateImpl.i_2.D(getContext(), 48.0F),
             defaultSelectedColor = Color.parseColor("#000000"), defaultColor = Color.parseColor("#999999");
 
-    public final int selectedTextSize = AppCompatDelegateImpl.i_2.D(getContext(), 18.0F), textSize = AppCompatDelegateImpl.i_2.D(getContext(), 16.0F);  // 字体大小
+    public int selectedTextSize = AppCompatDelegateImpl.i_2.D(getContext(), 18.0F), textSize = AppCompatDelegateImpl.i_2.D(getContext(), 16.0F);  // 字体大小
     public int itemHeight, selectedColor, normalColor;  // 条目高度(px), 选中颜色, 非选中颜色
     public int offsetCount;  // 偏移个数 = 显示个数/2
     public float lineLength;  // 线段长度(px) -1表示填满
@@ -66,8 +66,8 @@ public class WheelRecyclerView1 extends RecyclerView {
         itemHeight = (int) mTypedArray.getDimension(3, defaultItemHeight);
         selectedColor = mTypedArray.getColor(4, defaultSelectedColor);
         normalColor = mTypedArray.getColor(6, defaultColor);
-        mTypedArray.getDimension(5, selectedTextSize);
-        mTypedArray.getDimension(7, textSize);
+        selectedTextSize = (int) mTypedArray.getDimension(5, selectedTextSize);
+        textSize = (int) mTypedArray.getDimension(7, textSize);
         /*默认偏移个数1*/
         offsetCount = mTypedArray.getInteger(8, 1);
         lineLength = mTypedArray.getDimension(2, -1);
@@ -151,7 +151,8 @@ public class WheelRecyclerView1 extends RecyclerView {
     public void setSelect(int position) {
 
         this.selected = position;
-        layoutManager.scrollToPosition(position);
+        // Adapter row p at the top puts datas[p] in the middle row, as after a snap.
+        layoutManager.scrollToPositionWithOffset(position, 0);
     }
 
     public class ScrollListener extends RecyclerView.OnScrollListener {
@@ -182,11 +183,11 @@ public class WheelRecyclerView1 extends RecyclerView {
                 // style.
                 if (i == offsetCount) {
                     textView.setTextColor(selectedColor);
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedTextSize);
                     paint.setFakeBoldText(true);                // 加粗
                 } else {
                     textView.setTextColor(normalColor);
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     paint.setFakeBoldText(false);
                 }
             }

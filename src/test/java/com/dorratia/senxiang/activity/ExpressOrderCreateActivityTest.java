@@ -23,6 +23,7 @@ import backend.BackendServer;
 import com.dorratia.senxiang.R;
 import com.dorratia.senxiang.bean.CollectorBean;
 import com.dorratia.senxiang.bean.ItemAddressArrayBean;
+import com.dorratia.senxiang.widget.WheelRecyclerView1;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -154,6 +155,20 @@ public class ExpressOrderCreateActivityTest {
         assertEquals("谢娜", second.get("accepterName").getAsString());
         assertEquals("440105", second.get("accepterAreaCode").getAsString());
         assertEquals("3", second.get("goodsNum").getAsString());
+    }
+
+    @Test
+    public void emptyPickupPointListIsAskedForAgainOnTheNextTap() {
+        Backend.signIn("13800000001", 1, "3");
+        View bar = activity.findViewById(R.id.bar_location);
+        tap(bar);
+        Backend.until("the empty answer", bar::isEnabled);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LocationSelectDialog);
+
+        Backend.signIn();
+        tap(bar);
+        WheelRecyclerView1 wheel = shownDialog(LocationSelectDialog.class).findViewById(R.id.recycler);
+        assertEquals("中通白马营业部", wheel.datas.get(0));
     }
 
     @Test

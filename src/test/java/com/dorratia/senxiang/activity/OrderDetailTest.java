@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -228,6 +229,7 @@ public class OrderDetailTest {
         ExpressItemsModel model = shadowOf(editor).getResultIntent().getParcelableExtra("model");
         assertEquals("3.5", model.getGoodsWeight());
         assertEquals("8.00", model.getRealPrice());
+        assertEquals("8.00", model.getPayablePrice());
         assertEquals("3.5", order("N240001004").get("goodsWeight").getAsString());
         assertEquals("8.00", order("N240001004").get("realPrice").getAsString());
 
@@ -243,15 +245,22 @@ public class OrderDetailTest {
         ExpressOrderEditActivity editor = edit(activity, "N240002002");
         assertEquals(View.VISIBLE, editor.findViewById(R.id.bar_location).getVisibility());
         ((EditText) editor.findViewById(R.id.edt_price)).setText("9.5");
+        ((EditText) editor.findViewById(R.id.edt_weight)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         click(editor.findViewById(R.id.bar_location));
         Backend.until("pickup points", () -> ShadowDialog.getLatestDialog() instanceof LocationSelectDialog);
+        assertEquals("9.5", text(editor.findViewById(R.id.edt_price)));
         LocationSelectDialog points = (LocationSelectDialog) ShadowDialog.getLatestDialog();
         WheelRecyclerView1 wheel = points.findViewById(R.id.recycler);
         assertEquals("申通白马网点", wheel.datas.get(wheel.getSelected()));
-        wheel.setSelect(wheel.datas.indexOf("中通白马营业部"));
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) wheel.setSelect(wheel.datas.indexOf("韵达站西网点"));
+            wheel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            wheel.layout(0, 0, 480, 300);
+        }
+        assertEquals("韵达站西网点", text(wheel.layoutManager.findViewByPosition(wheel.layoutManager.findFirstVisibleItemPosition() + 1)));
         click(points.findViewById(R.id.btn_confirm));
-        assertEquals("中通白马营业部", text(editor.findViewById(R.id.tv_check_name)));
+        assertEquals("韵达站西网点", text(editor.findViewById(R.id.tv_check_name)));
         click(editor.findViewById(R.id.bar_location));
         assertTrue(points.isShowing());
         click(points.findViewById(R.id.iv_close));
@@ -264,7 +273,7 @@ public class OrderDetailTest {
         assertEquals(1, model.getCheckMode());
         JsonObject saved = order("N240002002");
         assertEquals("9.50", saved.get("realPrice").getAsString());
-        assertEquals("1", saved.get("checkPointId").getAsString());
+        assertEquals("6", saved.get("checkPointId").getAsString());
         assertEquals(1, saved.get("checkMode").getAsInt());
     }
 

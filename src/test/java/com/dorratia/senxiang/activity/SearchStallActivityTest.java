@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 
 /** The stall / house-number picker: search, floor then gate, confirm or cancel the selection. */
@@ -99,10 +101,26 @@ public class SearchStallActivityTest {
         keyword.setText("A102");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Backend.until("the search in the floor", () -> content.getAdapter().getItemCount() == 1 && "A102".equals(gateAt(content, 0)));
+        tap(row(labels, 2));
+        Backend.until("the third floor searched with the keyword", () -> content.getAdapter().getItemCount() == 0);
+        tap(row(labels, 0));
         tap(row(content, 0));
         CollectorBean stall = confirm(activity);
         assertEquals(102, stall.getGateId());
         assertEquals(12, stall.getBsId());
+    }
+
+    @Test
+    public void floorSearchBeforeTheFloorsHaveLoadedTakesItsLoadingDown() throws Exception {
+        server.stop();
+        SearchStallActivity activity = open(3, null);
+        Backend.until("the floor request failed", () -> ShadowToast.getLatestToast() != null);
+        EditText keyword = activity.findViewById(R.id.edt_keyword);
+        keyword.setText("A102");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pass(400);
+        assertNull(ShadowDialog.getLatestDialog());
+        server = Backend.start();
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
@@ -59,11 +60,23 @@ public class SignatureActivityTest {
         assertFalse(activity.isFinishing());
 
         stroke(pad);
+        assertFalse(pad.getBitmap().isRecycled());
         tap(activity.findViewById(R.id.btn_confirm));
         Backend.until("signature saved", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         File file = new File(shadowOf(activity).getResultIntent().getStringExtra("result_string"));
         assertTrue(file.getName().endsWith(".png"));
         assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void permissionsGrantedInThePromptEnableDrawing() {
+        SignatureActivity activity = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        SignatureView pad = activity.findViewById(R.id.view_signature);
+        assertFalse(pad.isEnabled());
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        assertTrue(pad.isEnabled());
     }
 }
