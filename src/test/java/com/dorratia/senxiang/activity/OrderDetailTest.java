@@ -253,11 +253,13 @@ public class OrderDetailTest {
         LocationSelectDialog points = (LocationSelectDialog) ShadowDialog.getLatestDialog();
         WheelRecyclerView1 wheel = points.findViewById(R.id.recycler);
         assertEquals("申通白马网点", wheel.datas.get(wheel.getSelected()));
-        for (int pass = 0; pass < 2; pass++) {
-            if (pass == 1) wheel.setSelect(wheel.datas.indexOf("韵达站西网点"));
+        Runnable layOut = () -> {
             wheel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
             wheel.layout(0, 0, 480, 300);
-        }
+        };
+        layOut.run();
+        wheel.setSelect(wheel.datas.indexOf("韵达站西网点"));
+        layOut.run();
         assertEquals("韵达站西网点", text(wheel.layoutManager.findViewByPosition(wheel.layoutManager.findFirstVisibleItemPosition() + 1)));
         click(points.findViewById(R.id.btn_confirm));
         assertEquals("韵达站西网点", text(editor.findViewById(R.id.tv_check_name)));
