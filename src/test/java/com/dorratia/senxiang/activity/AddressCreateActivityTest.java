@@ -1,5 +1,6 @@
 package com.dorratia.senxiang.activity;
 
+import static com.dorratia.senxiang.activity.ScreenSupport.text;
 import static com.dorratia.senxiang.activity.AddressManagerActivityTest.click;
 import static com.dorratia.senxiang.activity.AddressManagerActivityTest.open;
 import static com.dorratia.senxiang.activity.AddressManagerActivityTest.rowChild;
@@ -10,11 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.ui.dialog.AddressPickerDialog;
 import backend.BackendServer;
@@ -58,10 +57,6 @@ public class AddressCreateActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Pastes text into the smart-paste box and lets the 1 s pause pass. */

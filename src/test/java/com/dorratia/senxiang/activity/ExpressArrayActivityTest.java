@@ -1,5 +1,6 @@
 package com.dorratia.senxiang.activity;
 
+import static com.dorratia.senxiang.activity.ScreenSupport.text;
 import static com.dorratia.senxiang.activity.ScreenSupport.decode;
 import static com.dorratia.senxiang.activity.ScreenSupport.row;
 import static testsupport.Backend.tap;
@@ -13,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,10 +61,6 @@ public class ExpressArrayActivityTest {
 
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.recycler);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Types a weight into a row and lets the 500 ms debounce pass. */

@@ -1,5 +1,7 @@
 package com.dorratia.senxiang.activity;
 
+import static com.dorratia.senxiang.activity.ScreenSupport.row;
+import static com.dorratia.senxiang.activity.ScreenSupport.text;
 import static testsupport.Backend.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,17 +80,6 @@ public class MineScreensTest {
         server.stop();
     }
 
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The row view of a list, laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** Taps a view that opens PictureSelector's gallery and answers as the library does after a pick of these files. */
     private static void pick(View opener, File... files) throws Exception {
@@ -267,10 +257,6 @@ public class MineScreensTest {
             assertEquals(DateArrayActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(type, detail.getIntExtra("intent_type", -1));
         }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.dorratia.senxiang.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +20,7 @@ import java.time.Duration;
 
 import org.robolectric.util.ReflectionHelpers;
 
-/** Taps, list rows and camera frames for the screen tests. */
+/** List rows, texts, the clock and camera frames for the screen tests. */
 final class ScreenSupport {
     private ScreenSupport() {
     }
@@ -38,6 +40,16 @@ final class ScreenSupport {
         list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** The text of a TextView below this view. */
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a TextView on this screen. */
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** What the decoder thread of zxing posts to the barcode view when a frame holds this code. */
