@@ -1,4 +1,4 @@
-package c.i.a.a.h0;
+package com.luck.picture.lib;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,15 +11,15 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnVideoSelectedPlayCallback;
 import com.luck.picture.lib.tools.JumpUtils;
 
-public final class f implements View.OnClickListener {
-    public final LocalMedia e;
-    public final String f;
-    public final ViewGroup g;
+public final class PreviewVideoClickListener implements View.OnClickListener {
+    public final LocalMedia video;
+    public final String path;
+    public final ViewGroup container;
 
-    public f(LocalMedia video, String path, ViewGroup container) {
-        this.e = video;
-        this.f = path;
-        this.g = container;
+    public PreviewVideoClickListener(LocalMedia video, String path, ViewGroup container) {
+        this.video = video;
+        this.path = path;
+        this.container = container;
     }
 
     @Override
@@ -29,15 +29,15 @@ public final class f implements View.OnClickListener {
         OnVideoSelectedPlayCallback start = PictureSelectionConfig.customVideoPlayCallback;
         if (start != null) {
             // Only the custom callback receives the LocalMedia.
-            start.startPlayVideo(e);
+            start.startPlayVideo(video);
         } else {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             // The built-in player gets the stored path instead, flagged as an external preview.
             bundle.putBoolean("isExternalPreviewVideo", true);
-            bundle.putString("videoPath", f);
+            bundle.putString("videoPath", path);
             intent.putExtras(bundle);
-            Context context = g.getContext();
+            Context context = container.getContext();
             // The context comes from the container view given at construction.
             JumpUtils.startPictureVideoPlayActivity(context, bundle, 166);
         }

@@ -1,6 +1,4 @@
-package c.i.a.a.i0;
-
-import com.luck.picture.lib.camera.CustomCameraView;
+package com.luck.picture.lib.camera;
 
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -8,12 +6,10 @@ import androidx.lifecycle.LifecycleOwner;
 /**
  * Lifecycle observer singleton that ignores the source and every event.
  */
-public final class d implements LifecycleEventObserver {
-    public static final d e = new d();
+public final class NoOpLifecycleObserver implements LifecycleEventObserver {
+    public static final NoOpLifecycleObserver INSTANCE = new NoOpLifecycleObserver();
 
     @Override
     public final void onStateChanged(LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
-        // the read value is not used
-        int progress = CustomCameraView.BUTTON_STATE_ONLY_CAPTURE;
     }
 }

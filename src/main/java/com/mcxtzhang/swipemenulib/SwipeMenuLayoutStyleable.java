@@ -1,6 +1,6 @@
-package c.j.a;
+package com.mcxtzhang.swipemenulib;
 
-public final class a {
+public final class SwipeMenuLayoutStyleable {
     public static final int[] SwipeMenuLayout = new int[]{2130968980, 2130969088, 2130969322};
     /**
      * Indices into SwipeMenuLayout, matching the order of its entries.
