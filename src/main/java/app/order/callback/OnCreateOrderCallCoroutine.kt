@@ -1,10 +1,10 @@
 package app.order.callback
 
-import app.util.AppCompatDelegateImpl
 import app.util.JsonHelper
 import com.dorratia.senxiang.bean.model.OrderReceiveModel
 import com.dorratia.senxiang.presenter.OrderPresenter
 import com.dorratia.senxiang.request.OrderCreateParam
+import com.dorratia.senxiang.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -107,13 +107,13 @@ suspend fun OrderPresenter.createOrderCoroutine(
         // 收件人
         param.accepter = JsonHelper.gson.toJson(list)
         // Signed again now that the codes and accepter are in, so the sign covers what is sent.
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        param.sign = CommonUtils.sign(param)
 
         withContext(Dispatchers.Main) {
             // Subscribing happens on the main thread, and the outcome reaches the view through
             // OrderCreateCallback.
             subscribe2(
-                apiHelper.addOrder(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+                apiHelper.addOrder(CommonUtils.sign(param) as Map<String, Any?>),
                 OrderCreateCallback(
                     this@createOrderCoroutine
                 )

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 
-import app.order.adapter.ExpressAdapter2
+import app.order.adapter.PrintCopiesAdapter
 import app.ui.dialog.DialogFactory
 import app.ui.dialog.DismissClickListener
 import app.ui.dialog.DismissOnClickListener
@@ -30,7 +30,7 @@ class SettingPrintActivity : BaseSimpleActivity(), OnItemClickListener {
 
     // One lazily built instance is shared by initListener and initViews, so the item listener sits
     // on the adapter the list actually shows.
-    private val adapter = lazy { ExpressAdapter2() }
+    private val adapter = lazy { PrintCopiesAdapter() }
 
     override fun onNotClick(view: View?) {
         when{
@@ -62,10 +62,10 @@ class SettingPrintActivity : BaseSimpleActivity(), OnItemClickListener {
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // The adapter parameter shadows the field here. The smart cast to ExpressAdapter2 is what
+        // The adapter parameter shadows the field here. The smart cast to PrintCopiesAdapter is what
         // makes its data items Express.
         when(adapter) {
-            is ExpressAdapter2 -> {
+            is PrintCopiesAdapter -> {
                 val express: Express = adapter.data[position]
                 // An entry whose ordinal is 6 opens no dialog, so tapping it does nothing.
                 if (express.ordinal != 6) {

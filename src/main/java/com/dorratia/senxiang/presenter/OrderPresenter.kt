@@ -9,9 +9,9 @@ import app.order.callback.MarketCollectorCallback
 import app.order.callback.MarketGateCallback
 import app.order.callback.OrderEditCallback
 import app.order.callback.ResultCallback
-import app.order.callback.ResultCallbackA
-import app.order.callback.ResultCallbackB
-import app.order.callback.ResultCallbackC
+import app.order.callback.AccountResultCallback
+import app.order.callback.OrderRealPriceCallback
+import app.order.callback.RealPriceCallback
 import app.util.AppCompatDelegateImpl
 import app.util.CoroutineHelper
 import app.view.contract.OrderStatisticsView
@@ -329,7 +329,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         val param = RealPriceParam(bsId, weight, marketId, cityCode, code)
         param.sign = AppCompatDelegateImpl.i_2.Q(param)
         subscribe(apiHelper.getBsFreightCharge(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
-                ResultCallbackC(this, { _, price -> callback(price as String?) }, view?.viewContext))
+                RealPriceCallback(this, { _, price -> callback(price as String?) }, view?.viewContext))
     }
 
     /**
@@ -339,7 +339,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         val param = AccountParam(bsId, status)
         param.sign = AppCompatDelegateImpl.i_2.Q(param)
         subscribe(apiHelper.getBsAccount(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
-                ResultCallbackA(this, { success, fee -> callback(success, fee as String?) }, view?.viewContext))
+                AccountResultCallback(this, { success, fee -> callback(success, fee as String?) }, view?.viewContext))
     }
 
     /**
@@ -349,7 +349,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         val param = OrderRealPriceParam(no, weight)
         param.sign = AppCompatDelegateImpl.i_2.Q(param)
         subscribe(apiHelper.getOrderRealPrice(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
-                ResultCallbackB(this, { success, model -> callback(success, model as ExpressItemsModel?) }, view?.viewContext))
+                OrderRealPriceCallback(this, { success, model -> callback(success, model as ExpressItemsModel?) }, view?.viewContext))
     }
 
     /**

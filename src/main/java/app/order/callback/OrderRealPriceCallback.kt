@@ -6,7 +6,7 @@ import app.net.HttpObserver
 import com.dorratia.senxiang.bean.BaseResult
 import com.dorratia.senxiang.presenter.OrderPresenter
 
-class ResultCallbackC(
+class OrderRealPriceCallback(
     presenter: OrderPresenter,
     private val callback: ((Boolean, Any?) -> Unit)?,
     context: Context?,

@@ -7,7 +7,7 @@ import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.express.Express
 import app.util.CoroutineHelper
 
-class ExpressAdapter2 : BaseQuickAdapter<Express, BaseViewHolder>(R.layout.item_setting) {
+class PrintCopiesAdapter : BaseQuickAdapter<Express, BaseViewHolder>(R.layout.item_setting) {
 
     init {
         val expresss = arrayOf(Express.STO, Express.ZTO, Express.YunDa, Express.Deppon)

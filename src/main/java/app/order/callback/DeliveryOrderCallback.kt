@@ -9,7 +9,7 @@ import com.dorratia.senxiang.presenter.OrderPresenter
 /**
  * Like the receive callback but with no success message; a null view means the result is dropped.
  */
-class OrderCallback2(context: OrderPresenter, context1: Context?) : HttpObserver<BaseBean>(context1) {
+class DeliveryOrderCallback(context: OrderPresenter, context1: Context?) : HttpObserver<BaseBean>(context1) {
     val presenter: OrderPresenter = context
     override fun onSuccess(t: BaseBean) {
         var view = presenter.view as OrderStatisticsView?
