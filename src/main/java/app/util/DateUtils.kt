@@ -17,6 +17,7 @@ import com.dorratia.senxiang.bean.express.Express
 import com.dorratia.senxiang.bean.express.ExpressModel
 import com.dorratia.senxiang.bean.model.ExpressItemsModel
 import com.dorratia.senxiang.request.PrintCountParam
+import com.dorratia.senxiang.util.CommonUtils
 import com.tencent.bugly.crashreport.CrashReport
 import com.google.gson.Gson
 import app.express.print.template.DepponExpressPrint
@@ -273,8 +274,8 @@ fun onCreatePrintViewFromExpressItemsModel(print: PrinterWrapper, vararg array: 
                         val apiService = apiServiceLazy.value
                         if (apiService != null) {
                             val requestParam = PrintCountParam(it.no)
-                            requestParam.sign = AppCompatDelegateImpl.i_2.Q(requestParam)
-                            apiService.updatePrintDetail(AppCompatDelegateImpl.i_2.Q(requestParam) as Map<String, Any>)?.execute()
+                            requestParam.sign = CommonUtils.sign(requestParam)
+                            apiService.updatePrintDetail(CommonUtils.sign(requestParam) as Map<String, Any>)?.execute()
                         }
                     }catch (e: Exception){
                         e.printStackTrace()

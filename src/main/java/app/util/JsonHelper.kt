@@ -1,5 +1,6 @@
 package app.util
 
+import com.dorratia.senxiang.util.CommonUtils
 import com.google.gson.Gson
 
 /**
@@ -14,9 +15,9 @@ object JsonHelper {
 }
 
 /**
- * Another name for the request map of AppCompatDelegateImpl.i_2.Q; as `param.sign = signature(param)` it signs.
+ * Another name for the request map of CommonUtils.sign; as `param.sign = signature(param)` it signs.
  */
 object SignUtils {
     @JvmStatic
-    fun signature(param: Any): Map<String, String> = AppCompatDelegateImpl.i_2.Q(param)
+    fun signature(param: Any): Map<String, String> = CommonUtils.sign(param)
 }

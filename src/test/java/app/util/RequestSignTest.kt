@@ -1,6 +1,7 @@
 package app.util
 
 import com.dorratia.senxiang.request.BaseParam
+import com.dorratia.senxiang.util.CommonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.security.MessageDigest
@@ -22,13 +23,13 @@ class RequestSignTest {
             // No field of its own, but it keeps orderNos in a synthetic one, which is not sent.
             val count get() = orderNos!!.split(",").size
         }
-        val plain = AppCompatDelegateImpl.i_2.Q(param)
+        val plain = CommonUtils.sign(param)
         assertEquals(setOf("app_key", "nonce_str", "time_stamp", "nos", "weight", "status"), plain.keys)
         assertEquals("app_android_client", plain["app_key"])
         assertEquals("10", plain["status"])
 
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        val sent = AppCompatDelegateImpl.i_2.Q(param)
+        param.sign = CommonUtils.sign(param)
+        val sent = CommonUtils.sign(param)
         val expected = md5Upper("app_key=app_android_client&nonce_str=${plain["nonce_str"]}&nos=N1,N2&status=10" +
                 "&time_stamp=${plain["time_stamp"]}&app_secret=YOUR_APP_SECRET")
         assertEquals(expected, sent["sign"])
@@ -36,7 +37,7 @@ class RequestSignTest {
 
         // Signing again over the sent map, which holds the old sign, gives the same sign.
         param.sign = sent
-        assertEquals(expected, AppCompatDelegateImpl.i_2.Q(param)["sign"])
+        assertEquals(expected, CommonUtils.sign(param)["sign"])
     }
 
     @Test

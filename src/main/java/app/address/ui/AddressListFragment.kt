@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.util.AppCompatDelegateImpl
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
@@ -26,6 +25,7 @@ import com.dorratia.senxiang.bean.ItemAddressArrayBean
 import com.dorratia.senxiang.bean.UserBean
 import com.dorratia.senxiang.presenter.UserPresenter
 import com.dorratia.senxiang.request.BaseStringIdParam
+import com.dorratia.senxiang.util.CommonUtils
 import kotlinx.android.synthetic.main.fragment_address_manager.*
 
 class AddressListFragment : PresenterFragment<UserPresenter>(), UserView,
@@ -60,7 +60,7 @@ class AddressListFragment : PresenterFragment<UserPresenter>(), UserView,
             layoutManager = LinearLayoutManager(this@AddressListFragment.context)
         }
         recycler?.run {
-            addItemDecoration(SpaceItemDecoration(AppCompatDelegateImpl.i_2.D(MyApplication.instance, 15)))
+            addItemDecoration(SpaceItemDecoration(CommonUtils.dp2px(MyApplication.instance, 15)))
         }
         recycler?.run {
             adapter = this@AddressListFragment.adapter
@@ -191,8 +191,8 @@ class AddressListFragment : PresenterFragment<UserPresenter>(), UserView,
                         }
                         val param = BaseStringIdParam()
                         param.id = (item as ItemAddressArrayBean).id.toString()
-                        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-                        val observable = helper.deleteAddress(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>)
+                        param.sign = CommonUtils.sign(param)
+                        val observable = helper.deleteAddress(CommonUtils.sign(param) as Map<String, Any?>)
                         subscribe(observable, UserCallbackLambda(this, deleteResult, this.view?.loadingDialog()))
                     }
                 }

@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.AppCompatDelegateImpl
 import app.base.BaseBean
 import app.net.HttpObserver
 import app.util.ClickGuard
@@ -19,6 +18,7 @@ import com.dorratia.senxiang.R
 import com.dorratia.senxiang.presenter.EditLoginPresenter
 import com.dorratia.senxiang.request.ForgetParam
 import com.dorratia.senxiang.request.VerifyParam
+import com.dorratia.senxiang.util.CommonUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -67,14 +67,14 @@ class ResetPasswordView(parent: ViewGroup?, presenter: EditLoginPresenter) : Edi
                     param.phone = phone
                     // sign is assigned before the second Q call, so the map sent to the API is
                     // built after sign is set.
-                    param.sign = AppCompatDelegateImpl.i_2.Q(param)
-                    presenter.apiHelper.getLoginCode(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any>)
+                    param.sign = CommonUtils.sign(param)
+                    presenter.apiHelper.getLoginCode(CommonUtils.sign(param) as Map<String, Any>)
                 } else {
                     val param = VerifyParam()
                     param.type = "2"
                     param.phone = phone
-                    param.sign = AppCompatDelegateImpl.i_2.Q(param)
-                    presenter.apiHelper.getMineCode(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any>)
+                    param.sign = CommonUtils.sign(param)
+                    presenter.apiHelper.getMineCode(CommonUtils.sign(param) as Map<String, Any>)
                 }
                 presenter.subscribe2(observable, SendCodeCallback(presenter, this, phone))
                 return
@@ -204,16 +204,16 @@ class ResetPasswordView(parent: ViewGroup?, presenter: EditLoginPresenter) : Edi
                                 val param = ForgetParam()
                                 param.phone = phone
                                 param.code = verifyCode
-                                param.password = AppCompatDelegateImpl.i_2.k0(password)
-                                param.sign = AppCompatDelegateImpl.i_2.Q(param)
-                                presenter.apiHelper.setPassword(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any>)
+                                param.password = CommonUtils.encrypt(password)
+                                param.sign = CommonUtils.sign(param)
+                                presenter.apiHelper.setPassword(CommonUtils.sign(param) as Map<String, Any>)
                             } else {
                                 val param = ForgetParam()
                                 param.phone = phone
                                 param.code = verifyCode
-                                param.password = AppCompatDelegateImpl.i_2.k0(password)
-                                param.sign = AppCompatDelegateImpl.i_2.Q(param)
-                                presenter.apiHelper.updatePassword(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any>)
+                                param.password = CommonUtils.encrypt(password)
+                                param.sign = CommonUtils.sign(param)
+                                presenter.apiHelper.updatePassword(CommonUtils.sign(param) as Map<String, Any>)
                             }
                             presenter.subscribe2(observable, SubmitCallback(presenter, presenter.view?.viewContext, this, phone, verifyCode, password))
                         } else {

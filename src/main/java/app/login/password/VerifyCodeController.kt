@@ -9,7 +9,6 @@ import android.view.View.OnClickListener
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import app.util.AppCompatDelegateImpl
 import app.net.HttpObserver
 import app.util.ClickGuard
 import app.util.CoroutineHelper
@@ -21,6 +20,7 @@ import com.dorratia.senxiang.presenter.EditLoginPresenter
 import com.dorratia.senxiang.presenter.action.ThirdLoginParam
 import com.dorratia.senxiang.request.BindParam
 import com.dorratia.senxiang.request.VerifyParam
+import com.dorratia.senxiang.util.CommonUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -70,7 +70,7 @@ class VerifyCodeController(
             if (presenter != null) {
                 @Suppress("UNCHECKED_CAST")
                 val observable =
-                    presenter.helper.thirdLogin(AppCompatDelegateImpl.i_2.Q(ThirdLoginParam(action, unionId)) as Map<String, Any?>)
+                    presenter.helper.thirdLogin(CommonUtils.sign(ThirdLoginParam(action, unionId)) as Map<String, Any?>)
                 val loginView: LoginView? = presenter.view as LoginView?
                 presenter.subscribe2(
                     observable,
@@ -134,9 +134,9 @@ class VerifyCodeController(
             param.phone = phone
             param.unionid = unionId
             // The sign is assigned before the second conversion, so the request map includes it.
-            param.sign = AppCompatDelegateImpl.i_2.Q(param)
+            param.sign = CommonUtils.sign(param)
             @Suppress("UNCHECKED_CAST")
-            val observable = helper.bind(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>)
+            val observable = helper.bind(CommonUtils.sign(param) as Map<String, Any?>)
             val loginView: LoginView? = presenter.view as LoginView?
             presenter.subscribe2(
                 observable,
@@ -213,9 +213,9 @@ class VerifyCodeController(
 
                     param.type = "1"
                     param.phone = phone
-                    param.sign = AppCompatDelegateImpl.i_2.Q(param)
+                    param.sign = CommonUtils.sign(param)
                     @Suppress("UNCHECKED_CAST")
-                    val observable = helper.obtainVerifyCode(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any>)
+                    val observable = helper.obtainVerifyCode(CommonUtils.sign(param) as Map<String, Any>)
                     val loginView: LoginView? = presenter.view as LoginView?
                     presenter.subscribe2(
                         observable,

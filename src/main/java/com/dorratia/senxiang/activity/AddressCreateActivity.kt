@@ -13,7 +13,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.AppCompatDelegateImpl
 import androidx.fragment.app.Fragment
 import app.res.ResourceIds
 import app.order.callback.RecognitionCallback
@@ -28,6 +27,7 @@ import com.dorratia.senxiang.bean.ItemAddressArrayBean
 import com.dorratia.senxiang.bean.UserBean
 import com.dorratia.senxiang.presenter.UserPresenter
 import com.dorratia.senxiang.request.AddressCreateParam
+import com.dorratia.senxiang.util.CommonUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -242,7 +242,7 @@ class AddressCreateActivity : BaseActivity<UserPresenter>(), UserView, OnResultC
             area = this@AddressCreateActivity.area.name
             areaCode = this@AddressCreateActivity.area.id
             address = findViewById<EditText?>(ResourceIds.edt_address)?.text?.toString()
-            sign = AppCompatDelegateImpl.i_2.Q(this)
+            sign = CommonUtils.sign(this)
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.AppCompatDelegateImpl
 import androidx.core.content.ContextCompat
 import com.dorratia.senxiang.R
 import app.res.ResourceIds
@@ -31,6 +30,7 @@ import com.dorratia.senxiang.presenter.OrderPresenter
 import com.dorratia.senxiang.request.BaseParam
 import com.dorratia.senxiang.request.OrderEditParam
 import app.util.DateUtils
+import com.dorratia.senxiang.util.CommonUtils
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
 
@@ -129,8 +129,8 @@ class DateActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView {
         val param = BaseParam()
         // The same call is made twice. Its first result is stored in param.sign, and only after
         // that is param passed again and the result cast to the request map.
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        val map = AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>
+        param.sign = CommonUtils.sign(param)
+        val map = CommonUtils.sign(param) as Map<String, Any?>
         val data = service.getReceivingStatistics(map)
         presenter.subscribe2(data, StatisticsCallback(presenter, presenter.view?.viewContext))
     }

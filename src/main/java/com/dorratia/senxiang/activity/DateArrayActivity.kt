@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.address.PopupDismissHandler
 import app.order.adapter.FreightPointAdapter
 import app.order.adapter.OrderStatisticsAdapter
-import app.util.AppCompatDelegateImpl
 import app.view.contract.OrderStatisticsView
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.base.BaseActivity
@@ -26,6 +25,7 @@ import com.dorratia.senxiang.presenter.OrderPresenter
 import com.dorratia.senxiang.request.BaseParam
 import com.dorratia.senxiang.request.OrderEditParam
 import com.dorratia.senxiang.tools.popup.ArrayPopupWindow
+import com.dorratia.senxiang.util.CommonUtils
 
 /**
  * Description:收件统计明细. intent_type: 0 day, 1 week, 2 month, 3 overview; the company popup filters by code.
@@ -71,7 +71,7 @@ class DateArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView {
             val type = this@DateArrayActivity.type
             val code = this@DateArrayActivity.code
         }
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        param.sign = CommonUtils.sign(param)
         return param
     }
 

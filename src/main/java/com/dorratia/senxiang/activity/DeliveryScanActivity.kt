@@ -14,7 +14,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.util.AppCompatDelegateImpl
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -49,6 +48,7 @@ import com.dorratia.senxiang.presenter.OrderPresenter
 import com.dorratia.senxiang.request.OrderEditParam
 import app.util.ClickGuard
 import app.util.GlideImageEngine
+import com.dorratia.senxiang.util.CommonUtils
 import com.dorratia.senxiang.util.JsonHelper
 import app.util.SpaceItemDecoration
 import com.dorratia.senxiang.util.formatTime
@@ -202,9 +202,9 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                                             }
                                         }
                                     param.nos = builder.toString()
-                                    param.sign = AppCompatDelegateImpl.i_2.Q(param)
+                                    param.sign = CommonUtils.sign(param)
                                     val observable = submitPresenter.helper.addTransportOrder(
-                                        AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>
+                                        CommonUtils.sign(param) as Map<String, Any?>
                                     )
                                     submitPresenter.subscribe(
                                         observable,
@@ -424,7 +424,7 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
         findViewById<RecyclerView>(R.id.recycler)?.run {
             layoutManager = LinearLayoutManager(this@DeliveryScanActivity)
             itemAnimator?.addDuration = 0
-            addItemDecoration(SpaceItemDecoration(AppCompatDelegateImpl.i_2.D(this@DeliveryScanActivity, 15)))
+            addItemDecoration(SpaceItemDecoration(CommonUtils.dp2px(this@DeliveryScanActivity, 15)))
             adapter = deliveryAdapter
         }
 

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Parcelable
 import android.util.SparseArray
 import android.view.View
-import app.util.AppCompatDelegateImpl
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -42,6 +41,7 @@ import com.dorratia.senxiang.presenter.OrderPresenter
 import com.dorratia.senxiang.request.BaseParam
 import com.dorratia.senxiang.request.JsonParam
 import com.dorratia.senxiang.request.OrderEditParam
+import com.dorratia.senxiang.util.CommonUtils
 import com.dorratia.senxiang.utils.AppUtils
 import app.util.SpaceItemDecoration
 import app.util.showToast
@@ -110,7 +110,7 @@ class ExpressArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
 
         recycler?.layoutManager = LinearLayoutManager(this)
         recycler?.addItemDecoration(
-            SpaceItemDecoration(AppCompatDelegateImpl.i_2.D(this, 15))
+            SpaceItemDecoration(CommonUtils.dp2px(this, 15))
         )
         recycler?.itemAnimator?.changeDuration = 0
         recycler?.adapter = adapter
@@ -369,8 +369,8 @@ class ExpressArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                     } else if (actions.isNotEmpty()) {
                         val json = AppUtils.gson.toJson(actions)
                         val param = JsonParam(json)
-                        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-                        val map = AppCompatDelegateImpl.i_2.Q(param)
+                        param.sign = CommonUtils.sign(param)
+                        val map = CommonUtils.sign(param)
                         withContext(Dispatchers.Main) { callback(map) }
                     }
                 } else if (mode == 1) {
@@ -397,8 +397,8 @@ class ExpressArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                                     val deliveryCompanyId: String? = action.express?.id
                                     val orderDetailList: String = Gson().toJson(items)
                                 }
-                                result.sign = AppCompatDelegateImpl.i_2.Q(result)
-                                val map = AppCompatDelegateImpl.i_2.Q(result)
+                                result.sign = CommonUtils.sign(result)
+                                val map = CommonUtils.sign(result)
                                 withContext(Dispatchers.Main) { callback(map) }
                             }
                         } else {

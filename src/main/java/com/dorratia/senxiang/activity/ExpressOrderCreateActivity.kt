@@ -7,7 +7,6 @@ import android.text.TextWatcher
 import android.util.SparseArray
 import android.view.View
 import android.widget.RadioGroup
-import app.util.AppCompatDelegateImpl
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.order.adapter.ReceiveAdapter
 import app.order.callback.createOrderCoroutine
@@ -35,6 +34,7 @@ import com.dorratia.senxiang.bean.model.StallLabelModel
 import com.dorratia.senxiang.presenter.OrderPresenter
 import com.dorratia.senxiang.request.OrderCreateParam
 import com.dorratia.senxiang.request.OrderEditParam
+import com.dorratia.senxiang.util.CommonUtils
 import kotlinx.android.synthetic.main.activity_order_create.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -286,7 +286,7 @@ class ExpressOrderCreateActivity : BaseActivity<OrderPresenter>(), OrderStatisti
                         companyId = expressAdapter?.run { data.getOrNull(selectedPosition)?.id }
                         // Here this is the OrderCreateParam, not the activity. createOrderCoroutine
                         // signs it again once the area codes and accepter are set.
-                        sign = AppCompatDelegateImpl.i_2.Q(this)
+                        sign = CommonUtils.sign(this)
                     }
                     val receives = receiveAdapter?.data
 

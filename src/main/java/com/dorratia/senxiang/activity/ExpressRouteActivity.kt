@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.util.AppCompatDelegateImpl
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +22,7 @@ import com.dorratia.senxiang.bean.BaseResult
 import com.dorratia.senxiang.bean.express.Express
 import com.dorratia.senxiang.bean.model.ExpressItemsModel
 import com.dorratia.senxiang.request.BaseParam
+import com.dorratia.senxiang.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -205,7 +205,7 @@ class ExpressRouteActivity : BaseSimpleActivity() {
         }
         RxRequestHelper.getInstance()
             .subscribeRequest(
-                RetrofitManager.getInstance().getService().getLogisticsDetails(AppCompatDelegateImpl.i_2.Q(object : BaseParam() {
+                RetrofitManager.getInstance().getService().getLogisticsDetails(CommonUtils.sign(object : BaseParam() {
                     val orderId: String = id
 
                     // orderId is declared above this init block, so it is already assigned when
@@ -213,7 +213,7 @@ class ExpressRouteActivity : BaseSimpleActivity() {
                     // before orderId is set.
                     init {
                         // the request carries its own signature before it is turned into a map
-                        sign = AppCompatDelegateImpl.i_2.Q(this)
+                        sign = CommonUtils.sign(this)
                     }
                 }) as Map<String, Any>), LogisticsCallback(this, express, this)
             )

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 
-import app.util.AppCompatDelegateImpl
 
 import app.util.CoroutineHelper
 import app.util.DateUtils
@@ -13,6 +12,7 @@ import app.util.DateUtils
 import com.bumptech.glide.Glide
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.base.BaseSimpleActivity
+import com.dorratia.senxiang.util.CommonUtils
 
 import kotlinx.android.synthetic.main.activity_setting.*
 import kotlinx.coroutines.Dispatchers
@@ -73,11 +73,11 @@ class SettingActivity : BaseSimpleActivity() {
 
                         // 删除缓存目录
                         val context: Context = this@SettingActivity
-                        AppCompatDelegateImpl.i_2.B(context.cacheDir)
+                        CommonUtils.deleteFile(context.cacheDir)
                         // External directories are only touched when external storage is mounted.
                         if(Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-                            AppCompatDelegateImpl.i_2.B(context.externalCacheDir)
-                            AppCompatDelegateImpl.i_2.B(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES))
+                            CommonUtils.deleteFile(context.externalCacheDir)
+                            CommonUtils.deleteFile(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES))
                         }
 
                         // 切换主线程

@@ -4,7 +4,6 @@ import android.os.Build
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.util.AppCompatDelegateImpl
 import androidx.recyclerview.widget.GridLayoutManager
 import app.order.adapter.PictureAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -20,6 +19,7 @@ import com.dorratia.senxiang.base.BaseActivity
 import com.dorratia.senxiang.bean.model.PictureModel
 import com.dorratia.senxiang.presenter.FeedbackPresenter
 import com.dorratia.senxiang.request.BaseParam
+import com.dorratia.senxiang.util.CommonUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -176,7 +176,7 @@ class SubmitFeedbackActivity : BaseActivity<FeedbackPresenter>(),
         if (param.anonymousState == 0) {
             param.phone = Utils.getUser()?.phone
         }
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        param.sign = CommonUtils.sign(param)
         return param
     }
 

@@ -13,7 +13,6 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 
-import app.util.AppCompatDelegateImpl
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.dorratia.senxiang.util.CommonUtils
 import com.google.zxing.integration.android.IntentIntegrator
 import com.google.zxing.integration.android.IntentResult
 
@@ -163,7 +163,7 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
             (it as RecyclerView).layoutManager = LinearLayoutManager(context)
 
             //设置item之间的间隔
-            it.addItemDecoration(SpaceItemDecoration(AppCompatDelegateImpl.i_2.D(MyApplication.instance, 15)))
+            it.addItemDecoration(SpaceItemDecoration(CommonUtils.dp2px(MyApplication.instance, 15)))
             it.adapter = orderAdapter
         }
 
@@ -411,11 +411,11 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
         val presenter =  OrderPresenter(this, lifecycle)
 
         val baseParam = BaseParam().apply {
-            sign = AppCompatDelegateImpl.i_2.Q(this)
+            sign = CommonUtils.sign(this)
         }
 
         val observable = presenter.helper.onAutoLogin(
-            AppCompatDelegateImpl.i_2.Q(baseParam) as Map<String, Any>?
+            CommonUtils.sign(baseParam) as Map<String, Any>?
         )
         presenter.subscribe2(
             observable,
@@ -461,7 +461,7 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
 
             this.deliveryCode = this@ReceivingFragment.deliveryCode
 
-            sign = AppCompatDelegateImpl.i_2.Q(this)
+            sign = CommonUtils.sign(this)
         }
 
     }

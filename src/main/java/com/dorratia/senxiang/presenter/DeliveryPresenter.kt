@@ -1,6 +1,5 @@
 package com.dorratia.senxiang.presenter
 
-import app.util.AppCompatDelegateImpl
 import androidx.lifecycle.Lifecycle
 import app.order.callback.UserInfoSubscriber
 import app.shared.core.contract.DeliveryView
@@ -9,6 +8,7 @@ import com.dorratia.senxiang.base.BaseLifecyclePresenter
 import com.dorratia.senxiang.bean.BaseResult
 import com.dorratia.senxiang.bean.TransportBean
 import com.dorratia.senxiang.request.BaseParam
+import com.dorratia.senxiang.util.CommonUtils
 
 class DeliveryPresenter(view: DeliveryView?, lifecycle: Lifecycle?) :
         BaseLifecyclePresenter<DeliveryView>(view, lifecycle) {
@@ -21,8 +21,8 @@ class DeliveryPresenter(view: DeliveryView?, lifecycle: Lifecycle?) :
         val param = BaseParam()
         // sign is filled first, then Q runs again on the signed param and that result is cast to
         // the request map.
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        subscribe2(apiHelper.getTransportStatistic(AppCompatDelegateImpl.i_2.Q(param) as MutableMap<String, Any?>), object : HttpObserver<BaseResult<TransportBean>>() {
+        param.sign = CommonUtils.sign(param)
+        subscribe2(apiHelper.getTransportStatistic(CommonUtils.sign(param) as MutableMap<String, Any?>), object : HttpObserver<BaseResult<TransportBean>>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 // On failure the view gets false with no data.
@@ -35,7 +35,7 @@ class DeliveryPresenter(view: DeliveryView?, lifecycle: Lifecycle?) :
         })
 
         val baseParam = BaseParam()
-        baseParam.sign = AppCompatDelegateImpl.i_2.Q(baseParam)
-        subscribe2(apiHelper.onPersonalCenter(AppCompatDelegateImpl.i_2.Q(baseParam) as Map<String, Any?>),UserInfoSubscriber(this,view?.getViewContext()))
+        baseParam.sign = CommonUtils.sign(baseParam)
+        subscribe2(apiHelper.onPersonalCenter(CommonUtils.sign(baseParam) as Map<String, Any?>),UserInfoSubscriber(this,view?.getViewContext()))
     }
 }

@@ -2,10 +2,10 @@ package com.dorratia.senxiang.presenter
 
 import androidx.lifecycle.Lifecycle
 import app.order.callback.FeedbackCallback
-import app.util.AppCompatDelegateImpl
 import app.view.contract.FeedbackView
 import com.dorratia.senxiang.base.BaseLifecyclePresenter
 import com.dorratia.senxiang.request.BaseParam
+import com.dorratia.senxiang.util.CommonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -29,6 +29,6 @@ class FeedbackPresenter(view: FeedbackView?, lifecycle: Lifecycle?) :
      * 意见反馈 with the signed param; the view hears the outcome through onSubmitResult
      */
     fun addAbnormalFeedback(param: BaseParam) {
-        subscribe(apiHelper.addAbnormalFeedback(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), FeedbackCallback(this, view?.viewContext))
+        subscribe(apiHelper.addAbnormalFeedback(CommonUtils.sign(param) as Map<String, Any?>), FeedbackCallback(this, view?.viewContext))
     }
 }

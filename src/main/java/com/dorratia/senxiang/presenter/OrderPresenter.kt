@@ -12,7 +12,6 @@ import app.order.callback.ResultCallback
 import app.order.callback.AccountResultCallback
 import app.order.callback.OrderRealPriceCallback
 import app.order.callback.RealPriceCallback
-import app.util.AppCompatDelegateImpl
 import app.util.CoroutineHelper
 import app.view.contract.OrderStatisticsView
 import com.dorratia.senxiang.base.BaseLifecyclePresenter
@@ -32,6 +31,7 @@ import com.dorratia.senxiang.request.OrderEditParam
 import com.dorratia.senxiang.request.OrderArrayParam
 import com.dorratia.senxiang.request.OrderInfoParam
 import com.dorratia.senxiang.request.ReceiverOrderParam
+import com.dorratia.senxiang.util.CommonUtils
 import java.io.File
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -56,10 +56,10 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         val map: MutableMap<String, String>
         val param = ReceiverOrderParam()
         param.nos = no
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        param.sign = CommonUtils.sign(param)
         // sign is assigned before the param is turned into the request map. Every request in this
         // class keeps that order.
-        map = AppCompatDelegateImpl.i_2.Q(param)
+        map = CommonUtils.sign(param)
 
 
         subscribe(apiHelper.onReceiveOrder(map as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
@@ -83,7 +83,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
      */
     fun loadReceivingStatistics(param: BaseParam) {
 
-        subscribe(apiHelper.onReceivingStatistics(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
+        subscribe(apiHelper.onReceivingStatistics(CommonUtils.sign(param) as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 view?.onStatisticsItemLoaded(false, null)
@@ -110,7 +110,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
      * 加载运输订单列表
      */
     fun loadTransportOrders(page: Int, param: BaseParam) {
-        subscribe(apiHelper.transportOrderList(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+        subscribe(apiHelper.transportOrderList(CommonUtils.sign(param) as Map<String, Any?>),
                 object : HttpObserver<BaseBean>(if (page == 1) view?.viewContext else null) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
@@ -130,7 +130,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
      * 加载订单列表
      */
     fun loadArrayOrders(page: Int, param: OrderArrayParam) {
-        subscribe(apiHelper.obtainArrayOrder(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+        subscribe(apiHelper.obtainArrayOrder(CommonUtils.sign(param) as Map<String, Any?>),
                 object : HttpObserver<BaseBean>(if (page == 1) view?.viewContext else null) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
@@ -157,9 +157,9 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         // The saved user's markerId wins, and getMarketId() is used only when it is absent.
         // MarketCollectorListParam checks them in the reverse order.
         param.marketId = CoroutineHelper.getUserBean()?.markerId?.toString() ?: CoroutineHelper.getMarketId()
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
+        param.sign = CommonUtils.sign(param)
         // Results go to ListResultCallback, so no view method is called from here.
-        subscribe(apiHelper.onFreightPoints(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), ListResultCallback(this, view?.viewContext))
+        subscribe(apiHelper.onFreightPoints(CommonUtils.sign(param) as Map<String, Any?>), ListResultCallback(this, view?.viewContext))
     }
 
 
@@ -170,8 +170,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         val map: MutableMap<String, String>
         val param = OrderInfoParam()
         param.orderIds = orderId
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        map = AppCompatDelegateImpl.i_2.Q(param)
+        param.sign = CommonUtils.sign(param)
+        map = CommonUtils.sign(param)
 
         subscribe(apiHelper.obtainOrderInfo(map as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
             override fun onError(e: Throwable) {
@@ -203,8 +203,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         val param: BaseParam = object : BaseParam() {
             val nos = orderNos
         }
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        map = AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>
+        param.sign = CommonUtils.sign(param)
+        map = CommonUtils.sign(param) as Map<String, Any?>
 
         subscribe(apiHelper.cancelOrder(map), object : HttpObserver<BaseBean>(view?.viewContext) {
             override fun onError(e: Throwable) {
@@ -233,8 +233,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
                 marketParam.managementType = type
                 marketParam.marketId = CoroutineHelper.getMarketId()
                 val param: BaseParam = marketParam
-                param.sign = AppCompatDelegateImpl.i_2.Q(param)
-                val map = AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>
+                param.sign = CommonUtils.sign(param)
+                val map = CommonUtils.sign(param) as Map<String, Any?>
 
                 subscribe(apiHelper.getCompanyList(map),
                         object : HttpObserver<BaseBean>(view?.viewContext) {
@@ -252,8 +252,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
             }
             2 -> {
                 val param = BaseParam()
-                param.sign = AppCompatDelegateImpl.i_2.Q(param)
-                val map = AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>
+                param.sign = CommonUtils.sign(param)
+                val map = CommonUtils.sign(param) as Map<String, Any?>
 
                 subscribe(apiHelper.getCollectorFreightCompany(map),
                         object : HttpObserver<BaseBean>(view?.viewContext) {
@@ -300,8 +300,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
      */
     fun getMarketBsGate(floorId: String?, name: String?) {
         val param = MarketBsGateParam(floorId, name)
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        subscribe(apiHelper.getMarketBsGate(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), MarketGateCallback(this))
+        param.sign = CommonUtils.sign(param)
+        subscribe(apiHelper.getMarketBsGate(CommonUtils.sign(param) as Map<String, Any?>), MarketGateCallback(this))
     }
 
     /**
@@ -309,8 +309,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
      */
     fun getCollectorList(name: String?) {
         val param = CollectorListParam(name)
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        subscribe(apiHelper.getCollectorBsGate(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), CollectorListCallback(this))
+        param.sign = CommonUtils.sign(param)
+        subscribe(apiHelper.getCollectorBsGate(CommonUtils.sign(param) as Map<String, Any?>), CollectorListCallback(this))
     }
 
     /**
@@ -318,8 +318,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
      */
     fun getMarketCollectorList(name: String?) {
         val param = MarketCollectorListParam(name)
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        subscribe(apiHelper.getMarketCollectorBsGate(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), MarketCollectorCallback(this))
+        param.sign = CommonUtils.sign(param)
+        subscribe(apiHelper.getMarketCollectorBsGate(CommonUtils.sign(param) as Map<String, Any?>), MarketCollectorCallback(this))
     }
 
     /**
@@ -327,8 +327,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
      */
     fun getRealPrice(bsId: String?, marketId: String?, cityCode: String?, code: String?, weight: String?, callback: (String?) -> Unit) {
         val param = RealPriceParam(bsId, weight, marketId, cityCode, code)
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        subscribe(apiHelper.getBsFreightCharge(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+        param.sign = CommonUtils.sign(param)
+        subscribe(apiHelper.getBsFreightCharge(CommonUtils.sign(param) as Map<String, Any?>),
                 RealPriceCallback(this, { _, price -> callback(price as String?) }, view?.viewContext))
     }
 
@@ -337,8 +337,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
      */
     fun getAccount(bsId: String?, status: Int, callback: (Boolean, String?) -> Unit) {
         val param = AccountParam(bsId, status)
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        subscribe(apiHelper.getBsAccount(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+        param.sign = CommonUtils.sign(param)
+        subscribe(apiHelper.getBsAccount(CommonUtils.sign(param) as Map<String, Any?>),
                 AccountResultCallback(this, { success, fee -> callback(success, fee as String?) }, view?.viewContext))
     }
 
@@ -347,8 +347,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
      */
     fun getOrderRealPrice(no: String?, weight: String?, callback: (Boolean, ExpressItemsModel?) -> Unit) {
         val param = OrderRealPriceParam(no, weight)
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        subscribe(apiHelper.getOrderRealPrice(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+        param.sign = CommonUtils.sign(param)
+        subscribe(apiHelper.getOrderRealPrice(CommonUtils.sign(param) as Map<String, Any?>),
                 OrderRealPriceCallback(this, { success, model -> callback(success, model as ExpressItemsModel?) }, view?.viewContext))
     }
 
@@ -356,8 +356,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
      * 改单
      */
     fun updateOrder(param: OrderEditParam) {
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        subscribe(apiHelper.updateOrder(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), OrderEditCallback(this, param, view?.viewContext))
+        param.sign = CommonUtils.sign(param)
+        subscribe(apiHelper.updateOrder(CommonUtils.sign(param) as Map<String, Any?>), OrderEditCallback(this, param, view?.viewContext))
     }
 
     /**

@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import app.base.BaseBean
 import app.net.HttpObserver
 import app.order.callback.UserCallbackLambda
-import app.util.AppCompatDelegateImpl
 import app.util.CoroutineHelper
 import app.view.contract.UserView
 import com.dorratia.senxiang.base.BaseLifecyclePresenter
@@ -17,6 +16,7 @@ import com.dorratia.senxiang.bean.UserBean
 import com.dorratia.senxiang.request.AddressArrayParam
 import com.dorratia.senxiang.request.AddressCreateParam
 import com.dorratia.senxiang.request.BaseParam
+import com.dorratia.senxiang.util.CommonUtils
 
 /**
  * Presenter for personal-center and address requests. Each view callback gets false and null on
@@ -41,8 +41,8 @@ class UserPresenter(view: UserView, owner: Lifecycle) : BaseLifecyclePresenter<U
      */
     fun loadPersonalCenter() {
         val param = BaseParam()
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        subscribe(apiHelper.onPersonalCenter(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
+        param.sign = CommonUtils.sign(param)
+        subscribe(apiHelper.onPersonalCenter(CommonUtils.sign(param) as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 view?.onPersonalCenterLoaded(false, null)
@@ -70,8 +70,8 @@ class UserPresenter(view: UserView, owner: Lifecycle) : BaseLifecyclePresenter<U
         param.pageSize = 10
         param.pageNumber = page
         param.nameOrPhone = nameOrPhone
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        subscribe(apiHelper.getAddressList(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+        param.sign = CommonUtils.sign(param)
+        subscribe(apiHelper.getAddressList(CommonUtils.sign(param) as Map<String, Any?>),
                 object : HttpObserver<BaseBean>(if (page == 1) view?.viewContext else null) {
                     override fun onError(e: Throwable) {
                         super.onError(e)
@@ -91,7 +91,7 @@ class UserPresenter(view: UserView, owner: Lifecycle) : BaseLifecyclePresenter<U
     fun updateCollectorAddress(param: AddressCreateParam) {
         // No sign is assigned here; the param is mapped as the caller built it. The observer gets
         // no context.
-        subscribe(apiHelper.updateCollectorAddress(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>), object : HttpObserver<BaseBean>() {
+        subscribe(apiHelper.updateCollectorAddress(CommonUtils.sign(param) as Map<String, Any?>), object : HttpObserver<BaseBean>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 view?.onSaveResult(false, null)
@@ -109,8 +109,8 @@ class UserPresenter(view: UserView, owner: Lifecycle) : BaseLifecyclePresenter<U
      */
     fun updateAvatar(url: String?) {
         val param = UpdateAvatarParam(url)
-        param.sign = AppCompatDelegateImpl.i_2.Q(param)
-        subscribe(apiHelper.updateCollectorPortrait(AppCompatDelegateImpl.i_2.Q(param) as Map<String, Any?>),
+        param.sign = CommonUtils.sign(param)
+        subscribe(apiHelper.updateCollectorPortrait(CommonUtils.sign(param) as Map<String, Any?>),
                 UserCallbackLambda(this, { success -> view?.onPortraitUpdated(success, if (success) url else null) }, view?.viewContext))
     }
 

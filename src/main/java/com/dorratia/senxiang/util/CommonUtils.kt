@@ -3,27 +3,16 @@ package com.dorratia.senxiang.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
-import app.util.AppCompatDelegateImpl
 import app.util.CoroutineHelper
 import app.util.createWaterMaskLeftBottom
 import app.util.onBitmapSaveLocal
 import app.util.showToast
 import com.dorratia.senxiang.bean.UserBean
 
-/**
- * Other names of app.util helpers: the request map and password encoding of AppCompatDelegateImpl.i_2.
- */
-object CommonUtils {
-    @JvmStatic
-    fun sign(param: Any): Map<String, String> = AppCompatDelegateImpl.i_2.Q(param)
-
-    @JvmStatic
-    fun encrypt(password: String): String = AppCompatDelegateImpl.i_2.k0(password)
-}
-
+/** Another name for the request map of CommonUtils.sign. */
 object SignUtils {
     @JvmStatic
-    fun sign(param: Any): Map<String, String> = AppCompatDelegateImpl.i_2.Q(param)
+    fun sign(param: Any): Map<String, String> = CommonUtils.sign(param)
 }
 
 typealias JsonHelper = app.util.JsonHelper

@@ -15,11 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.util.AppCompatDelegateImpl;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorratia.senxiang.R;
+import com.dorratia.senxiang.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,14 +35,14 @@ public class WheelRecyclerView1 extends RecyclerView {
      * These initialisers run after the super constructor, so getContext() already returns the
      * constructor's context.
      */
-    public final int defaultWidth = AppCompatDelegateImpl.i_2.D(getContext(), 160.0F), defaultItemHeight = AppCompatDelegateImpl.i_2.D(getContext(), 48.0F),
+    public final int defaultWidth = CommonUtils.dp2px(getContext(), 160.0F), defaultItemHeight = CommonUtils.dp2px(getContext(), 48.0F),
             defaultSelectedColor = Color.parseColor("#000000"), defaultColor = Color.parseColor("#999999");
 
-    public int selectedTextSize = AppCompatDelegateImpl.i_2.D(getContext(), 18.0F), textSize = AppCompatDelegateImpl.i_2.D(getContext(), 16.0F);  // 字体大小
+    public int selectedTextSize = CommonUtils.dp2px(getContext(), 18.0F), textSize = CommonUtils.dp2px(getContext(), 16.0F);  // 字体大小
     public int itemHeight, selectedColor, normalColor;  // 条目高度(px), 选中颜色, 非选中颜色
     public int offsetCount;  // 偏移个数 = 显示个数/2
     public float lineLength;  // 线段长度(px) -1表示填满
-    public final int defaultLineWidth = AppCompatDelegateImpl.i_2.D(getContext(), 1.0F);
+    public final int defaultLineWidth = CommonUtils.dp2px(getContext(), 1.0F);
     public float lineWidth;  // 线段宽度(px)
     public int lineColor;  // 线段颜色
 

@@ -4,16 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import app.printer.bridge.PrinterWrapper
-import app.util.AppCompatDelegateImpl
 import app.util.DateUtils
 import app.util.fitStatusBarHeight
 import app.util.obtainPermission
 import app.util.onCheckPermission
 import com.dorratia.senxiang.bean.model.ExpressItemsModel
+import com.dorratia.senxiang.util.CommonUtils
 
-// Other names of app.util helpers (DateUtils.kt, AppCompatDelegateImpl.i_2).
+// Other names of app.util helpers (DateUtils.kt, CommonUtils).
 
-fun Context.dp2px(dp: Int): Int = AppCompatDelegateImpl.i_2.D(this, dp)
+fun Context.dp2px(dp: Int): Int = CommonUtils.dp2px(this, dp)
 
 fun print(print: PrinterWrapper, array: Array<out ExpressItemsModel>) = DateUtils.print(print, array)
 
