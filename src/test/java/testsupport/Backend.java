@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.net.RetrofitManager;
 import app.util.ClickGuard;
-import app.util.CoroutineHelper;
+import app.util.UserConfig;
 import backend.BackendServer;
 
 import java.util.function.BooleanSupplier;
@@ -41,9 +41,9 @@ public final class Backend {
 
     /** Stores the session of a seeded courier as a login does (token, courier type, market). */
     public static void signIn(String phone, int type, String marketId) {
-        CoroutineHelper.INSTANCE.saveToken("token-" + phone);
-        CoroutineHelper.INSTANCE.saveUserType(type);
-        CoroutineHelper.INSTANCE.saveMarketId(marketId);
+        UserConfig.INSTANCE.saveToken("token-" + phone);
+        UserConfig.INSTANCE.saveUserType(type);
+        UserConfig.INSTANCE.saveMarketId(marketId);
     }
 
     /** The default courier of the seed (13800000001, type 1, market 1). */

@@ -3,7 +3,7 @@ package app.net;
 import java.io.IOException;
 import java.net.URLDecoder;
 
-import app.util.CoroutineHelper;
+import app.util.UserConfig;
 
 import okhttp3.FormBody;
 import okhttp3.Interceptor;
@@ -21,7 +21,7 @@ public class TokenInterceptor implements Interceptor {
         Request oldRequest = chain.request();
         // Adds the token and a fixed version header to every request. addHeader appends, so an
         // existing token header is kept as well.
-        Request.Builder builder = oldRequest.newBuilder().addHeader("token", CoroutineHelper.getToken()).addHeader("version","1.0.19");
+        Request.Builder builder = oldRequest.newBuilder().addHeader("token", UserConfig.getToken()).addHeader("version","1.0.19");
         Request request = builder.method(oldRequest.method(), oldRequest.body()).build();
         Response response = chain.proceed(request);
         MediaType mediaType = response.body().contentType();

@@ -243,7 +243,7 @@ fun onCreatePrintViewFromExpressItemsModel(print: PrinterWrapper, vararg array: 
                 Pattern.matches(".*德邦.*", it.deliveryName) -> {
                     DepponExpressPrint()
                 }
-                CoroutineHelper.getPrintCopies(express) != 3 -> {
+                UserConfig.getPrintCopies(express) != 3 -> {
                     ExpressPrintAction()
                 }
                 else -> {

@@ -9,6 +9,6 @@ internal class ExpressTimeComparator<T> : Comparator<T> {
         val n1 = (o1 as ExpressModel).timestamp()
         val n2 = (o2 as ExpressModel).timestamp()
         // Arguments are swapped, so the larger timestamp sorts first.
-        return CoroutineHelper.compareValues(n2, n1)
+        return compareValues(n2, n1)
     }
 }

@@ -8,7 +8,7 @@ import common.event.EventSource
  */
 class InstanceHolder : EventSource<Unit>() {
     companion object {
-        val instance by CoroutineHelper.lazy { InstanceHolder() }
+        val instance by lazy { InstanceHolder() }
     }
 }
 

@@ -1,7 +1,7 @@
 package app.net
 
 import androidx.fragment.app.FragmentActivity
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import app.view.contract.OrderStatisticsView
 import app.view.contract.WeightCallback
 import backend.BackendServer
@@ -55,7 +55,7 @@ class BackendNetworkTest {
         }) as Map<String, Any?>), LoginCallback(login, "13800000001", host))
         Backend.until("login") { loginCalls.containsKey("setConfirmEnabled") }
         assertEquals(true, loginCalls["setConfirmEnabled"]!![0])
-        assertTrue(CoroutineHelper.getToken().isNotEmpty())
+        assertTrue(UserConfig.getToken().isNotEmpty())
 
         val orderCalls = mutableMapOf<String, Array<Any?>>()
         val orders = OrderPresenter(view<OrderStatisticsView>(host, orderCalls), host.lifecycle)

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.PresenterFragment
 import app.ui.dialog.BluetoothPickerDialog
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import app.util.DateUtils
 import app.view.contract.UserView
 import com.bumptech.glide.Glide
@@ -105,7 +105,7 @@ class MineFragment : PresenterFragment<UserPresenter>(), UserView {
                             it.onDeviceSelected = { address, name ->
                                 GlobalScope.launch(Dispatchers.IO) {
                                     try {
-                                        MyApplication.reconnect(address, name, Express.obtain(CoroutineHelper.getUser()?.deliveryCode))
+                                        MyApplication.reconnect(address, name, Express.obtain(UserConfig.getUser()?.deliveryCode))
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                         CrashReport.postCatchedException(e)
@@ -152,7 +152,7 @@ class MineFragment : PresenterFragment<UserPresenter>(), UserView {
         this.view?.findViewById<LinearLayout>(R.id.bar_feedback)?.setOnClickListener(this)
         this.view?.findViewById<View>(R.id.bar_amount_bottom)?.setOnClickListener(this)
         // The header shows the cached user at once; onResume asks the presenter for fresh data.
-        onPersonalCenterLoaded(true, CoroutineHelper.getUser())
+        onPersonalCenterLoaded(true, UserConfig.getUser())
     }
 
     override fun createPresenter(): UserPresenter {

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.net.HttpObserver
 import app.util.ClickGuard
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import app.view.contract.LoginView
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.BaseResult
@@ -63,7 +63,7 @@ class VerifyCodeController(
         }
 
         override fun onSuccess(response: BaseResult<LoginBean>) {
-            CoroutineHelper.preferences.edit().putString("username", phone).apply()
+            UserConfig.preferences.edit().putString("username", phone).apply()
             val action = controller
             val unionId = action.unionId
             val presenter = action.presenter

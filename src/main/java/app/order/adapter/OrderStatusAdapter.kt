@@ -11,7 +11,7 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ClickGuard
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
@@ -83,7 +83,7 @@ class OrderStatusAdapter(val status: OrderStatus) :
                 // The source ordinal picks the field that counts as the waybill number: 1 uses
                 // outNo, 2 uses no, and any other value yields null, which hides print and, for
                 // status 1, the checkbox.
-                val type = CoroutineHelper.getNoSource().ordinal
+                val type = UserConfig.getNoSource().ordinal
 
                 /**
                  * 运单号

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.bean.express.Express
-import app.util.CoroutineHelper
+import app.util.UserConfig
 
 class PrintCopiesAdapter : BaseQuickAdapter<Express, BaseViewHolder>(R.layout.item_setting) {
 
@@ -22,7 +22,7 @@ class PrintCopiesAdapter : BaseQuickAdapter<Express, BaseViewHolder>(R.layout.it
         // label only when its link count is 3.
         when (item.ordinal) {
             6 -> holder.setText(R.id.tv_value, "一联")
-            else -> holder.setText(R.id.tv_value, if (CoroutineHelper.getPrintCopies(item) == 3) "三联" else "一联")
+            else -> holder.setText(R.id.tv_value, if (UserConfig.getPrintCopies(item) == 3) "三联" else "一联")
         }
     }
 }

@@ -3,7 +3,7 @@ package app.order.callback
 import android.content.Context
 import app.base.BaseBean
 import app.net.HttpObserver
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import com.dorratia.senxiang.bean.BaseResult
 import com.dorratia.senxiang.bean.LoginBean
 import com.dorratia.senxiang.presenter.LoginPresenter
@@ -23,18 +23,18 @@ class LoginCallback(private val loginPresenter: LoginPresenter, private val acco
         // A non-null result that is not a LoginBean throws ClassCastException at the casts below.
         val baseResult = baseBean as BaseResult<*>
         // 1.缓存用户名
-        CoroutineHelper.sharedPreferences.edit().putString("username", account).apply()
+        UserConfig.sharedPreferences.edit().putString("username", account).apply()
 
         // 2.保存token
-        CoroutineHelper.saveToken((baseResult.result as LoginBean?)?.token)
+        UserConfig.saveToken((baseResult.result as LoginBean?)?.token)
 
         // 3.保存用户类型
         val userType = (baseResult.result as LoginBean?)?.type ?: 0
         // A null result or type is stored as 0.
-        CoroutineHelper.saveUserType(userType)
+        UserConfig.saveUserType(userType)
 
         // 4.保存市场ID
-        CoroutineHelper.saveMarketId((baseResult.result as LoginBean?)?.marketId)
+        UserConfig.saveMarketId((baseResult.result as LoginBean?)?.marketId)
 
         // 5.通知视图登录成功
         loginPresenter.view?.setConfirmEnabled(true)

@@ -3,7 +3,7 @@ package app.order.callback
 import android.content.Context
 import app.base.BaseBean
 import app.net.HttpObserver
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import com.dorratia.senxiang.bean.BaseResult
 import com.dorratia.senxiang.bean.LoginBean
 import com.dorratia.senxiang.presenter.LoginPresenter
@@ -22,12 +22,12 @@ class LoginResultCallback(private val loginPresenter: LoginPresenter, private va
             // Only code 200 stores the token, user type and market ID.
             200 -> {
                 // 保存token
-                CoroutineHelper.saveToken((baseResult.result as LoginBean?)?.token)
+                UserConfig.saveToken((baseResult.result as LoginBean?)?.token)
                 // 保存用户类型
                 val userType = (baseResult.result as LoginBean?)?.type ?: 0
-                CoroutineHelper.saveUserType(userType)
+                UserConfig.saveUserType(userType)
                 // 保存市场ID
-                CoroutineHelper.saveMarketId((baseResult.result as LoginBean?)?.marketId)
+                UserConfig.saveMarketId((baseResult.result as LoginBean?)?.marketId)
                 loginPresenter.view?.showResult(true, false, account)
             }
             // For 2005, "1" reports success with the second flag set, "2" only shows a message,

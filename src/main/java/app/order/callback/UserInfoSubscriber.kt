@@ -3,7 +3,7 @@ package app.order.callback
 import android.content.Context
 import app.base.BaseBean
 import app.net.HttpObserver
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import com.dorratia.senxiang.bean.BaseResult
 import com.dorratia.senxiang.bean.UserBean
 import com.dorratia.senxiang.presenter.DeliveryPresenter
@@ -17,6 +17,6 @@ class UserInfoSubscriber(presenter: DeliveryPresenter, context: Context?) : Http
         val baseResult = baseBean as BaseResult<*>
         // A null result is passed on as is. A non-null result that is not a UserBean throws
         // ClassCastException.
-        CoroutineHelper.saveUserInfo(baseResult.result as UserBean?)
+        UserConfig.saveUserInfo(baseResult.result as UserBean?)
     }
 }

@@ -3,7 +3,6 @@ package app.printer.bridge
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.graphics.Bitmap
-import app.util.CoroutineHelper
 import com.dorratia.senxiang.MyApplication
 
 /**
@@ -14,7 +13,7 @@ abstract class PrinterWrapper(val printer: PrintCanvas) : PrintCanvas {
     private var lastAddress: String? = null
     val address: String? get() = lastAddress
     private val bluetoothManager: Lazy<BluetoothManager?> =
-        CoroutineHelper.lazyInit {
+        lazy {
             MyApplication.instance
                 ?.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
         }

@@ -3,7 +3,7 @@ package app.ui.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import app.util.CoroutineHelper;
+import app.util.UserConfig;
 
 import com.dorratia.senxiang.bean.express.Express;
 import com.dorratia.senxiang.widget.WheelRecyclerView1;
@@ -27,9 +27,9 @@ public final class SelectExpressClickListener implements View.OnClickListener {
         if (wheelView != null) {
             // Wheel selection 1 sets express type 3, and every other selection sets type 1.
             if (wheelView.getSelected() == 1) {
-                CoroutineHelper.setExpressType(express, 3);
+                UserConfig.setExpressType(express, 3);
             } else {
-                CoroutineHelper.setExpressType(express, 1);
+                UserConfig.setExpressType(express, 1);
             }
         }
         // Runs even when the wheel is null, so the dialog closes with the type left unchanged.

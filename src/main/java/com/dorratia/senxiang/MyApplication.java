@@ -5,7 +5,7 @@ import androidx.multidex.MultiDexApplication;
 
 import app.printer.bridge.DefaultPrinterWrapper;
 import app.printer.bridge.PrinterWrapper;
-import app.util.CoroutineHelper;
+import app.util.UserConfig;
 
 import com.dorratia.senxiang.bean.express.Express;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -61,8 +61,8 @@ public class MyApplication extends MultiDexApplication {
         // Set first, so code reached from here can already use instance.
         instance = this;
         // Preferences assigned earlier are kept. Mode 0 opens the file privately.
-        if (CoroutineHelper.preferences == null) {
-            CoroutineHelper.preferences = getSharedPreferences("UserConfig", 0);
+        if (UserConfig.preferences == null) {
+            UserConfig.preferences = getSharedPreferences("UserConfig", 0);
         }
         //初始化bugly
         CrashReport.initCrashReport(this.getApplicationContext(), "YOUR_BUGLY_APP_ID", false);

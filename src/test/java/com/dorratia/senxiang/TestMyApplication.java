@@ -1,6 +1,6 @@
 package com.dorratia.senxiang;
 
-import app.util.CoroutineHelper;
+import app.util.UserConfig;
 
 /**
  * Robolectric creates this in place of MyApplication for every test: a real process starts with no stored
@@ -9,13 +9,13 @@ import app.util.CoroutineHelper;
 public class TestMyApplication extends MyApplication {
     @Override
     public void onCreate() {
-        CoroutineHelper.preferences = null;
+        UserConfig.preferences = null;
         connection = null;
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // Bugly's own switch (meta-data BUGLY_DISABLE): no test sends crash data or device details to Bugly's server.
         android.content.pm.ApplicationInfo info = org.robolectric.Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo;
         (info.metaData = info.metaData == null ? new android.os.Bundle() : info.metaData).putString("BUGLY_DISABLE", "bugly");
         super.onCreate();
-        CoroutineHelper.INSTANCE.saveUser(null);
+        UserConfig.INSTANCE.saveUser(null);
     }
 }

@@ -1,6 +1,6 @@
 package app.module.core.util
 
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import com.dorratia.senxiang.bean.UserBean
 
 /**
@@ -8,7 +8,7 @@ import com.dorratia.senxiang.bean.UserBean
  */
 object Utils {
     @JvmStatic
-    fun getUser(): UserBean? = CoroutineHelper.getUser()
+    fun getUser(): UserBean? = UserConfig.getUser()
 }
 
 typealias JsonHelper = app.util.JsonHelper

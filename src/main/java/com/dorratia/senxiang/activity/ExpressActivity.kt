@@ -19,7 +19,6 @@ import app.address.ExpressConfirmCallback
 import app.address.ExpressItemsAddCallback
 import app.address.ItemsAddOwner
 import app.address.ExpressItemsSyncCoroutine
-import app.util.CoroutineHelper
 import app.util.InstanceHolder
 import app.util.SpaceItemDecoration
 import com.example.app.util.dp2px

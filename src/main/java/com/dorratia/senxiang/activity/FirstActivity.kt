@@ -2,7 +2,7 @@ package com.dorratia.senxiang.activity
 
 import android.os.Handler
 import android.view.View
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.base.BaseSimpleActivity
 
@@ -14,7 +14,7 @@ class FirstActivity : BaseSimpleActivity() {
         // After a 200 ms delay, a non-empty stored token opens the main page, otherwise login.
         // Finishing removes this page from the back stack.
         Handler().postDelayed({
-            val token = CoroutineHelper.getToken()
+            val token = UserConfig.getToken()
             if (token != null && token.isNotEmpty()) {
                 MainActivity.Launcher.start(this)
             } else {

@@ -10,7 +10,7 @@ import app.res.ResourceIds
 import app.view.contract.LoginView
 import app.login.password.ResetPasswordView
 import app.login.password.VerifyCodeController
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.base.BaseActivity
 import com.dorratia.senxiang.bean.LoginBean
@@ -125,7 +125,7 @@ class ForgetActivity : BaseActivity<EditLoginPresenter>(), LoginView {
                     // For other actions this page closes first. The main page opens, with clear
                     // set, only when a token is stored.
                     finish()
-                    if (CoroutineHelper.getToken().isNotEmpty()) {
+                    if (UserConfig.getToken().isNotEmpty()) {
                         val intent = Intent(this, MainActivity::class.java)
                         intent.putExtra("clear", true)
                         startActivity(intent)

@@ -6,7 +6,7 @@ import android.os.Environment
 import android.view.View
 
 
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import app.util.DateUtils
 
 import com.bumptech.glide.Glide
@@ -98,10 +98,10 @@ class SettingActivity : BaseSimpleActivity() {
 
             view?.id == R.id.btn_login_out -> {
                 // 退出登录
-                CoroutineHelper.setLoginUser(null)
-                CoroutineHelper.setLoginToken("")
-                CoroutineHelper.setLoginState(0)
-                CoroutineHelper.setLoginAccount(null)
+                UserConfig.setLoginUser(null)
+                UserConfig.setLoginToken("")
+                UserConfig.setLoginState(0)
+                UserConfig.setLoginAccount(null)
                 showLoading()
                 GlobalScope.launch(Dispatchers.IO) {
                     // Holds the loading indicator for 1500 ms before leaving for MainActivity.

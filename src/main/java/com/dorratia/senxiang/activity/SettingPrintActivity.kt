@@ -11,7 +11,7 @@ import app.ui.dialog.DialogFactory
 import app.ui.dialog.DismissClickListener
 import app.ui.dialog.DismissOnClickListener
 import app.ui.dialog.SelectExpressClickListener
-import app.util.CoroutineHelper
+import app.util.UserConfig
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -94,7 +94,7 @@ class SettingPrintActivity : BaseSimpleActivity(), OnItemClickListener {
                         strings.add("一联")
                         strings.add("三联")
                         recycler.setData(strings)
-                        val type = CoroutineHelper.getPrintCopies(express)
+                        val type = UserConfig.getPrintCopies(express)
                         // Only a stored copies value of 3 preselects "三联". Any other value selects
                         // "一联".
                         if (type != 3) {

@@ -18,7 +18,7 @@ import androidx.annotation.Keep;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.ClickGuard;
-import app.util.CoroutineHelper;
+import app.util.UserConfig;
 import app.ui.dialog.DialogFactory;
 
 import com.dorratia.senxiang.activity.LoginActivity;
@@ -168,10 +168,10 @@ public abstract class BaseSimpleActivity extends FragmentActivity implements Vie
     public void onRunLogin(Login login) {
         // Clears the stored user, token, id and account before sending the user to the login
         // screen.
-        CoroutineHelper.setLoginUser(null);
-        CoroutineHelper.setLoginToken("");
-        CoroutineHelper.setLoginId(0);
-        CoroutineHelper.setLoginAccount(null);
+        UserConfig.setLoginUser(null);
+        UserConfig.setLoginToken("");
+        UserConfig.setLoginId(0);
+        UserConfig.setLoginAccount(null);
 
         // 切换到主线程执行
         Window window = getWindow();

@@ -33,7 +33,7 @@ import app.view.contract.OrderStatisticsView
 import app.express.core.listener.KeywordWatcher
 import app.address.ui.ReceivingEditorActionListener
 import app.address.ui.ReceivingLayoutListener
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import app.util.DateUtils
 import app.util.SpaceItemDecoration
 
@@ -114,7 +114,7 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
             DateUtils.setStatusBarHeight(status);
         }
 
-        when (CoroutineHelper.getExpressType().ordinal) {
+        when (UserConfig.getExpressType().ordinal) {
             2 -> {
                 findCachedView(R.id.bar_city)?.visibility = View.VISIBLE
                 findCachedView(R.id.bar_express)?.visibility = View.GONE
@@ -257,7 +257,7 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
                                 )
                             );
 
-                            if (CoroutineHelper.getExpressType().ordinal == 2) {
+                            if (UserConfig.getExpressType().ordinal == 2) {
                                 data.add(
                                     FreightPointBean(
                                         "3",
@@ -394,7 +394,7 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
             R.id.tv_screen_index_4 -> {
                 var type = 0;
 
-                if (ExpressType.CITY === CoroutineHelper.getExpressType()) {
+                if (ExpressType.CITY === UserConfig.getExpressType()) {
                     type = 1;
                 }
 

@@ -1,6 +1,6 @@
 package com.dorratia.senxiang.presenter
 
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import com.dorratia.senxiang.request.BaseParam
 
 /**
@@ -14,6 +14,6 @@ class MarketCollectorListParam(gateName: String?) : BaseParam() {
         this.gateName = gateName
         // Evaluated once at construction. The stored market id comes first, then the user's
         // markerId, and it stays null if neither exists.
-        marketId = CoroutineHelper.getMarketId() ?: CoroutineHelper.getUserBean()?.markerId
+        marketId = UserConfig.getMarketId() ?: UserConfig.getUserBean()?.markerId
     }
 }

@@ -12,7 +12,7 @@ import app.order.callback.ResultCallback
 import app.order.callback.AccountResultCallback
 import app.order.callback.OrderRealPriceCallback
 import app.order.callback.RealPriceCallback
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import app.view.contract.OrderStatisticsView
 import com.dorratia.senxiang.base.BaseLifecyclePresenter
 import com.dorratia.senxiang.bean.BasePageResult
@@ -156,7 +156,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         param.code = code
         // The saved user's markerId wins, and getMarketId() is used only when it is absent.
         // MarketCollectorListParam checks them in the reverse order.
-        param.marketId = CoroutineHelper.getUserBean()?.markerId?.toString() ?: CoroutineHelper.getMarketId()
+        param.marketId = UserConfig.getUserBean()?.markerId?.toString() ?: UserConfig.getMarketId()
         param.sign = CommonUtils.sign(param)
         // Results go to ListResultCallback, so no view method is called from here.
         subscribe(apiHelper.onFreightPoints(CommonUtils.sign(param) as Map<String, Any?>), ListResultCallback(this, view?.viewContext))
@@ -226,12 +226,12 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         // This switches on the ordinal of the management type. Ordinal 1 fetches a company list
         // filtered by type, and ordinal 2 fetches the collector's freight company. Any other
         // ordinal sends nothing and never invokes the callback.
-        when (CoroutineHelper.getManagementType().ordinal) {
+        when (UserConfig.getManagementType().ordinal) {
             1 -> {
                 val marketParam = MarketParam()
                 // type defaults to 0 and is only read in this branch.
                 marketParam.managementType = type
-                marketParam.marketId = CoroutineHelper.getMarketId()
+                marketParam.marketId = UserConfig.getMarketId()
                 val param: BaseParam = marketParam
                 param.sign = CommonUtils.sign(param)
                 val map = CommonUtils.sign(param) as Map<String, Any?>

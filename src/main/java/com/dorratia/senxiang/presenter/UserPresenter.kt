@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.base.BaseBean
 import app.net.HttpObserver
 import app.order.callback.UserCallbackLambda
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import app.view.contract.UserView
 import com.dorratia.senxiang.base.BaseLifecyclePresenter
 import com.dorratia.senxiang.bean.AnalysisBean
@@ -51,7 +51,7 @@ class UserPresenter(view: UserView, owner: Lifecycle) : BaseLifecyclePresenter<U
             override fun onSuccess(response: BaseBean?) {
                 val result = response as BaseResult<UserBean>
                 //保存用户信息
-                CoroutineHelper.saveUser(result.result)
+                UserConfig.saveUser(result.result)
                 view?.onPersonalCenterLoaded(true, result.result)
             }
         })

@@ -3,7 +3,7 @@ package com.dorratia.senxiang.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
-import app.util.CoroutineHelper
+import app.util.UserConfig
 import app.util.createWaterMaskLeftBottom
 import app.util.onBitmapSaveLocal
 import app.util.showToast
@@ -17,7 +17,7 @@ object SignUtils {
 
 typealias JsonHelper = app.util.JsonHelper
 
-fun getUserInfo(): UserBean? = CoroutineHelper.getUser()
+fun getUserInfo(): UserBean? = UserConfig.getUser()
 
 fun formatTime(time: Long, pattern: String): String = app.util.DateUtils.formatTime(time, pattern)
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.order.adapter.OrderStatisticsAdapter;
 import app.util.ClickGuard;
-import app.util.CoroutineHelper;
+import app.util.UserConfig;
 import backend.BackendServer;
 import com.dorratia.senxiang.R;
 import com.dorratia.senxiang.bean.StatisChildBean;
@@ -121,7 +121,7 @@ public class MineScreensTest {
     public void personalInfoShowsStoredUserThenServerAndSavesPickedAvatar() throws Exception {
         UserBean stored = new UserBean();
         stored.setCollectorName("缓存的名字");
-        CoroutineHelper.INSTANCE.saveUser(stored);
+        UserConfig.INSTANCE.saveUser(stored);
         ActivityController<PersonalActivity> controller = Robolectric.buildActivity(PersonalActivity.class).create();
         PersonalActivity activity = controller.get();
         assertEquals("缓存的名字", text(activity, R.id.tv_name));

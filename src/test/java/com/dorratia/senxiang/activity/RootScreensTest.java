@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.dialog.BluetoothPickerDialog;
 import app.util.ClickGuard;
-import app.util.CoroutineHelper;
+import app.util.UserConfig;
 import backend.BackendServer;
 import com.dorratia.senxiang.R;
 import com.dorratia.senxiang.bean.UserBean;
@@ -126,7 +126,7 @@ public class RootScreensTest {
 
     @Test
     public void passwordLoginStoresTheSessionAndOpensTheMainTabs() {
-        CoroutineHelper.preferences.edit().putString("username", "1380000000").apply();
+        UserConfig.preferences.edit().putString("username", "1380000000").apply();
         LoginActivity login = open(LoginActivity.class, null);
         View button = login.findViewById(R.id.btn_login);
         assertEquals("1380000000", ((EditText) login.findViewById(R.id.edt_username)).getText().toString());
@@ -139,16 +139,16 @@ public class RootScreensTest {
         tap(button);
         Backend.until("the refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
-        assertEquals("", CoroutineHelper.getToken());
+        assertEquals("", UserConfig.getToken());
 
         type(login, R.id.edt_password, "123456");
         tap(button);
         Backend.until("the login", login::isFinishing);
         next(MainActivity.class);
-        assertFalse(CoroutineHelper.getToken().isEmpty());
-        assertEquals("13800000001", CoroutineHelper.preferences.getString("username", null));
-        assertEquals(1, CoroutineHelper.preferences.getInt("type", 0));
-        assertEquals("1", CoroutineHelper.getMarketId());
+        assertFalse(UserConfig.getToken().isEmpty());
+        assertEquals("13800000001", UserConfig.preferences.getString("username", null));
+        assertEquals(1, UserConfig.preferences.getInt("type", 0));
+        assertEquals("1", UserConfig.getMarketId());
     }
 
     /** WeChat answers the entry activity as the SDK delivers it; the entry activity posts the unionid to the login screen. */
@@ -166,10 +166,10 @@ public class RootScreensTest {
         wechatAnswers("wx-union-0001");
         Backend.until("the WeChat login", login::isFinishing);
         next(MainActivity.class);
-        assertFalse(CoroutineHelper.getToken().isEmpty());
+        assertFalse(UserConfig.getToken().isEmpty());
         first.pause().stop().destroy();
 
-        CoroutineHelper.saveToken("");
+        UserConfig.saveToken("");
         login = open(LoginActivity.class, null);
         wechatAnswers("wx-union-new");
         Backend.until("the bind request", () -> "请先绑定手机号!".equals(ShadowToast.getTextOfLatestToast()));
@@ -188,15 +188,15 @@ public class RootScreensTest {
         tap(submit);
         Backend.until("the refused bind", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull("a failed bind opens nothing", shadowOf(app).getNextStartedActivity());
-        assertEquals("", CoroutineHelper.getToken());
+        assertEquals("", UserConfig.getToken());
 
         type(forget, R.id.edt_verify_code, resendAfterCountdown(forget, "13800000002"));
         tap(submit);
-        Backend.until("the bound login", () -> !CoroutineHelper.getToken().isEmpty());
+        Backend.until("the bound login", () -> !UserConfig.getToken().isEmpty());
         Intent main = next(MainActivity.class);
         assertEquals(1, main.getIntExtra("index", 0));
         assertEquals("wx-union-new", account(server, "13800000002", "unionid"));
-        assertEquals("13800000002", CoroutineHelper.preferences.getString("username", null));
+        assertEquals("13800000002", UserConfig.preferences.getString("username", null));
     }
 
     /** Waits out the 60 s countdown after a code was sent: after a further edit the send button is still enabled and sends a second code. */
@@ -279,7 +279,7 @@ public class RootScreensTest {
         View page = mine.requireView();
         Backend.until("the user", () -> "张伟".equals(((TextView) page.findViewById(R.id.tv_mine_nickname)).getText().toString()));
         assertEquals("13800000001", ((TextView) page.findViewById(R.id.tv_mine_phone)).getText().toString());
-        assertEquals("张伟", CoroutineHelper.getUser().getCollectorName());
+        assertEquals("张伟", UserConfig.getUser().getCollectorName());
 
         int[] bars = {R.id.iv_avatar, R.id.bar_feedback, R.id.bar_qrcode, R.id.bar_mine_qrcode, R.id.bar_address, R.id.bar_amount_bottom,
                 R.id.bar_helper, R.id.bar_setting};
@@ -307,7 +307,7 @@ public class RootScreensTest {
         Backend.signIn();
         UserBean user = new UserBean();
         user.setCollectorName("张伟");
-        CoroutineHelper.saveUser(user);
+        UserConfig.saveUser(user);
         SettingActivity settings = open(SettingActivity.class, null);
         assertEquals("设置", ((TextView) settings.findViewById(R.id.tv_title)).getText().toString());
 
@@ -330,8 +330,8 @@ public class RootScreensTest {
         assertFalse(cached.exists());
 
         tap(settings.findViewById(R.id.btn_login_out));
-        assertEquals("", CoroutineHelper.getToken());
-        assertNull(CoroutineHelper.getUser());
+        assertEquals("", UserConfig.getToken());
+        assertNull(UserConfig.getUser());
         Backend.until("the way back to login", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(next(MainActivity.class).getBooleanExtra("clear", false));
     }
@@ -339,10 +339,10 @@ public class RootScreensTest {
     @Test
     public void aRefusedTokenClearsTheSessionAndOpensLogin() {
         Backend.signIn();
-        CoroutineHelper.saveToken("token-expired");
+        UserConfig.saveToken("token-expired");
         UserBean user = new UserBean();
         user.setCollectorName("张伟");
-        CoroutineHelper.saveUser(user);
+        UserConfig.saveUser(user);
         open(MainActivity.class, null);
         // the refusal is answered on the network thread, which posts the way to login 100 ms later
         Backend.until("the way to login", () -> {
@@ -350,7 +350,7 @@ public class RootScreensTest {
             return shadowOf(app).peekNextStartedActivity() != null;
         });
         next(LoginActivity.class);
-        assertEquals("", CoroutineHelper.getToken());
-        assertNull(CoroutineHelper.getUser());
+        assertEquals("", UserConfig.getToken());
+        assertNull(UserConfig.getUser());
     }
 }

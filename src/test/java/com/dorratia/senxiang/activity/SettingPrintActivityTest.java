@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.CoroutineHelper;
+import app.util.UserConfig;
 import com.dorratia.senxiang.R;
 import com.dorratia.senxiang.bean.express.Express;
 import com.dorratia.senxiang.widget.WheelRecyclerView1;
@@ -50,8 +50,8 @@ public class SettingPrintActivityTest {
         wheel.setSelect(1);
         dialog.findViewById(R.id.btn_confirm).performClick();
 
-        assertEquals(3, CoroutineHelper.getPrintCopies(Express.STO));
-        assertEquals(1, CoroutineHelper.getPrintCopies(Express.ZTO));
+        assertEquals(3, UserConfig.getPrintCopies(Express.STO));
+        assertEquals(1, UserConfig.getPrintCopies(Express.ZTO));
         assertEquals("三联", value(stoRow(activity)));
 
         stoRow(activity).performClick();

@@ -8,9 +8,9 @@ import com.google.gson.Gson
 
 /**
  * The login store: token, user type, market id and user in the "UserConfig" preferences, which MyApplication opens.
- * UserConfig, MyConfig, Prefs and currentUser are other names for it and read and write the same keys.
+ * MyConfig, Prefs and currentUser are other names for it and read and write the same keys.
  */
-object CoroutineHelper {
+object UserConfig {
     lateinit var preferences: SharedPreferences
 
     val sharedPreferences: SharedPreferences get() = preferences
@@ -92,27 +92,18 @@ object CoroutineHelper {
     @JvmStatic
     fun getLinkCount(express: Enum<*>): Int = getPrintCopies(express)
 
-    fun <T> lazy(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
-
-    fun <T> lazyInit(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
-
-    fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
-}
-
-object UserConfig {
-    fun getToken(): String = CoroutineHelper.getToken()
-    fun setToken(token: String?) = CoroutineHelper.saveToken(token)
-    fun setType(type: Int) = CoroutineHelper.saveUserType(type)
-    fun setMarketId(marketId: String?) = CoroutineHelper.saveMarketId(marketId)
+    fun setToken(token: String?) = saveToken(token)
+    fun setType(type: Int) = saveUserType(type)
+    fun setMarketId(marketId: String?) = saveMarketId(marketId)
 }
 
 object MyConfig {
-    fun saveToken(token: String?) = CoroutineHelper.saveToken(token)
+    fun saveToken(token: String?) = UserConfig.saveToken(token)
 }
 
 object Prefs {
-    val preferences: SharedPreferences get() = CoroutineHelper.preferences
-    fun initialize() = CoroutineHelper.initialize(com.dorratia.senxiang.MyApplication.instance)
+    val preferences: SharedPreferences get() = UserConfig.preferences
+    fun initialize() = UserConfig.initialize(com.dorratia.senxiang.MyApplication.instance)
 }
 
-val currentUser: UserBean? get() = CoroutineHelper.getUser()
+val currentUser: UserBean? get() = UserConfig.getUser()
