@@ -42,7 +42,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
     public CaptureManager captureManager;
     public boolean flashOn = false;
     public TextView flashView;
-    public BeepManager historyManager = null;
+    public BeepManager beepManager = null;
 
     /**
      * Started for a result with request code 0xC0DE. A missing "single" extra counts as true in
@@ -53,7 +53,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
         intentBuilder.setCaptureActivity(CaptureActivity.class);
         Intent intent = intentBuilder.createScanIntent();
         intent.putExtra("single", single);
-        activity.startActivityForResult(intent, 0xC0DE);
+        activity.startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
     }
 
     public static void startFromFragment(Fragment fragment, boolean single) {
@@ -61,7 +61,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
         intentBuilder.setCaptureActivity(CaptureActivity.class);
         Intent intent = intentBuilder.createScanIntent();
         intent.putExtra("single", single);
-        fragment.startActivityForResult(intent, 0xC0DE);
+        fragment.startActivityForResult(intent, IntentIntegrator.REQUEST_CODE);
     }
 
     /**
@@ -128,8 +128,8 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
         captureManager = new CaptureManager(this, barcodeView);
         // The capture manager reads the intent and saved state before the decode mode is chosen.
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        historyManager = new BeepManager(this);
-        historyManager.setVibrateEnabled(true);
+        beepManager = new BeepManager(this);
+        beepManager.setVibrateEnabled(true);
         // Single scan is the default. The multi-scan button bar is then hidden.
         if (getIntent().getBooleanExtra("single", true)) {
             findViewById(R.id.bar_button).setVisibility(View.INVISIBLE);
@@ -169,7 +169,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                     if (isRapidClick()) {
                         return;
                     }
-                    historyManager.playBeepSoundAndVibrate();
+                    beepManager.playBeepSoundAndVibrate();
                     // The set rejects duplicates, so the count label shows distinct codes only,
                     // e.g. "3件".
                     if (!results.add(result.getText())) {
@@ -177,8 +177,6 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
                     } else {
                         ((TextView) findViewById(R.id.tv_count)).setText(results.size() + "件");
                     }
-                    String msg = "result: " + result;
-                    int len = results.size();
                 }
 
                 @Override
@@ -238,7 +236,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] resultList) {
-        captureManager.onRequestPermissionsResult(requestCode, permissions, resultList);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        captureManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
