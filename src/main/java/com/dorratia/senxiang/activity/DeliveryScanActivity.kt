@@ -144,9 +144,9 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
             R.id.btn_submit->{
                 //提交
                 //运单号码
-                val anies = deliveryAdapter?.data
+                val rows = deliveryAdapter?.data
                 // Submit goes on only if at least one row has a non-empty outNo.
-                val isNumberNonEmpty = !anies.isNullOrEmpty() && anies.any { it?.outNo?.isNotEmpty() == true }
+                val isNumberNonEmpty = !rows.isNullOrEmpty() && rows.any { it?.outNo?.isNotEmpty() == true }
                 if(!isNumberNonEmpty){
                     showMessage("运单号不能为空")
                     return
@@ -167,13 +167,11 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                     return
                 }
                 showLoading()
-                System.currentTimeMillis()
-                (presenter as OrderPresenter?)?.let { orderPresenter ->
+                presenter?.let { orderPresenter ->
                     val path = signaturePath!!
                     // 签名上传完成后提交派件
                     val callback: (Boolean, Any?) -> Unit = { success, result ->
                         val sign = result as String?
-                        System.currentTimeMillis()
                         dismissLoading()
                         if (success && !sign.isNullOrEmpty()) {
                             // This uses the same String filter as the check above, so null entries
@@ -181,8 +179,7 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                             val pictures = photoAdapter?.data?.filterIsInstance<String>()
                             if (!pictures.isNullOrEmpty()) {
                                 val pictureModels = pictures.map { PictureModel(it) }
-                                System.currentTimeMillis()
-                                (presenter as OrderPresenter?)?.let { submitPresenter ->
+                                presenter?.let { submitPresenter ->
                                     val param = DeliveryParam(this, JsonHelper.toJson(pictureModels), sign)
                                     // 运单号以逗号拼接
                                     val builder = StringBuilder()
@@ -210,7 +207,7 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                                         observable,
                                         AddOrderObserver(
                                             submitPresenter,
-                                            (submitPresenter.view as OrderStatisticsView?)?.getViewContext()
+                                            submitPresenter.view?.getViewContext()
                                         )
                                     )
                                 }
@@ -233,7 +230,7 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                         FileUploadObserver(
                             orderPresenter,
                             callback,
-                            (orderPresenter.view as OrderStatisticsView?)?.getViewContext()
+                            orderPresenter.view?.getViewContext()
                         )
                     )
                 }
@@ -247,19 +244,18 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
     override fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
-        i: Int
+        position: Int
     ) {
         // Repeated taps inside the guard window are dropped.
         if (ClickGuard.isFastClick()) return
         if (adapter is PictureAdapter) {
-            val picture = adapter
             when (view.id) {
                 R.id.hint_iv_remove->{
                     // The item is removed first, so the check below reads the last entry of the
                     // shortened list.
-                    picture.removeAt(i)
-                    if(picture.data[picture.data.size -1] != null){
-                        picture.addData(null)
+                    adapter.removeAt(position)
+                    if(adapter.data[adapter.data.size -1] != null){
+                        adapter.addData(null)
                     }
                 }
             }
@@ -272,13 +268,12 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
     override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
-        i: Int
+        position: Int
     ) {
         if (ClickGuard.isFastClick()) return
         if (adapter is PictureAdapter) {
-            val picture = adapter
             // Only a result of 0 opens the camera; every other value does nothing here.
-            when(picture.getMultiTypeDelegate()?.getItemType(picture.data, i)){
+            when(adapter.getMultiTypeDelegate()?.getItemType(adapter.data, position)){
                 0->{
                     //相机
                     PictureSelector.create(this)
@@ -352,7 +347,7 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                     //压缩
                     val temp = Luban.with(this@DeliveryScanActivity)
                         .load(watermarkPath).get()[0]
-                    (presenter as OrderPresenter?)?.let { orderPresenter ->
+                    presenter?.let { orderPresenter ->
                         val call = orderPresenter.helper.uploadImageCall(orderPresenter.createFileParts(temp.absolutePath))
                         // A response without a body fails the batch like any other upload error.
                         stringList += call?.execute()?.body()?.result ?: throw RuntimeException("图片上传失败")
@@ -448,9 +443,9 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
 
         // Codes passed in by the caller are merged. Otherwise one blank row is shown so there is
         // an input line.
-        val mDatas = intent.getStringArrayExtra("codes_result")
-        if(!mDatas.isNullOrEmpty()){
-            submitScanCodes(mDatas)
+        val codes = intent.getStringArrayExtra("codes_result")
+        if(!codes.isNullOrEmpty()){
+            submitScanCodes(codes)
         }else{
             //创建一个空数据
             deliveryAdapter?.data?.add(BaseOrderAction())
@@ -494,19 +489,19 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
         GlobalScope.launch(Dispatchers.IO) {
             // LinkedHashSet drops duplicates and keeps first-seen order. For example, existing
             // A1,B2 plus scanned B2,C3 gives A1,B2,C3.
-            val mDatas = LinkedHashSet<String>()
+            val outNos = LinkedHashSet<String>()
             deliveryAdapter?.data?.forEach {
                 val outNo = it?.outNo
                 if(outNo != null && outNo.isNotEmpty()) {
-                    mDatas.add(outNo)
+                    outNos.add(outNo)
                 }
             }
             //过滤掉重复
             codes.forEach {
-                mDatas.add(it)
+                outNos.add(it)
             }
             val list = ArrayList<BaseOrderAction>()
-            mDatas.forEach {
+            outNos.forEach {
                 list.add(BaseOrderAction(it))
             }
             // The row list is replaced only on the main thread, right before notifyDataSetChanged.
@@ -528,7 +523,6 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
      * 提交 成功  失败
      */
     override fun onRequestDone(success: Boolean) {
-        System.currentTimeMillis()
         // On failure the screen stays open with all its input kept.
         if(success){
             MyApplication.instance?.toast("派件成功")
