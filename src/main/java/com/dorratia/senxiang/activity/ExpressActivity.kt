@@ -81,7 +81,7 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
 
     }
 
-    override fun showFreightPoints(success: Boolean, fps: MutableList<FreightPointBean>?) {
+    override fun showFreightPoints(success: Boolean, points: MutableList<FreightPointBean>?) {
 
     }
 
@@ -118,7 +118,6 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
      */
     override fun initViews() {
         tv_title?.setText(R.string.res_title_logistics)
-        val intArray = resources.getIntArray(R.array.order_status_Index)
         // Ordinals 0–3 show tv_action. Normal hides print, while the other three show print and
         // hide confirm. Higher ordinals keep the layout defaults.
         when (orderStatus.ordinal) {
@@ -217,8 +216,8 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
                         // Waybills with storeStatus 1 cannot be cancelled. The bulk cancel at
                         // R.id.btn_cancel applies the same rule.
                         if (storeStatus == 1) return
-                        DialogFactory.getInstance().createConfirmDialog(this@ExpressActivity) { view1 ->
-                            view1.dismiss()
+                        DialogFactory.getInstance().createConfirmDialog(this@ExpressActivity) { dialog ->
+                            dialog.dismiss()
                             presenter?.cancelOrder(
                                 no,
                                 ExpressConfirmCallback(ItemRemoveOwner(this@ExpressActivity, adapter, this))
@@ -303,10 +302,10 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
 
                     // Print, cancel and confirm are enabled once any waybill is checked. Cancel is
                     // shown only while some waybill still has storeStatus 0.
-                    val count = adapter.data.any { (it as? ExpressItemsModel)?.isCheckable == true }
-                    btn_print?.isEnabled = count
-                    btn_cancel?.isEnabled = count
-                    btn_confirm?.isEnabled = count
+                    val anyChecked = adapter.data.any { (it as? ExpressItemsModel)?.isCheckable == true }
+                    btn_print?.isEnabled = anyChecked
+                    btn_cancel?.isEnabled = anyChecked
+                    btn_confirm?.isEnabled = anyChecked
                     btn_cancel?.visibility =
                         if (adapter.data.any { (it as? ExpressItemsModel)?.storeStatus == 0 }) View.VISIBLE else View.GONE
                 }
@@ -344,15 +343,15 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
                     printModels(checkedItems.toTypedArray())
                 }
             R.id.btn_cancel -> {
-                val filterIsInstance = adapter?.data?.filterIsInstance<ExpressItemsModel>()
-                val filter = filterIsInstance?.filter {
+                val models = adapter?.data?.filterIsInstance<ExpressItemsModel>()
+                val cancelable = models?.filter {
                     // Checked waybills with storeStatus 1 are dropped. If nothing remains, the
                     // "already stored" message is shown and no dialog opens.
                     it.isCheckable && it.storeStatus != 1
                 }
                 val ids = StringBuilder()
-                if (!filter.isNullOrEmpty()) {
-                    filter.forEach { model ->
+                if (!cancelable.isNullOrEmpty()) {
+                    cancelable.forEach { model ->
                         if (ids.isEmpty()) ids.append(model.no) else ids.append(',').append(model.no)
                     }
                 }
@@ -360,11 +359,11 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
                     showMessage("当前选中项均已入库，无法取消")
                     return
                 }
-                DialogFactory.getInstance().createConfirmDialog(this) { view1 ->
-                    view1.dismiss()
+                DialogFactory.getInstance().createConfirmDialog(this) { dialog ->
+                    dialog.dismiss()
                     presenter?.cancelOrder(
                         ids.toString(),
-                        ExpressItemsAddCallback(ItemsAddOwner(this, filter))
+                        ExpressItemsAddCallback(ItemsAddOwner(this, cancelable))
                     )
                 }.show()
 
@@ -403,10 +402,10 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
                     }
                 }
                 adapter?.notifyDataSetChanged()
-                val count = adapter?.data?.any { (it as? ExpressItemsModel)?.isCheckable == true } == true
-                btn_print?.isEnabled = count
-                btn_cancel?.isEnabled = count
-                btn_confirm?.isEnabled = count
+                val anyChecked = adapter?.data?.any { (it as? ExpressItemsModel)?.isCheckable == true } == true
+                btn_print?.isEnabled = anyChecked
+                btn_cancel?.isEnabled = anyChecked
+                btn_confirm?.isEnabled = anyChecked
                 btn_cancel?.visibility =
                     if (adapter?.data?.any { (it as? ExpressItemsModel)?.storeStatus == 0 } == true) View.VISIBLE else View.GONE
 
@@ -440,10 +439,10 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
             }
         }
 
-        val count = adapter?.data?.any { (it as? ExpressItemsModel)?.isCheckable == true }
-        btn_print?.isEnabled = count ?: false
-        btn_cancel?.isEnabled = count ?: false
-        btn_confirm?.isEnabled = count ?: false
+        val anyChecked = adapter?.data?.any { (it as? ExpressItemsModel)?.isCheckable == true }
+        btn_print?.isEnabled = anyChecked ?: false
+        btn_cancel?.isEnabled = anyChecked ?: false
+        btn_confirm?.isEnabled = anyChecked ?: false
         btn_cancel?.visibility =
             if (adapter?.data?.any { (it as? ExpressItemsModel)?.storeStatus == 0 } == true) View.VISIBLE else View.GONE
         // In select mode the hint bar is shown and tv_action reads "cancel". Otherwise the hint
@@ -510,7 +509,7 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
     }
 
 
-    override fun showStatistics(success: Boolean, rec: StatisticsBean?) {
+    override fun showStatistics(success: Boolean, statistics: StatisticsBean?) {
     }
 
     override fun onOrderCreated(success: Boolean) {
@@ -534,7 +533,7 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
         orderItem?.count = count
         // Position 0 is the header showing the count, so it is refreshed before the fee arrives.
         adapter?.notifyItemChanged(DEFAULT_VALUE)
-        (presenter as? OrderPresenter)?.getAccount(orderItem?.bsId, orderStatus.status) { success, account ->
+        presenter?.getAccount(orderItem?.bsId, orderStatus.status) { success, account ->
             if (success) {
                 orderItem?.fee = account
                 adapter?.notifyDataSetChanged()
@@ -557,18 +556,18 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
     val orderStatus: OrderStatus
         get() = statusLazy
 
-    fun printModels(stalls: Array<ExpressItemsModel>) {
+    fun printModels(models: Array<ExpressItemsModel>) {
         val connection = MyApplication.connection
         // An existing ready connection prints at once. Otherwise a device picker is shown, and
         // printing runs in BluetoothPrintCoroutine after a device is chosen. If createIfEnabled
         // returns null, nothing is shown.
         if (connection != null && connection.isReady) {
-            print(connection, stalls)
+            print(connection, models)
         } else {
             BluetoothPickerDialog.createIfEnabled(this)?.run {
-                onDeviceSelected = { adr, pin ->
+                onDeviceSelected = { name, address ->
                     showLoading()
-                    GlobalScope.launch(Dispatchers.IO) { BluetoothPrintCoroutine(PrintListener(this@ExpressActivity, stalls), adr, pin)() }
+                    GlobalScope.launch(Dispatchers.IO) { BluetoothPrintCoroutine(PrintListener(this@ExpressActivity, models), name, address)() }
                 }
                 show()
             }
