@@ -103,7 +103,7 @@ class ExpressArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
         } else if (status == 1) {
             tv_title?.setText(R.string.hint_receiving_order_obtain)
             adapter?.addData(OrderSelectAction())
-            adapter?.addressCallback = this::obtain
+            adapter?.addressCallback = this::loadOrderPrice
         }
 
         iv_scan?.visibility = View.VISIBLE
@@ -118,21 +118,21 @@ class ExpressArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
     }
 
     /** 根据快递公司和目的地获取订单价格 */
-    private fun obtain(adapter: ReceiveOrderAdapter, items: OrderInputAction, position: Int) {
+    private fun loadOrderPrice(adapter: ReceiveOrderAdapter, item: OrderInputAction, position: Int) {
         val select = adapter.data[0]
         if (select is OrderSelectAction) {
             if (select.express?.code.isNullOrEmpty()) {
                 showToast("没有选择快递公司，无法获取订单价格")
-            } else if (select.express?.code.isNullOrEmpty() || items.cityCode.isNullOrEmpty()) {
+            } else if (select.express?.code.isNullOrEmpty() || item.cityCode.isNullOrEmpty()) {
                 showToast("没有选择目的地，无法获取订单价格")
             } else {
-                (presenter as OrderPresenter?)?.getRealPrice(
+                presenter?.getRealPrice(
                     select.collections?.bsId?.toString(),
                     select.collections?.marketId?.toString(),
-                    items.cityCode,
+                    item.cityCode,
                     select.express?.code,
-                    items.weight
-                ) { price: String? -> OrderPriceCallback(items, adapter, position)(price != null, price) }
+                    item.weight
+                ) { price: String? -> OrderPriceCallback(item, adapter, position)(price != null, price) }
             }
         }
     }
@@ -219,7 +219,7 @@ class ExpressArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
             R.id.bar_logistics_type -> {
                 val dialog = logisticsDialog
                 if (dialog == null) {
-                    (presenter as OrderPresenter?)?.loadFreightPoints(
+                    presenter?.loadFreightPoints(
                         if (status == 1) 1 else 0
                     ) { success: Boolean, list: List<FreightPointBean>? ->
                         if (success) {
