@@ -243,7 +243,7 @@ class ExpressOrderCreateActivity : BaseActivity<OrderPresenter>(), OrderStatisti
                 // The dialog is built only after the first successful load. A failed load leaves
                 // it null, so the next tap asks again.
                 if (expressCompanyDialog == null) {
-                    (presenter as OrderPresenter?)?.loadExpressCompanies { success, points ->
+                    presenter?.loadExpressCompanies { success, points ->
                         if (success) {
                             expressCompanyDialog = WeightSelectDialog.newInstance(this).apply {
                                 // The adapter is kept on the activity, not on the dialog.
@@ -265,7 +265,7 @@ class ExpressOrderCreateActivity : BaseActivity<OrderPresenter>(), OrderStatisti
                 // Every path below must end in onOrderCreated, because that is the only place in
                 // this class that calls dismissLoading.
                 showLoading()
-                (presenter as OrderPresenter?)?.run {
+                presenter?.run {
                     val param = OrderCreateParam().apply {
                         // The labels are needed because OrderCreateParam has its own senderAddress
                         // and payType. Without them, inside apply these names would resolve to the
@@ -306,7 +306,7 @@ class ExpressOrderCreateActivity : BaseActivity<OrderPresenter>(), OrderStatisti
                     // The bar stays disabled while the points load, which blocks repeat requests.
                     // showFreightPoints re-enables it whether or not the load succeeded.
                     v?.isEnabled = false
-                    (presenter as OrderPresenter?)?.loadDefaultFreightPoints()
+                    presenter?.loadDefaultFreightPoints()
                 } else {
                     freightPointDialog?.show()
                 }

@@ -191,7 +191,7 @@ class ExpressOrderEditActivity : BaseActivity<OrderPresenter>(), OrderStatistics
                     }
                 }
 
-                presenter?.let { it as OrderPresenter
+                presenter?.let {
                     it.updateOrder(object: OrderEditParam(){
                         // 订单id
                         val id=expressItem?.orderId?:0
@@ -210,7 +210,7 @@ class ExpressOrderEditActivity : BaseActivity<OrderPresenter>(), OrderStatistics
             R.id.bar_location->{
                 if(locationDialog == null){
                     view?.isEnabled=false
-                    (presenter as? OrderPresenter)?.loadDefaultFreightPoints()
+                    presenter?.loadDefaultFreightPoints()
                 }
                 else{
                     locationDialog?.show()
@@ -263,7 +263,7 @@ class ExpressOrderEditActivity : BaseActivity<OrderPresenter>(), OrderStatistics
             return true
         }
 
-        (presenter as? OrderPresenter)?.let {
+        presenter?.let {
             it.getOrderRealPrice(expressItem?.no,weight) { _, model ->
                 realPrice=model?.realPrice
                 payablePrice=model?.payablePrice
