@@ -2,6 +2,7 @@ package com.dorratia.senxiang.activity
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -91,13 +92,13 @@ class ExpressRouteActivity : BaseSimpleActivity() {
             var model  = intent.getParcelableExtra<ExpressItemsModel>("model")
             // Without a "model" extra the page stays blank and nothing is requested.
             if (model != null) {
-                val ll = findViewById<LinearLayout>(ResourceIds.bar_no)
-                if (ll != null) {
+                val barNo = findViewById<LinearLayout>(ResourceIds.bar_no)
+                if (barNo != null) {
                     if (model.no != null && model.no!!.isNotEmpty()) {
                         findViewById<TextView>(ResourceIds.tv_no)?.text = model.no
                     }
                     // INVISIBLE keeps the bar's space in the layout when there is no number.
-                    ll.visibility = if (model.no != null && model.no!!.isNotEmpty()) View.VISIBLE else View.INVISIBLE
+                    barNo.visibility = if (model.no != null && model.no!!.isNotEmpty()) View.VISIBLE else View.INVISIBLE
                 }
 
                 findViewById<TextView>(ResourceIds.tv_out_no)?.text = model.outNo ?: "未获取"
@@ -221,7 +222,7 @@ class ExpressRouteActivity : BaseSimpleActivity() {
 
 
     override fun onStatusBarColor(): Int {
-        return 0
+        return Color.TRANSPARENT
     }
 
     override fun onStatusBarLoad(): Boolean {
