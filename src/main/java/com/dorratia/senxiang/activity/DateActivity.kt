@@ -124,7 +124,7 @@ class DateActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // With no presenter, no statistics request is made.
-        val presenter = presenter as OrderPresenter? ?: return
+        val presenter = presenter ?: return
         val service = presenter.apiHelper
         val param = BaseParam()
         // The same call is made twice. Its first result is stored in param.sign, and only after
@@ -211,53 +211,53 @@ class DateActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView {
      * TextView shows as empty. The top fields take every figure from today. The cards show only
      * count and received money.
      */
-    override fun showStatistics(success: Boolean, orderBean: StatisticsBean?) {
+    override fun showStatistics(success: Boolean, statistics: StatisticsBean?) {
         findViewById<TextView>(ResourceIds.tv_count)?.run {
-            text = orderBean?.today?.receiveCount
+            text = statistics?.today?.receiveCount
         }
         findViewById<TextView>(ResourceIds.tv_not_count)?.run {
-            text = orderBean?.today?.notReceiveCount
+            text = statistics?.today?.notReceiveCount
         }
         findViewById<TextView>(ResourceIds.tv_all_price)?.run {
-            text = orderBean?.today?.allMoney
+            text = statistics?.today?.allMoney
         }
         findViewById<TextView>(ResourceIds.tv_price)?.run {
-            text = orderBean?.today?.receiveMoney
+            text = statistics?.today?.receiveMoney
         }
         findViewById<TextView>(ResourceIds.tv_un_price)?.run {
-            text = orderBean?.today?.notReceiveMoney
+            text = statistics?.today?.notReceiveMoney
         }
 
         // As in initViews, the lookups are scoped to each card, so R.id.tv_count and R.id.tv_price
         // resolve to that card's own children.
         findViewById<FrameLayout>(ResourceIds.bar_week)?.run {
             findViewById<TextView>(R.id.tv_count)?.run {
-                text = orderBean?.week?.receiveCount
+                text = statistics?.week?.receiveCount
             }
             findViewById<TextView>(R.id.tv_price)?.run {
-                text = orderBean?.week?.receiveMoney
+                text = statistics?.week?.receiveMoney
             }
         }
 
         findViewById<FrameLayout>(ResourceIds.bar_month)?.run {
             findViewById<TextView>(R.id.tv_count)?.run {
-                text = orderBean?.month?.receiveCount
+                text = statistics?.month?.receiveCount
             }
             findViewById<TextView>(R.id.tv_price)?.run {
-                text = orderBean?.month?.receiveMoney
+                text = statistics?.month?.receiveMoney
             }
         }
 
         findViewById<FrameLayout>(ResourceIds.bar_date)?.run {
             findViewById<TextView>(R.id.tv_count)?.run {
-                text = orderBean?.all?.receiveCount
+                text = statistics?.all?.receiveCount
             }
             findViewById<TextView>(R.id.tv_price)?.run {
-                text = orderBean?.all?.receiveMoney
+                text = statistics?.all?.receiveMoney
             }
         }
     }
 
-    override fun onStatisticsItemLoaded(success: Boolean, list: StatisticsItemBean?) {
+    override fun onStatisticsItemLoaded(success: Boolean, item: StatisticsItemBean?) {
     }
 }
