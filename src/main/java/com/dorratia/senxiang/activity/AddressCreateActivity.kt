@@ -208,15 +208,15 @@ class AddressCreateActivity : BaseActivity<UserPresenter>(), UserView, OnResultC
                 // address.
                 if (addr.isNotEmpty()) {
                     // 先解析地址
-                    (presenter as UserPresenter?)?.analyzeAddress(addr) { _, _ ->
+                    presenter?.analyzeAddress(addr) { _, _ ->
                         // 再提交地址
-                        (presenter as UserPresenter?)?.updateCollectorAddress(buildParam().apply {
+                        presenter?.updateCollectorAddress(buildParam().apply {
                             // 在此处更新地址详情
                             address = addr
                         })
                     }
                 } else {
-                    (presenter as UserPresenter?)?.updateCollectorAddress(buildParam())
+                    presenter?.updateCollectorAddress(buildParam())
                 }
             }
         }
@@ -297,7 +297,7 @@ class AddressCreateActivity : BaseActivity<UserPresenter>(), UserView, OnResultC
                 // latest text is analyzed.
                 val keyword = findViewById<EditText?>(ResourceIds.edt_keyword)?.text?.toString() ?: ""
                 if (keyword.isNotEmpty()) {
-                    (presenter as UserPresenter?)
+                    presenter
                         ?.analyzeAddress(keyword) { _, bean ->
                             bean?.let {
                                 findViewById<EditText?>(ResourceIds.edt_phone)?.setText(it.phone)
@@ -328,13 +328,13 @@ class AddressCreateActivity : BaseActivity<UserPresenter>(), UserView, OnResultC
         when (requestCode) {
             // Unlike keyword analysis, this path only overwrites location and address, keeping the
             // contacts and phone already entered.
-            10821 -> {
+            MapActivity.REQUEST_CODE -> {
                 // A cancelled result or missing data leaves address null, so no analysis runs.
                 val address =
                     if (resultCode == Activity.RESULT_OK && data != null) data.getStringExtra("address") else null
                 if (!address.isNullOrEmpty()) {
                     // 解析地址
-                    (presenter as UserPresenter?)
+                    presenter
                         ?.analyzeAddress(address) { _, bean ->
                             bean?.let {
                                 findViewById<TextView?>(ResourceIds.tv_location)?.setText("${it.province}${it.city}${it.area}")
@@ -384,7 +384,7 @@ class AddressCreateActivity : BaseActivity<UserPresenter>(), UserView, OnResultC
                 builder.addFormDataPart("file", file.name, requestFile)
 
                 val parts: MutableList<MultipartBody.Part> = builder.build().parts()
-                (presenter as UserPresenter?)?.let {
+                presenter?.let {
                     it.subscribe2(
                         it.apiHelper.textRecognitionBaiduCall(parts),
                         RecognitionCallback(
@@ -399,7 +399,7 @@ class AddressCreateActivity : BaseActivity<UserPresenter>(), UserView, OnResultC
                                     showMessage("未识别出文字")
                                 }
                             },
-                            (it.view as UserView?)?.getViewContext()
+                            it.view?.getViewContext()
                         )
                     )
                 }
