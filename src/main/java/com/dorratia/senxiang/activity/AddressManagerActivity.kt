@@ -155,7 +155,7 @@ class AddressManagerActivity : BaseSimpleActivity(), Handler.Callback {
                 // Each list is created on first use and then kept, so switching back reuses the
                 // same fragment.
                 if (sendFragment == null) {
-                    var fragment = AddressListFragment.Factory.newInstance(0)
+                    val fragment = AddressListFragment.Factory.newInstance(0)
                     fragment.barClickHandler = AddressItemChildLongClickRef(this)
                     sendFragment = fragment
                 }
@@ -166,7 +166,7 @@ class AddressManagerActivity : BaseSimpleActivity(), Handler.Callback {
 
             1 -> {
                 if (receiveFragment == null) {
-                    var fragment = AddressListFragment.Factory.newInstance(1)
+                    val fragment = AddressListFragment.Factory.newInstance(1)
                     fragment.barClickHandler = AddressItemChildClickRef(this)
                     receiveFragment = fragment
                 }
