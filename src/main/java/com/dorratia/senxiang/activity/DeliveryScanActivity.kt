@@ -117,7 +117,7 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                 // it fires once per scan; returning true ends the scan.
                 CaptureActivity.resultCallback = { _, codes ->
                     CaptureActivity.resultCallback = null
-                    submitScanCodes(codes)
+                    mergeScanCodes(codes)
                     deliveryAdapter?.run()
                     true
                 }
@@ -295,10 +295,10 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
             // Path preference is androidQToPath, then realPath, then path.
             val paths = result.asSequence().map { it.androidQToPath ?: it.realPath ?: it.path }.toList()
             try {
-                val stringList:MutableList<String?> = arrayListOf()
+                val uploadedUrls:MutableList<String?> = arrayListOf()
                 // One watermark view is inflated and reused. Its avatar, address and name/date are
                 // rewritten for every photo.
-                val photoView = LayoutInflater.from(this@DeliveryScanActivity).inflate(R.layout.layout_watermark, null, false)
+                val watermarkView = LayoutInflater.from(this@DeliveryScanActivity).inflate(R.layout.layout_watermark, null, false)
                 val compressFiles = Luban.with(this@DeliveryScanActivity)
                     .load(paths).get()
 
@@ -322,10 +322,10 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                             .submit(100, 100)
                             .get()
                     }
-                    photoView.findViewById<ImageView>(R.id.iv_avatar)?.setImageBitmap(avatarBitmap)
+                    watermarkView.findViewById<ImageView>(R.id.iv_avatar)?.setImageBitmap(avatarBitmap)
                     // This stays empty until the first successful location fix arrives.
-                    photoView.findViewById<TextView>(R.id.tv_location)?.text = address
-                    photoView.findViewById<TextView>(R.id.tv_name_time)?.let {
+                    watermarkView.findViewById<TextView>(R.id.tv_location)?.text = address
+                    watermarkView.findViewById<TextView>(R.id.tv_name_time)?.let {
                         val user = getUserInfo()
                         it.text = "${user?.collectorName} ${formatTime(System.currentTimeMillis(), "yyyy-MM-dd")}"
                     }
@@ -340,17 +340,17 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                         e.printStackTrace()
                         0
                     }
-                    val output = loadBitmapFromView(photoView, screenWidth, 0, 0, 2)?:throw RuntimeException("水印生成失败")
+                    val output = loadBitmapFromView(watermarkView, screenWidth, 0, 0, 2)?:throw RuntimeException("水印生成失败")
                     val watermark = mergeBitmap(bitmap, output)
                     val watermarkPath = watermark?.let { bitmap->saveBitmap(bitmap,this@DeliveryScanActivity).absolutePath }
                     if(watermarkPath.isNullOrEmpty()) throw RuntimeException("添加水印失败")
                     //压缩
-                    val temp = Luban.with(this@DeliveryScanActivity)
+                    val compressed = Luban.with(this@DeliveryScanActivity)
                         .load(watermarkPath).get()[0]
                     presenter?.let { orderPresenter ->
-                        val call = orderPresenter.helper.uploadImageCall(orderPresenter.createFileParts(temp.absolutePath))
+                        val call = orderPresenter.helper.uploadImageCall(orderPresenter.createFileParts(compressed.absolutePath))
                         // A response without a body fails the batch like any other upload error.
-                        stringList += call?.execute()?.body()?.result ?: throw RuntimeException("图片上传失败")
+                        uploadedUrls += call?.execute()?.body()?.result ?: throw RuntimeException("图片上传失败")
                     }
                 }
                 // The picture list is read by the RecyclerView, so it is only changed on the main
@@ -362,11 +362,11 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                     newList?.forEach {
                         photoAdapter?.data?.add(it)
                     }
-                    stringList.forEach {
+                    uploadedUrls.forEach {
                         photoAdapter?.data?.add(it)
                     }
                     dismissLoading()
-                    // b(null) is skipped only when the list holds exactly 9 entries.
+                    // addData(null) is skipped only when the list holds exactly 9 entries.
                     if(photoAdapter?.data?.size != 9){
                         photoAdapter?.addData(null)
                     }
@@ -445,7 +445,7 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
         // an input line.
         val codes = intent.getStringArrayExtra("codes_result")
         if(!codes.isNullOrEmpty()){
-            submitScanCodes(codes)
+            mergeScanCodes(codes)
         }else{
             //创建一个空数据
             deliveryAdapter?.data?.add(BaseOrderAction())
@@ -483,7 +483,7 @@ class DeliveryScanActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
     /**
      * 合并扫描到的运单号
      */
-    fun submitScanCodes(codes:Array<String>){
+    fun mergeScanCodes(codes:Array<String>){
         //刷新数据
         showLoading()
         GlobalScope.launch(Dispatchers.IO) {
