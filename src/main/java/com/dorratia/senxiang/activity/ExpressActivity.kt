@@ -57,7 +57,7 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
     var adapter: OrderStatusAdapter? = null
     var outNoCount: Int = DEFAULT_VALUE
     var orderItem: OrderItemsModel? = null
-    var selectAll = false
+    var selectMode = false
 
     /** The row being cancelled, with the screen and adapter that hold it. */
     class ItemRemoveOwner(val activity: ExpressActivity, val adapter: BaseQuickAdapter<*, *>, val item: ExpressItemsModel)
@@ -319,7 +319,7 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
     override fun onNotClick(view: View?) {
         when (view?.id) {
             R.id.iv_back -> finish()
-            R.id.tv_action -> updateSelectMode(selectAll.not())
+            R.id.tv_action -> updateSelectMode(selectMode.not())
             R.id.btn_confirm ->
                 if ((adapter?.checkedCount ?: DEFAULT_VALUE) > DEFAULT_VALUE) {
                     val checkedItems = adapter?.data?.filterIsInstance<ExpressItemsModel>()
@@ -416,7 +416,7 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
     }
 
     fun updateSelectMode(select: Boolean) {
-        selectAll = select
+        selectMode = select
         adapter?.run {
             // The list is redrawn only when checkbox visibility actually changes.
             if (showCheckBox != select) {
@@ -538,7 +538,7 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
                 orderItem?.fee = account
                 adapter?.notifyDataSetChanged()
             } else {
-                // When the account request fails, AccountSumCoroutine is launched instead of
+                // When the account request fails, accountSum is launched instead of
                 // writing a fee.
                 GlobalScope.launch(Dispatchers.IO) { accountSum() }
             }
