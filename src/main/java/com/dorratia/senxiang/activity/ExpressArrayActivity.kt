@@ -254,7 +254,7 @@ class ExpressArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                 adapter?.run()
                 adapter?.data?.let { list ->
                     showLoading()
-                    onCreateSubmitParam(status, list) { map ->
+                    buildSubmitParam(status, list) { map ->
                         dismissLoading()
                         if (!map.isNullOrEmpty()) {
                             val presenter = presenter as OrderPresenter?
@@ -350,7 +350,7 @@ class ExpressArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
         }
 
         /** 在后台校验并生成提交参数，结果在主线程回调，最后总会再回调一次 null */
-        fun onCreateSubmitParam(
+        fun buildSubmitParam(
             mode: Int,
             list: List<*>,
             callback: (Map<String, Any>?) -> Unit
@@ -391,14 +391,14 @@ class ExpressArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView
                             }
 
                             if (checked) {
-                                val result = object : BaseParam() {
+                                val param = object : BaseParam() {
                                     val gateId: String? = action.collections?.putId
                                     val goodsTypeId: String? = action.data?.point?.id
                                     val deliveryCompanyId: String? = action.express?.id
                                     val orderDetailList: String = Gson().toJson(items)
                                 }
-                                result.sign = CommonUtils.sign(result)
-                                val map = CommonUtils.sign(result)
+                                param.sign = CommonUtils.sign(param)
+                                val map = CommonUtils.sign(param)
                                 withContext(Dispatchers.Main) { callback(map) }
                             }
                         } else {
