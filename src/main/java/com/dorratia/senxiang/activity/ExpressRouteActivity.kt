@@ -89,7 +89,7 @@ class ExpressRouteActivity : BaseSimpleActivity() {
         // Any exception while filling views is printed and swallowed. Fields after the failing one
         // stay unfilled and the logistics query is skipped.
         try {
-            var model  = intent.getParcelableExtra<ExpressItemsModel>("model")
+            val model = intent.getParcelableExtra<ExpressItemsModel>("model")
             // Without a "model" extra the page stays blank and nothing is requested.
             if (model != null) {
                 val barNo = findViewById<LinearLayout>(ResourceIds.bar_no)
