@@ -35,7 +35,7 @@ public class DepponExpressImpl implements ExpressModel {
      * -1 means "not yet computed" for these three caches.
      */
     private long timestamp = -1L;
-    private int status_ = -1;
+    private int status_ = Default;
     private String statusName = null;
 
     /**
@@ -84,8 +84,7 @@ public class DepponExpressImpl implements ExpressModel {
                         for(int index = 0; index < groupCount; index++) {
                             int start = matcher.start(index);
                             int end = matcher.end(index);
-                            // 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
-                            builder.setSpan(new ForegroundColorSpan(color), start, end, 33);
+                            builder.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                 }
@@ -124,29 +123,29 @@ public class DepponExpressImpl implements ExpressModel {
     public int onCurrentExpressStatus() {
         // Computed once. Unlisted codes stay 0, which is Normal. For example "GOT" becomes 1
         // (Collect) and "ARRIVAL" becomes 2 (Transport).
-        if(status_ == -1) {
-            status_ = 0;
+        if(status_ == Default) {
+            status_ = Normal;
             switch(status) {
                 case "SENT_SCAN":
                 case "ERROR":
                 case "ADVANCE_DELIVERY":
-                    status_ = 3;
+                    status_ = Delivery;
                     break;
                 case "GOT":
-                    status_ = 1;
+                    status_ = Collect;
                     break;
                 case "SIGNED":
                 case "BACK_SIGNED":
                 case "STA_INBOUND":
                 case "STA_SIGN":
-                    status_ = 4;
+                    status_ = SignFor;
                     break;
                 case "ARRIVAL":
                 case "DEPARTURE":
-                    status_ = 2;
+                    status_ = Transport;
                     break;
                 case "FAILED":
-                    status_ = 5;
+                    status_ = Failed;
                     break;
             }
         }

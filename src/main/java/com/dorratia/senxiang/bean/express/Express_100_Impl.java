@@ -28,7 +28,7 @@ public class Express_100_Impl implements ExpressModel {
     private Spannable content;
 
     private long timestamp = -1L;
-    private int status = -1;
+    private int status = Default;
     private String statusName = null;
 
 
@@ -77,7 +77,7 @@ public class Express_100_Impl implements ExpressModel {
                         for(int index = 0; index < groupCount; index++) {
                             int start = matcher.start(index);
                             int end = matcher.end(index);
-                            content.setSpan(new ForegroundColorSpan(color), start, end, 33);
+                            content.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                 }
@@ -107,7 +107,7 @@ public class Express_100_Impl implements ExpressModel {
     public int onCurrentExpressStatus() {
         // An empty context returns -1 without caching, so later calls check again after
         // setContext.
-        if(status == -1) {
+        if(status == Default) {
             if(TextUtils.isEmpty(context)){
                 return status;
             }
@@ -118,15 +118,15 @@ public class Express_100_Impl implements ExpressModel {
             if(Pattern.matches(".*签收",context)
                     ||Pattern.matches(".*(代收|签收).*", context)
             ){
-                status = 4;
+                status = SignFor;
             }else if(Pattern.matches(".*(收件|揽收|下单).*", context)) {
-                status = 1;
+                status = Collect;
             } else if (Pattern.matches(".*(到达|转运|装车|发往).*",context)) {
-                status = 2;
+                status = Transport;
             }else if(Pattern.matches(".*(派件|电话).*", context)) {
-                status = 3;
+                status = Delivery;
             }else {
-                status = 0;
+                status = Normal;
             }
         }
         return status;

@@ -35,7 +35,7 @@ public class STOExpressImpl implements ExpressModel {
      */
 
     private @ExpressStatus
-    int status = -1;
+    int status = Default;
 
     /**
      * Null until status() first runs. After that it holds the label, or "" when memo is empty or
@@ -187,17 +187,17 @@ public class STOExpressImpl implements ExpressModel {
         // -1 means not yet worked out, and the result is cached, so later changes to scanType or
         // memo are not seen. scanType must not be null here, since a switch on a null String
         // throws NullPointerException.
-        if (this.status == -1) {
+        if (this.status == Default) {
             switch (this.scanType) {
                 case "收件":
-                    status = 1;
+                    status = Collect;
                     break;
                 case "发件":
                 case "到件":
-                    status = 2;
+                    status = Transport;
                     break;
                 case "派件":
-                    status = 3;
+                    status = Delivery;
                     break;
                 default:
                     // Sign-off is tested first, so a memo that also mentions pick-up or transit
@@ -205,23 +205,23 @@ public class STOExpressImpl implements ExpressModel {
                     // scanType must end with 签收, and memo must be non-null and on one line,
                     // because . does not match line breaks.
                     if (Pattern.matches(".*签收", scanType) || Pattern.matches(".*(代收|签收).*", memo)) {
-                        status = 4;
+                        status = SignFor;
                         break;
                     }
                     if (Pattern.matches(".*(收件|揽收|下单).*", memo)) {
-                        status = 1;
+                        status = Collect;
                         break;
                     }
                     if (Pattern.matches(".*(到达|转运|装车|发往).*", memo)) {
-                        status = 2;
+                        status = Transport;
                         break;
                     }
                     if (Pattern.matches(".*(派件|电话).*", memo)) {
-                        status = 3;
+                        status = Delivery;
                         break;
                     }
                     // 0 means nothing matched, and status() gives this code no label.
-                    status = 0;
+                    status = Normal;
                     break;
             }
         }
@@ -295,20 +295,20 @@ public class STOExpressImpl implements ExpressModel {
                 return statusName;
             }
             switch (onCurrentExpressStatus()) {
-                case 1:
+                case Collect:
                     if (Pattern.matches(".*(揽收|下单).*", this.memo)) {
                         statusName = "等待揽收";
                     } else {
                         statusName = "已揽收";
                     }
                     break;
-                case 2:
+                case Transport:
                     statusName = "运输中";
                     break;
-                case 3:
+                case Delivery:
                     statusName = "派件中";
                     break;
-                case 4:
+                case SignFor:
                     if (Pattern.matches(".*(签收).*", this.memo)) {
                         statusName = "已签收";
                     } else {
