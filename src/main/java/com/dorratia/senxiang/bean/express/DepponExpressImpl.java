@@ -43,11 +43,11 @@ public class DepponExpressImpl implements ExpressModel {
      * an empty map, because the put happens only after the whole list is built.
      */
     public static Map<String, List<ExpressModel>> onCollect(String json) {
-        Map<String, List<ExpressModel>> impl = new LinkedHashMap<>();
+        Map<String, List<ExpressModel>> result = new LinkedHashMap<>();
         try {
-            JSONObject jsonImpl = JSON.parseObject(json).getJSONObject("responseParam");
-            String key =  jsonImpl.getString("tracking_number");
-            JSONArray traceList = jsonImpl.getJSONArray("trace_list");
+            JSONObject responseParam = JSON.parseObject(json).getJSONObject("responseParam");
+            String key =  responseParam.getString("tracking_number");
+            JSONArray traceList = responseParam.getJSONArray("trace_list");
 
             List<ExpressModel> expressList = new ArrayList<>();
             if (traceList != null && !traceList.isEmpty()) {
@@ -55,15 +55,15 @@ public class DepponExpressImpl implements ExpressModel {
                 for(int i = 0; i <  traceListSize; i++) {
                     // Entries are mapped in their original order, and the LinkedHashMap keeps
                     // insertion order too.
-                    Object jsonObjectImpl = traceList.get(i);
-                    expressList.add(TypeUtils.cast(jsonObjectImpl, DepponExpressImpl.class, ParserConfig.global));
+                    Object item = traceList.get(i);
+                    expressList.add(TypeUtils.cast(item, DepponExpressImpl.class, ParserConfig.global));
                 }
             }
-            impl.put(key, expressList);
+            result.put(key, expressList);
         }catch (Exception jsonexception){
             jsonexception.printStackTrace();
         }
-        return impl;
+        return result;
     }
 
     @Override
@@ -71,8 +71,8 @@ public class DepponExpressImpl implements ExpressModel {
         // Built once and reused, so a later call with a different color returns the first
         // coloring.
         if (content == null){
-            String impl = description == null ? "" : description;
-            SpannableStringBuilder builder = new SpannableStringBuilder(impl);
+            String text = description == null ? "" : description;
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
             if(!TextUtils.isEmpty(description)) {
                 // Each pattern is searched once, so only its first match is coloured.
                 for(String pattern: ExpressModel.onExpressNumberPattern) {

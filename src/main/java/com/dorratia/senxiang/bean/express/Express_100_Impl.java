@@ -37,38 +37,38 @@ public class Express_100_Impl implements ExpressModel {
      * is printed and yields an empty map.
      */
     public static Map<String, List<ExpressModel>> onCollect(String json) {
-        Map<String, List<ExpressModel>> impl = new LinkedHashMap<>();
+        Map<String, List<ExpressModel>> result = new LinkedHashMap<>();
         try {
-            JSONObject jsonImpl = JSON.parseObject(json);
-            JSONArray dataImpl = jsonImpl.getJSONArray("data");
-            String nu = jsonImpl.getString("nu");
+            JSONObject root = JSON.parseObject(json);
+            JSONArray data = root.getJSONArray("data");
+            String nu = root.getString("nu");
             List<ExpressModel> expressList = new ArrayList<>();
-            if (dataImpl!= null && !dataImpl.isEmpty()) {
-                int dataSize = dataImpl.size();
+            if (data!= null && !data.isEmpty()) {
+                int dataSize = data.size();
                 for(int i = 0; i < dataSize; i++) {
-                    Object jsonObjectImpl = dataImpl.get(i);
+                    Object item = data.get(i);
                     // Elements that are not already a JSONObject are converted first, so the mapper
                     // always gets a JSONObject.
-                    if(!(jsonObjectImpl instanceof JSONObject)) {
-                        jsonObjectImpl = JSON.toJSON(jsonObjectImpl);
+                    if(!(item instanceof JSONObject)) {
+                        item = JSON.toJSON(item);
                     }
-                    Objects.requireNonNull(jsonObjectImpl);
-                    expressList.add(TypeUtils.cast((JSONObject)jsonObjectImpl,Express_100_Impl.class, ParserConfig.global));
+                    Objects.requireNonNull(item);
+                    expressList.add(TypeUtils.cast((JSONObject)item,Express_100_Impl.class, ParserConfig.global));
                 }
             }
-            impl.put(nu,expressList);
+            result.put(nu,expressList);
         }catch (Exception jsonexception){
             jsonexception.printStackTrace();
         }
-        return impl;
+        return result;
     }
 
     @Override
     public Spannable content(int color) {
         // Built once and cached, so the color from the first call sticks.
         if (content == null){
-            String impl = context == null ? "" : context;
-            content = new SpannableStringBuilder(impl);
+            String text = context == null ? "" : context;
+            content = new SpannableStringBuilder(text);
             if(!TextUtils.isEmpty(context)) {
                 for(String pattern: ExpressModel.onExpressNumberPattern) {
                     Matcher matcher = Pattern.compile(pattern).matcher(context);

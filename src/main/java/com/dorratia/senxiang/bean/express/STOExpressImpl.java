@@ -100,11 +100,11 @@ public class STOExpressImpl implements ExpressModel {
      * or a missing data member, is printed and ends the loop. The map then keeps only the numbers
      * finished before it. The result is never null, only possibly empty.
      */
-    public static Map<String, List<ExpressModel>> onCollect(String ZtoExpress) {
+    public static Map<String, List<ExpressModel>> onCollect(String json) {
 
         Map<String, List<ExpressModel>> map = new LinkedHashMap<String, List<ExpressModel>>();
         try {
-            JSONObject jsonObject = JSON.parseObject(ZtoExpress).getJSONObject("data");
+            JSONObject jsonObject = JSON.parseObject(json).getJSONObject("data");
             Set<String> expressNumbers = jsonObject.keySet();
             for (String num : expressNumbers) {
                 List<ExpressModel> expressModels = new ArrayList<>();
