@@ -33,7 +33,7 @@ enum class Express private constructor(val no: String, @get:JvmName("getName") v
         val result = ArrayMap<String, SparseArray<MutableList<DecorateExpressModel>>>()
         // Only STO and Deppon have their own parsers; all others, Default included, go through
         // Express_100_Impl.
-        val transferStyleList = when (this) {
+        val collected = when (this) {
             STO -> {
                 STOExpressImpl.onCollect(info)
             }
@@ -47,12 +47,12 @@ enum class Express private constructor(val no: String, @get:JvmName("getName") v
         /**
          * 返回的结果集中，首先进行类型分拣
          */
-        if (transferStyleList != null && transferStyleList.isNotEmpty()) {
-            for (key in transferStyleList.keys) {
-                val type = transferStyleList[key]
-                if (type != null && type.isNotEmpty()) {
+        if (collected != null && collected.isNotEmpty()) {
+            for (key in collected.keys) {
+                val models = collected[key]
+                if (models != null && models.isNotEmpty()) {
                     // Sort by the comparator, then group the entries by status 1..5
-                    val sorted = type.sortedWith(ExpressTimeComparator())
+                    val sorted = models.sortedWith(ExpressTimeComparator())
                     val statusSparse = SparseArray<MutableList<DecorateExpressModel>>()
                     // Each kept key always has slots 1 through 5, even when a status filters to
                     // nothing.
@@ -70,7 +70,7 @@ enum class Express private constructor(val no: String, @get:JvmName("getName") v
 
         @JvmStatic
         fun obtain(name: String?): Express {
-            var temp = Default
+            var match = Default
             // A null or empty name returns Default.
             if (!TextUtils.isEmpty(name)) {
                 for (express in Express.values()) {
@@ -78,29 +78,29 @@ enum class Express private constructor(val no: String, @get:JvmName("getName") v
                     // declaration order wins; e.g. "ZT123456" gives ZTO because ".*ZT.*" matches
                     // it.
                     if (Pattern.matches(String.format(".*%s.*", name), express.no) || Pattern.matches(String.format(".*%s.*", express.no), name)) {
-                        temp = express
+                        match = express
                         break
                     }
                 }
             }
-            return temp
+            return match
         }
 
         @JvmStatic
-        fun obtainName(shop: String?): Express {
-            var temp = Default
-            if (!TextUtils.isEmpty(shop)) {
+        fun obtainName(displayName: String?): Express {
+            var match = Default
+            if (!TextUtils.isEmpty(displayName)) {
                 for (express in Express.values()) {
                     // Same two-way match on display names, e.g. "中通快递" gives ZTO since ".*中通.*"
                     // matches it.
-                    if (Pattern.matches(String.format(".*%s.*", shop), express.displayName) || Pattern.matches(String.format(".*%s.*", express.displayName), shop)) {
-                        temp = express
+                    if (Pattern.matches(String.format(".*%s.*", displayName), express.displayName) || Pattern.matches(String.format(".*%s.*", express.displayName), displayName)) {
+                        match = express
                         break
                     }
                 }
 
             }
-            return temp
+            return match
         }
     }
 }
