@@ -62,18 +62,18 @@ public class WheelRecyclerView1 extends RecyclerView {
 
         super(context, attrs);
 
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.WheelRecyclerView1);
-        itemHeight = (int) mTypedArray.getDimension(3, defaultItemHeight);
-        selectedColor = mTypedArray.getColor(4, defaultSelectedColor);
-        normalColor = mTypedArray.getColor(6, defaultColor);
-        selectedTextSize = (int) mTypedArray.getDimension(5, selectedTextSize);
-        textSize = (int) mTypedArray.getDimension(7, textSize);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WheelRecyclerView1);
+        itemHeight = (int) typedArray.getDimension(R.styleable.WheelRecyclerView1_wheelItemHeight, defaultItemHeight);
+        selectedColor = typedArray.getColor(R.styleable.WheelRecyclerView1_wheelItemSelectedColor, defaultSelectedColor);
+        normalColor = typedArray.getColor(R.styleable.WheelRecyclerView1_wheelItemUnselectedColor, defaultColor);
+        selectedTextSize = (int) typedArray.getDimension(R.styleable.WheelRecyclerView1_wheelItemSelectedTextSize, selectedTextSize);
+        textSize = (int) typedArray.getDimension(R.styleable.WheelRecyclerView1_wheelItemUnselectedTextSize, textSize);
         /*默认偏移个数1*/
-        offsetCount = mTypedArray.getInteger(8, 1);
-        lineLength = mTypedArray.getDimension(2, -1);
-        lineWidth = mTypedArray.getDimension(1, defaultLineWidth);
-        lineColor = mTypedArray.getColor(0, DEFAULT_LINE_COLOR);
-        mTypedArray.recycle();
+        offsetCount = typedArray.getInteger(R.styleable.WheelRecyclerView1_wheelOffset, 1);
+        lineLength = typedArray.getDimension(R.styleable.WheelRecyclerView1_wheelDividerSpan, -1);
+        lineWidth = typedArray.getDimension(R.styleable.WheelRecyclerView1_wheelDividerSize, defaultLineWidth);
+        lineColor = typedArray.getColor(R.styleable.WheelRecyclerView1_wheelDividerColor, DEFAULT_LINE_COLOR);
+        typedArray.recycle();
 
         datas = new ArrayList<>();
 
@@ -286,17 +286,16 @@ public class WheelRecyclerView1 extends RecyclerView {
         @Override
         public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
-            float y1 = getMeasuredWidth() / 2.0f - lineLength / 2.0f;
-            // Despite their names, y1 and y3 are x coordinates. The two lines mark the top and
-            // bottom of the middle row: itemHeight 100 and offsetCount 1 put them at y 100 and
-            // 200, centred with length lineLength.
-            float y2 = itemHeight * offsetCount;
-            float y3 = getMeasuredWidth() / 2.0f + lineLength / 2.0f;
-            float y4 = itemHeight * (offsetCount + 1);
+            float startX = getMeasuredWidth() / 2.0f - lineLength / 2.0f;
+            // The two lines mark the top and bottom of the middle row: itemHeight 100 and
+            // offsetCount 1 put them at y 100 and 200, centred with length lineLength.
+            float topY = itemHeight * offsetCount;
+            float endX = getMeasuredWidth() / 2.0f + lineLength / 2.0f;
+            float bottomY = itemHeight * (offsetCount + 1);
 
             //画两条横线
-            c.drawLine(y1, y2, y3, y2, linePaint);
-            c.drawLine(y1, y4, y3, y4, linePaint);
+            c.drawLine(startX, topY, endX, topY, linePaint);
+            c.drawLine(startX, bottomY, endX, bottomY, linePaint);
         }
     }
 
