@@ -19,8 +19,8 @@ class DeliveryPresenter(view: DeliveryView?, lifecycle: Lifecycle?) :
      */
     fun loadData() {
         val param = BaseParam()
-        // sign is filled first, then Q runs again on the signed param and that result is cast to
-        // the request map.
+        // sign is filled first, then CommonUtils.sign runs again on the signed param and that
+        // result is cast to the request map.
         param.sign = CommonUtils.sign(param)
         subscribe2(apiHelper.getTransportStatistic(CommonUtils.sign(param) as MutableMap<String, Any?>), object : HttpObserver<BaseResult<TransportBean>>() {
             override fun onError(e: Throwable) {

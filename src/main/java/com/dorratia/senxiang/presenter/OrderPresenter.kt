@@ -43,8 +43,6 @@ import okhttp3.RequestBody
  */
 class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecyclePresenter<OrderStatisticsView>(view, owner) {
 
-    private val TAG = "OrderPresenter"
-
     /**
      * Page counter for the order list. reloadArrayOrders resets it to 1, and a failed
      * loadArrayOrders moves it back by one.
@@ -53,16 +51,15 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
 
     fun receiveOrder(no: String, items: List<ExpressItemsModel>) {
 
-        val map: MutableMap<String, String>
         val param = ReceiverOrderParam()
         param.nos = no
         param.sign = CommonUtils.sign(param)
         // sign is assigned before the param is turned into the request map. Every request in this
         // class keeps that order.
-        map = CommonUtils.sign(param)
+        val map = CommonUtils.sign(param) as Map<String, Any?>
 
 
-        subscribe(apiHelper.onReceiveOrder(map as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
+        subscribe(apiHelper.onReceiveOrder(map), object : HttpObserver<BaseBean>(view?.viewContext) {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 // super.onError runs first, so the base observer's own error handling happens
@@ -167,13 +164,12 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
      * 订单详情
      */
     fun loadOrderInfo(orderId: String) {
-        val map: MutableMap<String, String>
         val param = OrderInfoParam()
         param.orderIds = orderId
         param.sign = CommonUtils.sign(param)
-        map = CommonUtils.sign(param)
+        val map = CommonUtils.sign(param) as Map<String, Any?>
 
-        subscribe(apiHelper.obtainOrderInfo(map as Map<String, Any?>), object : HttpObserver<BaseBean>(view?.viewContext) {
+        subscribe(apiHelper.obtainOrderInfo(map), object : HttpObserver<BaseBean>(view?.viewContext) {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 view?.onLogisticsLoaded(false, null)
@@ -198,13 +194,12 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
             return
         }
 
-        val map: Map<String, Any?>
         // An anonymous BaseParam subclass carries nos, so the field exists only on this object.
         val param: BaseParam = object : BaseParam() {
             val nos = orderNos
         }
         param.sign = CommonUtils.sign(param)
-        map = CommonUtils.sign(param) as Map<String, Any?>
+        val map = CommonUtils.sign(param) as Map<String, Any?>
 
         subscribe(apiHelper.cancelOrder(map), object : HttpObserver<BaseBean>(view?.viewContext) {
             override fun onError(e: Throwable) {
@@ -232,9 +227,8 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
                 // type defaults to 0 and is only read in this branch.
                 marketParam.managementType = type
                 marketParam.marketId = UserConfig.getMarketId()
-                val param: BaseParam = marketParam
-                param.sign = CommonUtils.sign(param)
-                val map = CommonUtils.sign(param) as Map<String, Any?>
+                marketParam.sign = CommonUtils.sign(marketParam)
+                val map = CommonUtils.sign(marketParam) as Map<String, Any?>
 
                 subscribe(apiHelper.getCompanyList(map),
                         object : HttpObserver<BaseBean>(view?.viewContext) {
