@@ -60,9 +60,9 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
         // Set first, so code reached from here can already use instance.
         instance = this;
-        // Preferences assigned earlier are kept. Mode 0 opens the file privately.
+        // Preferences assigned earlier are kept.
         if (UserConfig.preferences == null) {
-            UserConfig.preferences = getSharedPreferences("UserConfig", 0);
+            UserConfig.preferences = getSharedPreferences("UserConfig", MODE_PRIVATE);
         }
         //初始化bugly
         CrashReport.initCrashReport(this.getApplicationContext(), "YOUR_BUGLY_APP_ID", false);

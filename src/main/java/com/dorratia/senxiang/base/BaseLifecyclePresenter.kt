@@ -46,8 +46,8 @@ open class BaseLifecyclePresenter<T : BaseView>(val view: T?, lifecycle: Lifecyc
         owner.get()?.addObserver(this)
     }
 
-    override fun onRequestComplete(e: HttpObserver<*>?) {
-        subscribers.remove(e)
+    override fun onRequestComplete(observer: HttpObserver<*>?) {
+        subscribers.remove(observer)
     }
 
     fun getString(id: Int): String? {

@@ -65,7 +65,7 @@ public abstract class BaseSimpleActivity extends FragmentActivity implements Vie
     /**
      * 隐藏状态栏、上方栏
      */
-    private void onHintStatusBar() {
+    private void hideStatusBar() {
         // Adds FLAG_FULLSCREEN to the window. This is used when onStatusBarLoad returns false.
         final WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -132,7 +132,7 @@ public abstract class BaseSimpleActivity extends FragmentActivity implements Vie
             onStatusBarStyle(onStatusBarDark());
         }
         else {
-            onHintStatusBar();
+            hideStatusBar();
         }
         // The layout must be set before initViews, which looks up views in it.
         setContentView(layout_Id());
@@ -184,7 +184,7 @@ public abstract class BaseSimpleActivity extends FragmentActivity implements Vie
     }
 
     public void onStatusBarStyle(boolean dark) {
-        int statusTask = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
 
         Window window = getWindow();
         if (null != window) {
@@ -192,7 +192,7 @@ public abstract class BaseSimpleActivity extends FragmentActivity implements Vie
             // it.
             window.setStatusBarColor(onStatusBarColor());
 
-            if (statusTask >= Build.VERSION_CODES.M) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 // android 6.0 及以上直接设置状态栏字体颜色
                 int option = dark ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
@@ -238,7 +238,7 @@ public abstract class BaseSimpleActivity extends FragmentActivity implements Vie
                     StatusBarUtil.darkModeForMIUI6(getWindow(), dark);
 
                 }
-                else if (statusTask >= Build.VERSION_CODES.M) {
+                else if (sdkInt >= Build.VERSION_CODES.M) {
                     StatusBarUtil.setLightStatusBar(getWindow(), dark);
                 }
             }
