@@ -203,7 +203,7 @@ public class CollectorBean implements Parcelable
     {
         // Returns gateId when it is non-zero, otherwise id. For example, gateId 0 and id 57 give
         // "57", while gateId 3 gives "3".
-        long id = this.gateId == 0 ? 0 : this.gateId;
+        long id = this.gateId;
         if(id == 0)
         {
             id = this.id;

@@ -111,11 +111,8 @@ public class SignatureView extends View {
             case MotionEvent.ACTION_DOWN:
                 //手指按下，移动到(x,y)坐标.
                 path.reset();
-                final float x = event.getX();
-                final float y = event.getY();
-
-                lastX = x;
-                lastY = y;
+                lastX = event.getX();
+                lastY = event.getY();
                 path.moveTo(lastX, lastY);
                 break;
             // Any MOVE marks the view as signed, even one below the 3px threshold.

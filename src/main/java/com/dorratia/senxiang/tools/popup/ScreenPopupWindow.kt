@@ -168,14 +168,13 @@ class ScreenPopupWindow(context: Context) : BasePopupWindow(context),
             }
 
             findCachedView<SeekBar>(R.id.progress)?.let { seekBar ->
-                val index = DEFAULT_INDEX
-                val current = config[index]
+                val current = config[DEFAULT_INDEX]
                 // Example: with current 5 and max 30, the left and right views get weights 5 and
                 // 25.
                 seekBar.max = config[6]
                 seekBar.progress = current
 
-                (seekBar.max - seekBar.progress).let { leftWidth ->
+                (seekBar.max - seekBar.progress).let { rightWeight ->
                     findCachedView<View>(R.id.view_weight_left)?.run {
                         (layoutParams as? ConstraintLayout.LayoutParams)?.run {
                             horizontalWeight = current.toFloat()
@@ -184,7 +183,7 @@ class ScreenPopupWindow(context: Context) : BasePopupWindow(context),
                     findCachedView<View>(R.id.view_weight_right)?.run {
                         (layoutParams as? ConstraintLayout.LayoutParams)?.run {
                             // abs keeps the weight non-negative if current exceeds max.
-                            horizontalWeight = abs(leftWidth.toFloat())
+                            horizontalWeight = abs(rightWeight.toFloat())
                         }
                     }
 
