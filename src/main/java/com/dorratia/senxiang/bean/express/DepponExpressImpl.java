@@ -35,7 +35,7 @@ public class DepponExpressImpl implements ExpressModel {
      * -1 means "not yet computed" for these three caches.
      */
     private long timestamp = -1L;
-    private int status_ = Default;
+    private int statusCode = Default;
     private String statusName = null;
 
     /**
@@ -123,33 +123,33 @@ public class DepponExpressImpl implements ExpressModel {
     public int onCurrentExpressStatus() {
         // Computed once. Unlisted codes stay 0, which is Normal. For example "GOT" becomes 1
         // (Collect) and "ARRIVAL" becomes 2 (Transport).
-        if(status_ == Default) {
-            status_ = Normal;
+        if(statusCode == Default) {
+            statusCode = Normal;
             switch(status) {
                 case "SENT_SCAN":
                 case "ERROR":
                 case "ADVANCE_DELIVERY":
-                    status_ = Delivery;
+                    statusCode = Delivery;
                     break;
                 case "GOT":
-                    status_ = Collect;
+                    statusCode = Collect;
                     break;
                 case "SIGNED":
                 case "BACK_SIGNED":
                 case "STA_INBOUND":
                 case "STA_SIGN":
-                    status_ = SignFor;
+                    statusCode = SignFor;
                     break;
                 case "ARRIVAL":
                 case "DEPARTURE":
-                    status_ = Transport;
+                    statusCode = Transport;
                     break;
                 case "FAILED":
-                    status_ = Failed;
+                    statusCode = Failed;
                     break;
             }
         }
-        return status_;
+        return statusCode;
     }
 
     public void setCity(String city) {

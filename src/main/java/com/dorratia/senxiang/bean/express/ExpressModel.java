@@ -14,7 +14,6 @@ public interface ExpressModel {
             Collect = 1,
             Normal = 0,//待定
             Default = -1;
-    String TAG = "ExpressModel";
     /**
      * Each pattern is one capture group. content() colours these matches: an 11-digit run starting
      * with 1, or a 5-digit run starting with 1 or 9.
