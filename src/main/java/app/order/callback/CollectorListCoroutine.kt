@@ -16,7 +16,7 @@ class CollectorListCoroutine(val callback: CollectorListCallback, val result: Ba
      * Null and empty results both report failure with no lists.
      */
     suspend operator fun invoke() {
-        var lableMutableList: MutableList<StallLabelModel> = arrayListOf()
+        val labels: MutableList<StallLabelModel> = arrayListOf()
         val collectorSparseArray: SparseArray<CollectorBean> = SparseArray()
         val stallContent: SparseArray<List<StallContentModel>> = SparseArray()
         val results = result.result as List<CollectorBean>?
@@ -30,17 +30,17 @@ class CollectorListCoroutine(val callback: CollectorListCallback, val result: Ba
                 // SparseArray keeps keys ascending, so floors 3 and 1 in the response give labels
                 // 1 and 3; each floor's collectors keep response order.
                 for (i in 0 until collectorSparseArray.size()) {
-                    val labelModel: CollectorBean = collectorSparseArray.valueAt(i)
-                    lableMutableList.add(StallLabelModel(labelModel.floorId, labelModel.floorName))
+                    val floorCollector: CollectorBean = collectorSparseArray.valueAt(i)
+                    labels.add(StallLabelModel(floorCollector.floorId, floorCollector.floorName))
                     val contentMutableList: MutableList<StallContentModel> = mutableListOf()
-                    for (collectbean in results.filter { t -> t.floorId == labelModel.floorId })
-                        contentMutableList.add(StallContentModel(collectbean))
-                    stallContent.put(labelModel.floorId, contentMutableList)
+                    for (collector in results.filter { t -> t.floorId == floorCollector.floorId })
+                        contentMutableList.add(StallContentModel(collector))
+                    stallContent.put(floorCollector.floorId, contentMutableList)
                 }
                 // The work runs on IO and the view is touched only on the main thread; a null view
                 // is skipped.
                 withContext(Dispatchers.Main) {
-                    callback.presenter.view?.onCollectorAddressListResult(true, lableMutableList, stallContent)
+                    callback.presenter.view?.onCollectorAddressListResult(true, labels, stallContent)
                 }
             } else {
                 withContext(Dispatchers.Main) {

@@ -18,7 +18,7 @@ class MarketCollectorCoroutine(private val callback: MarketCollectorCallback
      * floorId.
      */
     suspend operator fun invoke(){
-        var lableMutableList: MutableList<StallLabelModel> = arrayListOf()
+        val labels: MutableList<StallLabelModel> = arrayListOf()
         val collectorSparseArray: SparseArray<CollectorBean> = SparseArray()
         val stallContent: SparseArray<List<StallContentModel>> = SparseArray()
         val results = result.result as List<CollectorBean>?
@@ -32,18 +32,18 @@ class MarketCollectorCoroutine(private val callback: MarketCollectorCallback
                 // SparseArray iterates keys ascending, so labels follow floorId order rather than
                 // response order, e.g. floors 5,2 give labels 2,5.
                 for (i in 0 until collectorSparseArray.size()) {
-                    val labelModel: CollectorBean = collectorSparseArray.valueAt(i)
-                    lableMutableList.add(StallLabelModel(labelModel.floorId, labelModel.floorName))
+                    val floorCollector: CollectorBean = collectorSparseArray.valueAt(i)
+                    labels.add(StallLabelModel(floorCollector.floorId, floorCollector.floorName))
                     val contentMutableList: MutableList<StallContentModel> = mutableListOf()
                     // Rescans the full list once per floor; collectors keep their response order
                     // within a floor.
-                    for (collectbean in results.filter { t -> t.floorId == labelModel.floorId })
-                        contentMutableList.add(StallContentModel(collectbean))
-                    stallContent.put(labelModel.floorId, contentMutableList)
+                    for (collector in results.filter { t -> t.floorId == floorCollector.floorId })
+                        contentMutableList.add(StallContentModel(collector))
+                    stallContent.put(floorCollector.floorId, contentMutableList)
                 }
                 // Built on IO, shown on the main thread.
                 withContext(Dispatchers.Main) {
-                    callback.presenter.view?.onCollectorAddressListResult(true, lableMutableList, stallContent)
+                    callback.presenter.view?.onCollectorAddressListResult(true, labels, stallContent)
                 }
             }else{
                 withContext(Dispatchers.Main) {
