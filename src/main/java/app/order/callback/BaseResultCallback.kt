@@ -6,13 +6,12 @@ import app.net.HttpObserver
 import com.dorratia.senxiang.bean.BaseResult
 import com.dorratia.senxiang.presenter.OrderPresenter
 
-class BaseResultCallback(context: OrderPresenter,callback: ((Boolean,Any?)->Unit)?, context1: Context?) : HttpObserver<BaseBean>(context1) {
-    val callback = callback
+class BaseResultCallback(presenter: OrderPresenter, val callback: ((Boolean,Any?)->Unit)?, context: Context?) : HttpObserver<BaseBean>(context) {
 
     override fun onSuccess(response: BaseBean) {
         // Throws unless the response is a BaseResult; on success the callback gets true and the
         // result payload.
-        var result = response as BaseResult<*>
+        val result = response as BaseResult<*>
         callback?.invoke(true, result.result)
     }
 

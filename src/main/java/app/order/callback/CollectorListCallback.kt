@@ -16,8 +16,8 @@ class CollectorListCallback(val presenter: OrderPresenter) : HttpObserver<BaseBe
         super.onError(e)
         presenter.view?.onCollectorAddressListResult( false, null, null)
     }
-    override fun onSuccess(a: BaseBean) {
-        val result = a as BaseResult<*>
+    override fun onSuccess(response: BaseBean) {
+        val result = response as BaseResult<*>
         // Grouping runs on IO in GlobalScope and is not cancelled with the presenter, so the
         // coroutine checks the view for null.
         GlobalScope.launch(Dispatchers.IO) {

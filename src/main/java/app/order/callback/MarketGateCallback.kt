@@ -17,8 +17,8 @@ class MarketGateCallback(val presenter: OrderPresenter) : HttpObserver<BaseBean>
         presenter.view?.onCollectorAddressListResult(false, null, null)
     }
 
-    override fun onSuccess(a: BaseBean) {
-        val result = a as BaseResult<*>
+    override fun onSuccess(response: BaseBean) {
+        val result = response as BaseResult<*>
         // Runs on IO in GlobalScope and is not tied to the presenter; the coroutine checks the
         // view for null before showing.
         GlobalScope.launch(Dispatchers.IO) {

@@ -15,7 +15,7 @@ class RecognitionCallback(presenter: UserPresenter, private val callback: ((Bool
     override fun onSuccess(baseBean: BaseBean) {
         val baseResult = baseBean as BaseResult<*>
         // A null result is still a success, with an empty string. Null is passed only on failure.
-        callback?.invoke(true, if (baseResult?.result != null) (baseResult.result as RecognitionBean).toString() else "")
+        callback?.invoke(true, if (baseResult.result != null) (baseResult.result as RecognitionBean).toString() else "")
     }
 
     override fun onError(e: Throwable) {

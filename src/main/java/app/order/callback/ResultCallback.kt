@@ -18,8 +18,8 @@ class ResultCallback(presenter: OrderPresenter, private val callback: (Boolean, 
         callback.invoke(false, null)
     }
 
-    override fun onSuccess(a: BaseBean) {
-        val result = a as BaseResult<*>
+    override fun onSuccess(response: BaseBean) {
+        val result = response as BaseResult<*>
         // The payload is passed untyped and may itself be null.
         callback.invoke(true, result.result)
     }
