@@ -18,11 +18,11 @@ class GoodsTypeConfirmAction(private val owner: ReceiveAdapter.ShowGoodsDialog) 
                 return
             }
             val pointBean = pointPicker?.data?.get(selectedIndex)
-            val weight = dialog?.findViewById<TextView>(R.id.edt_count)?.text?.toString()
-            val count = dialog?.findViewById<TextView>(R.id.tv_weight)?.text?.toString()
+            val count = dialog?.findViewById<TextView>(R.id.edt_count)?.text?.toString()
+            val weight = dialog?.findViewById<TextView>(R.id.tv_weight)?.text?.toString()
             dialog?.dismiss()
-            data[owner.position].goodsNum = weight
-            data[owner.position].goodsWeight = count
+            data[owner.position].goodsNum = count
+            data[owner.position].goodsWeight = weight
             data[owner.position].goodsTypeId = pointBean?.id
             data[owner.position].goodsTypeName = pointBean?.name
             notifyItemChanged(owner.position)

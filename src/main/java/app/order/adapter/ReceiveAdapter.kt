@@ -97,11 +97,11 @@ class ReceiveAdapter : BaseQuickAdapter<OrderReceiveModel, BaseViewHolder>(R.lay
 
     class ShowGoodsDialog(val adapter: ReceiveAdapter,val view: View,val position: Int) {
 
-        operator fun invoke(isSuc: Boolean,result: MutableList<FreightPointBean>?) {
+        operator fun invoke(success: Boolean,result: MutableList<FreightPointBean>?) {
             // Re-enabled on failure as well; the dialog then stays null, so the next tap requests
             // again.
             view.isEnabled = true
-            if (isSuc) {
+            if (success) {
                 (WeightSelectDialog.newInstance(view.context)).also { dialog ->
                     if (adapter.pointPicker == null) {
                         adapter.pointPicker = SelectTextAdapter()
@@ -140,11 +140,11 @@ class ReceiveAdapter : BaseQuickAdapter<OrderReceiveModel, BaseViewHolder>(R.lay
                     return
                 }
                 val pointBean = pointPicker?.data?.get(selectedIndex)
-                val weight = dialog?.findViewById<TextView>(R.id.edt_count)?.text?.toString()
-                val count = dialog?.findViewById<TextView>(R.id.tv_weight)?.text?.toString()
+                val count = dialog?.findViewById<TextView>(R.id.edt_count)?.text?.toString()
+                val weight = dialog?.findViewById<TextView>(R.id.tv_weight)?.text?.toString()
                 dialog?.dismiss()
-                data[position].goodsNum = weight
-                data[position].goodsWeight = count
+                data[position].goodsNum = count
+                data[position].goodsWeight = weight
                 data[position].goodsTypeId = pointBean?.id
                 data[position].goodsTypeName = pointBean?.name
                 notifyItemChanged(position)
