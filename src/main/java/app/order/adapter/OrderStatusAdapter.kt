@@ -82,7 +82,7 @@ class OrderStatusAdapter(val status: OrderStatus) :
                 if (item !is ExpressItemsModel) return
                 // The source ordinal picks the field that counts as the waybill number: 1 uses
                 // outNo, 2 uses no, and any other value yields null, which hides print and, for
-                // status 1, the checkbox.
+                // Accept, the checkbox.
                 val type = UserConfig.getNoSource().ordinal
 
                 /**
@@ -96,14 +96,14 @@ class OrderStatusAdapter(val status: OrderStatus) :
                 /**
                  * 更多功能按钮
                  */
-                when (status.ordinal) {
-                    5 -> {
+                when (status) {
+                    OrderStatus.Cancel -> {
                         holder.getViewOrNull<View>(R.id.bar_func)?.let {
                             it.visibility = View.GONE
                         }
                     }
 
-                    3, 4 -> {
+                    OrderStatus.ReceiverWaiting, OrderStatus.Complete -> {
                         holder.getViewOrNull<View>(R.id.bar_func)?.let {
                             it.visibility = View.VISIBLE
                         }
@@ -116,7 +116,7 @@ class OrderStatusAdapter(val status: OrderStatus) :
                             R.id.btn_show_logistics,
                             R.string.hint_order_status_action_show_logistics
                         )
-                        // Of statuses 3 and 4, only ReceiverWaiting re-enables the checkbox and
+                        // Of these two, only ReceiverWaiting re-enables the checkbox and
                         // the print button; the other keeps the INVISIBLE checkbox set above.
                         if (OrderStatus.ReceiverWaiting == status) {
                             holder.getViewOrNull<View>(R.id.iv_checkable)?.let {
@@ -130,7 +130,7 @@ class OrderStatusAdapter(val status: OrderStatus) :
                         }
                     }
 
-                    2 -> {
+                    OrderStatus.PaymentWaiting -> {
                         holder.getViewOrNull<View>(R.id.bar_func)?.let {
                             it.visibility = View.VISIBLE
                         }
@@ -148,7 +148,7 @@ class OrderStatusAdapter(val status: OrderStatus) :
                         }
                     }
 
-                    1 -> {
+                    OrderStatus.Accept -> {
                         holder.getViewOrNull<View>(R.id.bar_func)?.let {
                             it.visibility = View.VISIBLE
                         }
@@ -164,7 +164,7 @@ class OrderStatusAdapter(val status: OrderStatus) :
                                 if (orderNo.isNullOrEmpty()) View.GONE else View.VISIBLE
                         }
                         holder.getViewOrNull<View>(R.id.iv_checkable)?.let {
-                            // For status 1 the checkbox is shown and given its selection only when
+                            // For Accept the checkbox is shown and given its selection only when
                             // a waybill number exists and showCheckBox is on.
                             var checkableVisibility = View.INVISIBLE
                             if (!orderNo.isNullOrEmpty()) {
@@ -175,7 +175,7 @@ class OrderStatusAdapter(val status: OrderStatus) :
                         }
                     }
 
-                    0 -> {
+                    OrderStatus.Normal -> {
                         holder.getViewOrNull<View>(R.id.bar_func)?.let {
                             it.visibility = View.VISIBLE
                         }

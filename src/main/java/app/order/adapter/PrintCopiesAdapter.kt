@@ -10,18 +10,18 @@ import app.util.UserConfig
 class PrintCopiesAdapter : BaseQuickAdapter<Express, BaseViewHolder>(R.layout.item_setting) {
 
     init {
-        val expresss = arrayOf(Express.STO, Express.ZTO, Express.YunDa, Express.Deppon)
-        setList(ArrayList(expresss.asList()))
+        val expresses = arrayOf(Express.STO, Express.ZTO, Express.YunDa, Express.Deppon)
+        setList(ArrayList(expresses.asList()))
     }
 
     override fun convert(holder: BaseViewHolder, item: Express) {
         // The divider is hidden above the first row only.
         holder.getViewOrNull<View>(R.id.view_limit_line)?.visibility = if (holder.adapterPosition == 0) View.INVISIBLE else View.VISIBLE
         holder.setText(R.id.tv_title, item.displayName + "快递")
-        // Ordinal 6 always shows the single-part label. Every other carrier shows the three-part
+        // Deppon always shows the single-part label. Every other carrier shows the three-part
         // label only when its link count is 3.
-        when (item.ordinal) {
-            6 -> holder.setText(R.id.tv_value, "一联")
+        when (item) {
+            Express.Deppon -> holder.setText(R.id.tv_value, "一联")
             else -> holder.setText(R.id.tv_value, if (UserConfig.getPrintCopies(item) == 3) "三联" else "一联")
         }
     }
