@@ -23,10 +23,8 @@ class ExpressAdapter : BaseDelegateMultiAdapter<DecorateExpressModel, BaseViewHo
     }
 
     override fun convert(holder: BaseViewHolder, item: DecorateExpressModel) {
-        val cmp = item as? DecorateExpressModel
-
         if (holder.itemViewType == 4625) {
-            val icon = when (cmp?.onCurrentExpressStatus()) {
+            val icon = when (item.onCurrentExpressStatus()) {
                 1 -> R.mipmap.icon_collect
                 2 -> R.mipmap.icon_transport
                 3 -> R.mipmap.icon_delivery
@@ -34,13 +32,13 @@ class ExpressAdapter : BaseDelegateMultiAdapter<DecorateExpressModel, BaseViewHo
             }
 
             holder.getViewOrNull<ImageView>(R.id.iv_status)?.setImageResource(icon)
-            holder.setText(R.id.tv_status, cmp?.status())
+            holder.setText(R.id.tv_status, item.status())
         }
 
-        holder.setText(R.id.tv_day, DateUtils.format(cmp?.timestamp(), "MM-dd"))
-        holder.setText(R.id.tv_time, DateUtils.format(cmp?.timestamp(), "HH:mm"))
+        holder.setText(R.id.tv_day, DateUtils.format(item.timestamp(), "MM-dd"))
+        holder.setText(R.id.tv_time, DateUtils.format(item.timestamp(), "HH:mm"))
 
-        holder.setText(R.id.tv_content, cmp?.content(ContextCompat.getColor(context, R.color.default_text_theme_red)))
+        holder.setText(R.id.tv_content, item.content(ContextCompat.getColor(context, R.color.default_text_theme_red)))
     }
 
     // Header rows use type 4625, all other rows 4627.

@@ -103,9 +103,9 @@ class OrderCreateAdapter : BaseDelegateMultiAdapter<Any?, BaseViewHolder>(), OnI
                             notifyWeightChanged(this@OrderCreateAdapter, editable)
                         }
 
-                        override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                        override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-                        override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                        override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
                     })
                 }
                 2 -> {
@@ -115,9 +115,9 @@ class OrderCreateAdapter : BaseDelegateMultiAdapter<Any?, BaseViewHolder>(), OnI
                             notifyWeightChanged(this@OrderCreateAdapter, editable)
                         }
 
-                        override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                        override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-                        override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+                        override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
                     })
                 }
             }
@@ -198,7 +198,6 @@ class OrderCreateAdapter : BaseDelegateMultiAdapter<Any?, BaseViewHolder>(), OnI
                         when (val item = data[i]) {
                             is OrderEditAction -> {
                                 item.weight = weight
-                                item.weight
                             }
                             is OrderInputAction -> {
                                 // Comparing with the stored weight means rebinding a row with an
@@ -218,8 +217,6 @@ class OrderCreateAdapter : BaseDelegateMultiAdapter<Any?, BaseViewHolder>(), OnI
                                         addressCallback?.invoke(this, item, i)
                                     }
                                 }
-                                item.weight
-                                item.price
                             }
                         }
                     }

@@ -94,11 +94,11 @@ class OrderNumberAdapter : BaseQuickAdapter<BaseOrderAction?, BaseViewHolder>(R.
                         else -> {
                             val viewItem = layoutManager.findViewByPosition(i)
                             if (viewItem != null) {
-                                val svrModel: BaseOrderAction? = data[i]
-                                if (svrModel != null) {
+                                val action: BaseOrderAction? = data[i]
+                                if (action != null) {
                                     val edtOrder: EditText? = viewItem.findViewById(R.id.edt_order)
                                     val orderNo = edtOrder?.text?.toString()
-                                    svrModel.outNo = orderNo
+                                    action.outNo = orderNo
                                 }
                             }
                         }
