@@ -83,7 +83,7 @@ class AddressListFragment : PresenterFragment<UserPresenter>(), UserView,
             setOnItemChildClickListener(this@AddressListFragment)
             loadMoreModule.setOnLoadMoreListener(this@AddressListFragment)
         }
-        (presenter as UserPresenter?)?.loadAddressList(type, page, keyword)
+        presenter?.loadAddressList(type, page, keyword)
     }
 
     override fun onViewClick(v: View?) {
@@ -153,13 +153,13 @@ class AddressListFragment : PresenterFragment<UserPresenter>(), UserView,
     override fun onRefresh() {
         // Resetting to 1 makes onAddressesLoaded replace the list instead of appending.
         page = 1
-        (presenter as UserPresenter?)?.loadAddressList(type, page, keyword)
+        presenter?.loadAddressList(type, page, keyword)
     }
 
     // The page is advanced before the request, so its response is treated as a later page and
     // appended.
     override fun onLoadMore() {
-        (presenter as UserPresenter?)?.loadAddressList(type, ++page, keyword)
+        presenter?.loadAddressList(type, ++page, keyword)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -183,7 +183,7 @@ class AddressListFragment : PresenterFragment<UserPresenter>(), UserView,
             R.id.btn_delete -> {
                 // Null items are ignored, so no request is sent for them.
                 adapter.data[position]?.let { item ->
-                    (presenter as UserPresenter?)?.run {
+                    presenter?.run {
                         // The row is removed only after the server reports success, using the
                         // position captured at tap time.
                         val deleteResult: (Boolean) -> Unit = {

@@ -199,7 +199,7 @@ class MineFragment : PresenterFragment<UserPresenter>(), UserView {
             // the shown data.
             requestCode == 16692 -> {
                 if (resultCode == Activity.RESULT_OK)
-                    (presenter as UserPresenter?)?.loadPersonalCenter()
+                    presenter?.loadPersonalCenter()
             }
         }
     }
@@ -218,6 +218,6 @@ class MineFragment : PresenterFragment<UserPresenter>(), UserView {
      */
     override fun onResume() {
         super.onResume()
-        (presenter as UserPresenter?)?.loadPersonalCenter()
+        presenter?.loadPersonalCenter()
     }
 }
