@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Reflection
  */
 class AddressItemChildLongClickRef(private val receiver: AddressManagerActivity) : Function4<Int, BaseQuickAdapter<*, *>, View, Int, Boolean> {
 
-    override fun invoke(p1: Int, p2: BaseQuickAdapter<*, *>, p3: View, p4: Int): Boolean {
+    override fun invoke(index: Int, adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         // the bound receiver is the activity passed to the constructor
-        return with(AddressManagerActivity) { receiver.returnSelectedAddress(p1, p2, p3, p4) }
+        return with(AddressManagerActivity) { receiver.returnSelectedAddress(index, adapter, view, position) }
     }
 
     fun getName(): String {

@@ -9,7 +9,7 @@ class ExpressItemsSyncCoroutine(
     private val activity: ExpressActivity
 ) {
     suspend operator fun invoke() {
-        var ids = StringBuilder()
+        val ids = StringBuilder()
         // Builds a comma-separated list of ExpressItemsModel order IDs, e.g. 7, 9 and 12 give
         // "7,9,12".
         activity.adapter?.data?.filterIsInstance<ExpressItemsModel>()?.map { it.orderId }?.forEach {
@@ -26,7 +26,7 @@ class ExpressItemsSyncCoroutine(
             withContext(Dispatchers.Main) {
                 try {
                     activity.presenter?.loadOrderInfo(ids.toString())
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }

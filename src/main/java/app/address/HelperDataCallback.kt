@@ -6,8 +6,7 @@ import app.net.HttpObserver
 import com.dorratia.senxiang.activity.HelperActivity
 import com.dorratia.senxiang.bean.BaseResult
 
-class HelperDataCallback(activity: HelperActivity, context: Context?) : HttpObserver<BaseResult<List<HelperBean>>>(context) {
-    private val activity: HelperActivity = activity
+class HelperDataCallback(private val activity: HelperActivity, context: Context?) : HttpObserver<BaseResult<List<HelperBean>>>(context) {
 
     override fun onSuccess(bean: BaseResult<List<HelperBean>>?) {
         // Throws ClassCastException if the response is not a BaseResult; a null adapter ignores

@@ -12,14 +12,12 @@ import kotlinx.coroutines.withContext
 import java.util.Comparator
 import java.util.Objects
 
-class LogisticsGroupCoroutine(listener: ExpressRouteActivity.LogisticsCallback?, response: BaseResult<String>?) {
-    private val listener: ExpressRouteActivity.LogisticsCallback? = listener
-    private val response: BaseResult<String>? = response
+class LogisticsGroupCoroutine(private val listener: ExpressRouteActivity.LogisticsCallback?, private val response: BaseResult<String>?) {
 
     suspend operator fun invoke() {
         // Throws if listener or response is null.
-        val expresses: Map<String, SparseArray<MutableList<DecorateExpressModel>>> = listener!!.express.onCollect(response!!.result as String?)
-        val datas: ArrayList<LogisticsModel> = ArrayList<LogisticsModel>()
+        val expresses: Map<String, SparseArray<MutableList<DecorateExpressModel>>> = listener!!.express.onCollect(response!!.result)
+        val logistics: ArrayList<LogisticsModel> = ArrayList<LogisticsModel>()
         for (key in expresses.keys) {
             val groups: SparseArray<MutableList<DecorateExpressModel>>? = expresses[key]
             // Keys without a status table are left out of the result.
@@ -68,13 +66,13 @@ class LogisticsGroupCoroutine(listener: ExpressRouteActivity.LogisticsCallback?,
             for (model in models) {
                 model.content(ContextCompat.getColor(listener.activity, R.color.default_text_theme_red))
             }
-            datas.add(LogisticsModel(key, models))
+            logistics.add(LogisticsModel(key, models))
         }
 
         withContext(Dispatchers.Main){
             val adapter = listener.activity.routeAdapter
             if (!Objects.isNull(adapter)) {
-                adapter?.setList(datas)
+                adapter?.setList(logistics)
             }
         }
     }

@@ -12,10 +12,8 @@ import kotlinx.coroutines.withContext
  * the adapter on the main thread.
  */
 class OrderActionsCoroutine(
-    listener: ScanResultCallback, numbers: Array<String>
+    private val listener: ScanResultCallback, private val numbers: Array<String>
 ) {
-    private val listener: ScanResultCallback = listener
-    private val numbers: Array<String> = numbers
 
     suspend operator fun invoke() {
         val activity = listener.activity

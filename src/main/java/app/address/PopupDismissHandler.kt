@@ -5,14 +5,13 @@ import app.order.adapter.FreightPointAdapter
 import com.dorratia.senxiang.activity.DateArrayActivity.ReceivingFragmentOwner
 import com.dorratia.senxiang.presenter.OrderPresenter
 import com.dorratia.senxiang.tools.popup.ArrayPopupWindow
-import kotlin.jvm.internal.Lambda
 import razerdp.basepopup.BasePopupWindow
 
 class PopupDismissHandler(
         private val popupWindow: ArrayPopupWindow,
         private val host: ReceivingFragmentOwner,
         entries: List<*>):
-    Lambda<Unit>(2), Function2<BasePopupWindow, Boolean, Unit> {
+    (BasePopupWindow, Boolean) -> Unit {
     override fun invoke(basePopupWindow: BasePopupWindow, isDismiss: Boolean) {
         val freightPointAdapter: FreightPointAdapter? = popupWindow.listAdapter
         // true clears the selected point, false takes the selected one

@@ -23,16 +23,16 @@ class ReceivingLayoutListener(private val fragment: ReceivingFragment) : ViewTre
             // Wrapped text is split at its midpoint with an explicit newline so both lines hold
             // about the same number of characters.
             if (obtainView.lineCount > 1) {
-                val droute: CharSequence = obtainView.text
+                val obtainLabel: CharSequence = obtainView.text
                 val s = StringBuilder()
                 // Integer division puts the extra character of an odd length into the second half;
                 // 9 characters become 4, a newline, then 5.
-                val subSequence = droute.subSequence(0, droute.length / 2)
+                val subSequence = obtainLabel.subSequence(0, obtainLabel.length / 2)
                 subSequence.forEach { char ->
                     s.append(char)
                 }
                 s.append("\n")
-                val subSequence1 = droute.subSequence(droute.length / 2, droute.length)
+                val subSequence1 = obtainLabel.subSequence(obtainLabel.length / 2, obtainLabel.length)
                 subSequence1.forEach { char ->
                     s.append(char)
                 }
@@ -43,12 +43,12 @@ class ReceivingLayoutListener(private val fragment: ReceivingFragment) : ViewTre
         val editView = fragment.view?.findViewById<TextView>(R.id.tv_order_edit)
         if (editView != null) {
             if (editView.lineCount > 1) {
-                val edRoute = editView.text
+                val editLabel = editView.text
                 val content = StringBuilder()
-                val substring = edRoute.subSequence(0, edRoute.length / 2)
+                val substring = editLabel.subSequence(0, editLabel.length / 2)
                 substring.forEach { char -> content.append(char) }
                 content.append("\n")
-                val substring2 = edRoute.subSequence(edRoute.length / 2, edRoute.length)
+                val substring2 = editLabel.subSequence(editLabel.length / 2, editLabel.length)
                 substring2.forEach { char -> content.append(char) }
                 editView.text = content.toString()
             }
