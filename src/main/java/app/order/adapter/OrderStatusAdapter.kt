@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorratia.senxiang.R
+import com.dorratia.senxiang.bean.ExpressType
 import com.dorratia.senxiang.bean.model.ExpressItemsModel
 import com.dorratia.senxiang.bean.model.OrderItemsModel
 import com.dorratia.senxiang.bean.model.OrderStatus
@@ -80,17 +81,17 @@ class OrderStatusAdapter(val status: OrderStatus) :
 
             1 -> {
                 if (item !is ExpressItemsModel) return
-                // The source ordinal picks the field that counts as the waybill number: 1 uses
-                // outNo, 2 uses no, and any other value yields null, which hides print and, for
+                // The source type picks the field that counts as the waybill number: DEFAULT uses
+                // outNo, CITY uses no, and any other value yields null, which hides print and, for
                 // Accept, the checkbox.
-                val type = UserConfig.getNoSource().ordinal
+                val type = UserConfig.getNoSource()
 
                 /**
                  * 运单号
                  */
                 val orderNo = when (type) {
-                    1 -> item.outNo
-                    2 -> item.no
+                    ExpressType.DEFAULT -> item.outNo
+                    ExpressType.CITY -> item.no
                     else -> null
                 }
                 /**
