@@ -25,8 +25,7 @@ class ImagerAdapter : BaseQuickAdapter<DeliveryBean.DeliveryPicDOSDTO?, BaseView
             // The item may be null, in which case a null picture is passed on to the load.
             builder.load(item?.pic)
             // Scale-only transformation: fit the picture inside the view before loading
-            val options = builder.fitCenter()
-            options.into(it)
+            builder.fitCenter().into(it)
         }
     }
 }

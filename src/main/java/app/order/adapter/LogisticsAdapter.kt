@@ -13,7 +13,7 @@ import com.dorratia.senxiang.bean.model.LogisticsModel
 class LogisticsAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_logistics) {
 
     override fun convert(holder: BaseViewHolder, item: Any?) {
-        val data = item as LogisticsModel
+        val model = item as LogisticsModel
 
         val view = holder.getViewOrNull<View>(R.id.bar_order)
         if (null != view) {
@@ -23,14 +23,14 @@ class LogisticsAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_lo
                 View.GONE
             } else {
                 holder.getViewOrNull<View>(R.id.hint_margin)?.visibility = View.GONE
-                holder.setText(R.id.tv_order, data.deliveryExpressNo)
+                holder.setText(R.id.tv_order, model.deliveryExpressNo)
                 View.VISIBLE
             }
         }
 
         holder.getViewOrNull<RecyclerView>(R.id.recycler)?.run {
             if (layoutManager !is LinearLayoutManager) {
-                layoutManager = LogisticsLayoutManager(this@LogisticsAdapter.recyclerView.context, this@LogisticsAdapter, data)
+                layoutManager = LogisticsLayoutManager(this@LogisticsAdapter.recyclerView.context, this@LogisticsAdapter, model)
             }
 
             if (adapter !is ExpressAdapter) {
@@ -38,7 +38,7 @@ class LogisticsAdapter : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.item_lo
             }
 
             val expressAdapter = adapter as? ExpressAdapter
-            expressAdapter?.setList(data.data)
+            expressAdapter?.setList(model.data)
         }
     }
 }
