@@ -23,8 +23,7 @@ class DeliveryDateAxisFormatter(private val fragment: DeliveryFragment) : ValueF
             if (entry != null && entry.isNotEmpty()) {
                 val entryDay = entry[0]
                 if (entryDay is DeliveryFragment.EntryDay) {
-                    val data: TransportBean.EveryDayDateDTO?
-                    data = entryDay.data as? TransportBean.EveryDayDateDTO
+                    val data = entryDay.data as? TransportBean.EveryDayDateDTO
                     if (data?.date != null) {
                         val list = data.date.split("-")
                         // split never returns an empty list, so a non-null date always returns

@@ -100,8 +100,8 @@ class MineFragment : PresenterFragment<UserPresenter>(), UserView {
                 if (BluetoothAdapter.getDefaultAdapter() == null) {
                     startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
                 } else {
-                    context?.let { com ->
-                        BluetoothPickerDialog.createIfEnabled(com)?.let {
+                    context?.let { ctx ->
+                        BluetoothPickerDialog.createIfEnabled(ctx)?.let {
                             it.onDeviceSelected = { address, name ->
                                 GlobalScope.launch(Dispatchers.IO) {
                                     try {
