@@ -10,16 +10,16 @@ import kotlinx.coroutines.withContext
 
 class BluetoothPrintCoroutine(
     private val listener: ExpressActivity.PrintListener,
-    private val blueAddress: String,
-    private val blueName: String
+    private val blueName: String,
+    private val blueAddress: String
 ) {
     suspend operator fun invoke() {
         try {
             // Reading expresses[0] is inside the try, so an empty list ends with the same error
             // message as a failed reconnect.
             MyApplication.reconnect(
-                blueAddress,
                 blueName,
+                blueAddress,
                 Express.obtainName(listener.expresses[0].deliveryName)
             )
         } catch (e: Exception) {

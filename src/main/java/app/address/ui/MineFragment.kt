@@ -102,10 +102,10 @@ class MineFragment : PresenterFragment<UserPresenter>(), UserView {
                 } else {
                     context?.let { ctx ->
                         BluetoothPickerDialog.createIfEnabled(ctx)?.let {
-                            it.onDeviceSelected = { address, name ->
+                            it.onDeviceSelected = { name, address ->
                                 GlobalScope.launch(Dispatchers.IO) {
                                     try {
-                                        MyApplication.reconnect(address, name, Express.obtain(UserConfig.getUser()?.deliveryCode))
+                                        MyApplication.reconnect(name, address, Express.obtain(UserConfig.getUser()?.deliveryCode))
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                         CrashReport.postCatchedException(e)

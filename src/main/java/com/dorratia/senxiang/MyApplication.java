@@ -25,14 +25,14 @@ public class MyApplication extends MultiDexApplication {
     /**
      * Disconnects any existing printer link before replacing it. express must be non-null.
      */
-    public static void reconnect(String address, String name, Express express) {
+    public static void reconnect(String name, String address, Express express) {
         if (connection != null) {
             connection.disconnect();
         }
         // The new wrapper is published before connect runs, so readers may see it while it is
         // still unconnected.
         connection = new DefaultPrinterWrapper(express.newInstance());
-        connection.connect(address, name);
+        connection.connect(name, address);
     }
 
     @Keep
