@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class BluetoothPrintCoroutine(
-    private val listener: ExpressActivity.PrintListener,
+    private val job: ExpressActivity.PrintJob,
     private val blueName: String,
     private val blueAddress: String
 ) {
@@ -20,13 +20,13 @@ class BluetoothPrintCoroutine(
             MyApplication.reconnect(
                 blueName,
                 blueAddress,
-                Express.obtainName(listener.expresses[0].deliveryName)
+                Express.obtainName(job.expresses[0].deliveryName)
             )
         } catch (e: Exception) {
             e.printStackTrace()
             withContext(Dispatchers.Main) {
-                listener.activity.dismissLoading()
-                listener.activity.showMessage("链接蓝牙异常，请重试!")
+                job.activity.dismissLoading()
+                job.activity.showMessage("链接蓝牙异常，请重试!")
             }
             return
         }
@@ -36,13 +36,13 @@ class BluetoothPrintCoroutine(
         val connection = MyApplication.connection
         if (connection != null && connection.isReady) {
             withContext(Dispatchers.Main) {
-                listener.activity.dismissLoading()
-                DateUtils.print(connection, listener.expresses)
+                job.activity.dismissLoading()
+                DateUtils.print(connection, job.expresses)
             }
         } else {
             withContext(Dispatchers.Main) {
-                listener.activity.dismissLoading()
-                listener.activity.showMessage("链接蓝牙异常，请重试!")
+                job.activity.dismissLoading()
+                job.activity.showMessage("链接蓝牙异常，请重试!")
             }
         }
     }

@@ -2,14 +2,14 @@ package app.address
 
 import android.widget.AdapterView
 import app.order.adapter.FreightPointAdapter
-import com.dorratia.senxiang.activity.DateArrayActivity.ReceivingFragmentOwner
+import com.dorratia.senxiang.activity.DateArrayActivity.DateArrayOwner
 import com.dorratia.senxiang.presenter.OrderPresenter
 import com.dorratia.senxiang.tools.popup.ArrayPopupWindow
 import razerdp.basepopup.BasePopupWindow
 
 class PopupDismissHandler(
         private val popupWindow: ArrayPopupWindow,
-        private val host: ReceivingFragmentOwner,
+        private val host: DateArrayOwner,
         entries: List<*>):
     (BasePopupWindow, Boolean) -> Unit {
     override fun invoke(basePopupWindow: BasePopupWindow, isDismiss: Boolean) {

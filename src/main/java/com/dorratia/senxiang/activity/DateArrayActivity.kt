@@ -33,7 +33,7 @@ import com.dorratia.senxiang.util.CommonUtils
 class DateArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView {
 
     /** The screen as PopupDismissHandler reaches it. */
-    class ReceivingFragmentOwner(val activity: DateArrayActivity)
+    class DateArrayOwner(val activity: DateArrayActivity)
 
     /** 快递公司编码 chosen in the popup; null for every company */
     var code: String? = null
@@ -83,7 +83,7 @@ class DateArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView {
                     if (success) {
                         popupWindow = ArrayPopupWindow.newInstance(this).apply {
                             setAdapter(FreightPointAdapter().apply { list?.let { addData(it) } })
-                            resultCallback = PopupDismissHandler(this, ReceivingFragmentOwner(this@DateArrayActivity), list.orEmpty())
+                            resultCallback = PopupDismissHandler(this, DateArrayOwner(this@DateArrayActivity), list.orEmpty())
                             showPopupWindow(v)
                         }
                     }

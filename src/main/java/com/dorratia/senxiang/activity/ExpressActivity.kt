@@ -63,7 +63,7 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
     class ItemRemoveOwner(val activity: ExpressActivity, val adapter: BaseQuickAdapter<*, *>, val item: ExpressItemsModel)
 
     /** The waybills to print once the picked printer is connected. */
-    class PrintListener(val activity: ExpressActivity, val expresses: Array<ExpressItemsModel>)
+    class PrintJob(val activity: ExpressActivity, val expresses: Array<ExpressItemsModel>)
 
     override fun onChanged(t: Unit?) {
         GlobalScope.launch(Dispatchers.IO) { ExpressItemsSyncCoroutine(this@ExpressActivity)() }
@@ -567,7 +567,7 @@ class ExpressActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
             BluetoothPickerDialog.createIfEnabled(this)?.run {
                 onDeviceSelected = { name, address ->
                     showLoading()
-                    GlobalScope.launch(Dispatchers.IO) { BluetoothPrintCoroutine(PrintListener(this@ExpressActivity, models), name, address)() }
+                    GlobalScope.launch(Dispatchers.IO) { BluetoothPrintCoroutine(PrintJob(this@ExpressActivity, models), name, address)() }
                 }
                 show()
             }
