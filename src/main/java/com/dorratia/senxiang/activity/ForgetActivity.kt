@@ -45,7 +45,7 @@ class ForgetActivity : BaseActivity<EditLoginPresenter>(), LoginView {
         val actionType = intent.getIntExtra("action", 2)
         // Any value other than 1, including a missing extra, shows the forget-password title.
         findViewById<TextView>(ResourceIds.tv_title)?.setText(if (actionType == 1) R.string.res_title_bind_number else R.string.res_title_forget_password)
-        (presenter as EditLoginPresenter?)?.apply {
+        presenter?.apply {
             val rootView = findViewById<LinearLayout>(ResourceIds.view_parent)
             val voucher = intent.getStringExtra("voucher")
             // Only 1 and 2 create an action; any other value leaves it unset here.
@@ -66,7 +66,7 @@ class ForgetActivity : BaseActivity<EditLoginPresenter>(), LoginView {
             }
         }
 
-        (presenter as EditLoginPresenter?)?.apply {
+        presenter?.apply {
             val root = when {
                 hasAction -> {
                     action?.rootView
@@ -82,7 +82,7 @@ class ForgetActivity : BaseActivity<EditLoginPresenter>(), LoginView {
             }
         }
 
-        (presenter as EditLoginPresenter?)?.apply {
+        presenter?.apply {
             // Looked up after the swap above, so the button comes from the current hierarchy and
             // may be null.
             val submit = findViewById<Button>(ResourceIds.btn_submit)
@@ -96,7 +96,7 @@ class ForgetActivity : BaseActivity<EditLoginPresenter>(), LoginView {
         when (view?.id) {
             R.id.iv_back -> finish()
             // Submitting only calls release on the action; nothing happens without one.
-            R.id.btn_submit -> (presenter as EditLoginPresenter?)?.apply {
+            R.id.btn_submit -> presenter?.apply {
                 if (hasAction == true) {
                     action?.release()
                 }

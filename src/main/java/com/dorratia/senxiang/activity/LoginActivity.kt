@@ -147,13 +147,12 @@ class LoginActivity : BaseActivity<LoginPresenter>(), WeightCallback{
                 if (resp?.unionid.isNullOrEmpty()) {
                     showMessage("微信登录功能异常")
                 } else {
-                    (presenter as LoginPresenter?)?.run {
-                        var context = view as WeightCallback?
+                    presenter?.run {
                         val unionid: String = resp!!.unionid
                         helper.thirdLogin(CommonUtils.sign(ThirdLoginParam(unionid))as Map<String, Any?>).subscribe2( LoginResultCallback(
                                 this,
                                 unionid,
-                                context?.viewContext
+                                view?.viewContext
                             ))
                     }
                 }
@@ -180,7 +179,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), WeightCallback{
                     // state carries the package name. transaction is the current time in
                     // milliseconds.
                     state = packageName
-                    transaction = "${""}${System.currentTimeMillis()}"
+                    transaction = System.currentTimeMillis().toString()
                     iwxapi?.sendReq(this)
                 }
             }
@@ -195,20 +194,20 @@ class LoginActivity : BaseActivity<LoginPresenter>(), WeightCallback{
             }
 
             R.id.btn_login -> {
-                (presenter as LoginPresenter?)?.run {
+                presenter?.run {
                     val username = edt_username?.text?.toString()
                     val password = edt_password?.text?.toString()
                     // Repeats the isInputValid rules with a specific message for each failure.
                     if (username.isNullOrEmpty()) {
-                        (this.view as WeightCallback?)?.showMessage(getString(R.string.hint_enter_phone_number))
+                        this.view?.showMessage(getString(R.string.hint_enter_phone_number))
                         return
                     }
                     if (username.length < 11) {
-                        (this.view as WeightCallback?)?.showMessage(getString(R.string.hint_toast_enter_true_number))
+                        this.view?.showMessage(getString(R.string.hint_toast_enter_true_number))
                         return
                     }
                     if (password.isNullOrEmpty()) {
-                        (this.view as WeightCallback?)?.showMessage(getString(R.string.hint_enter_password))
+                        this.view?.showMessage(getString(R.string.hint_enter_password))
                         return
                     }
                     helper.login(CommonUtils.sign(LoginParam().apply {
@@ -218,7 +217,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), WeightCallback{
                         this.password = CommonUtils.encrypt(password)
                         sign = CommonUtils.sign(this)
                     }) as Map<String, Any?>)
-                        .subscribe2( LoginCallback(this, username, (this.view as WeightCallback?)?.viewContext))
+                        .subscribe2( LoginCallback(this, username, this.view?.viewContext))
                 }
             }
         }

@@ -122,7 +122,7 @@ class PersonalActivity : BaseActivity<UserPresenter>(), UserView, OnResultCallba
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (presenter as UserPresenter?)?.loadPersonalCenter()
+        presenter?.loadPersonalCenter()
         // Fills the views right away from the cached currentUser, without waiting for
         // loadPersonalCenter.
         onPersonalCenterLoaded(true, currentUser)
@@ -181,12 +181,12 @@ class PersonalActivity : BaseActivity<UserPresenter>(), UserView, OnResultCallba
             // A null or empty path means nothing is uploaded and no message is shown.
             if (!photoPath.isNullOrEmpty()) {
                 val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
-                val file= File(photoPath!!)
+                val file= File(photoPath)
                 val filePart = RequestBody.create(MediaType.parse("multipart/form-data"),file)
                 builder.addFormDataPart("fileUpload", file.name, filePart)
                 // Only the parts are passed on; the multipart body built here is not sent itself.
                 val parts = builder.build().parts()
-                val userPresenter = presenter as UserPresenter?
+                val userPresenter = presenter
                 if (userPresenter != null) {
                     val observable = userPresenter.helper.uploadFile(parts)
                     userPresenter.subscribe(
@@ -194,7 +194,7 @@ class PersonalActivity : BaseActivity<UserPresenter>(), UserView, OnResultCallba
                         UserCallbackWithResult(
                             userPresenter,
                             { success, result -> onImageUploaded(success, result as String?) },
-                            (userPresenter.view as UserView?)?.loadingDialog()
+                            userPresenter.view?.loadingDialog()
                         )
                     )
                 }
@@ -211,7 +211,7 @@ class PersonalActivity : BaseActivity<UserPresenter>(), UserView, OnResultCallba
             // 上传头像失败
             showMessage("上传头像失败，请重试")
         } else {
-            (presenter as UserPresenter?)?.updateAvatar(path)
+            presenter?.updateAvatar(path)
         }
     }
 
