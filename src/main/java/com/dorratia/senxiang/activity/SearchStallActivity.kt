@@ -99,17 +99,17 @@ class SearchStallActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
         when(intent.getIntExtra("map", 0)) {
             1 -> {
                 val name = findViewById<EditText>(R.id.edt_keyword)?.text?.toString()
-                (presenter as OrderPresenter?)?.getMarketCollectorList(name)
+                presenter?.getMarketCollectorList(name)
             }
 
             0 -> {
                 val name = findViewById<EditText>(R.id.edt_keyword)?.text?.toString()
-                (presenter as OrderPresenter?)?.getCollectorList(name)
+                presenter?.getCollectorList(name)
             }
 
             // 在选中的楼层内搜索
             else -> {
-                val splitCode = labelAdapter?.let { adapter ->
+                val selectedLabel = labelAdapter?.let { adapter ->
                     val collectorLabels = adapter.data
                     val labelPosition = adapter.selectedPosition
                     if (labelPosition >= 0 && collectorLabels.size > labelPosition) {
@@ -118,14 +118,14 @@ class SearchStallActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
                 }
                 // Before the floor list has loaded, or with no valid selection, there is no floor
                 // id to search in, and the loading shown above is taken down again.
-                if (splitCode == null) {
+                if (selectedLabel == null) {
                     dismissLoading()
                     return true
                 }
 
                 val name = findViewById<EditText>(R.id.edt_keyword)?.text?.toString()
-                (presenter as OrderPresenter?)?.getMarketBsGate(
-                    splitCode.id.toString(),
+                presenter?.getMarketBsGate(
+                    selectedLabel.id.toString(),
                     name
                 )
             }
@@ -137,7 +137,7 @@ class SearchStallActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
     override fun initListener() {
         // 搜索关键字发生变化
         findViewById<EditText>(R.id.edt_keyword)?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Debounce: each edit cancels the pending search and schedules a new one. The
                 // search runs only once, 500 ms after the last change. Floor results cached for
                 // the old keyword no longer apply.
@@ -145,9 +145,9 @@ class SearchStallActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
                 handler.removeMessages(233)
                 handler.sendEmptyMessageDelayed(233, 500)
             }
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
         // 搜索关键字
@@ -223,7 +223,7 @@ class SearchStallActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
         when (intent.getIntExtra("map", 0)) {
             0, 1 -> Unit
             else -> {
-                (presenter as OrderPresenter?)?.getMarketFloor { success, list ->
+                presenter?.getMarketFloor { success, list ->
                     if (success) {
                         // 设置标签列表
                         labelAdapter?.setList(list)
@@ -287,9 +287,9 @@ class SearchStallActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
                 if (contentPosition >= 0 && contentList.size > contentPosition) {
                     contentList[contentPosition]
                 } else null
-            }?.let { firstLevel ->
+            }?.let { selectedContent ->
                 // 选择完成
-                setResult(Activity.RESULT_OK, Intent().putExtra("result_model", firstLevel.parent))
+                setResult(Activity.RESULT_OK, Intent().putExtra("result_model", selectedContent.parent))
                 finish()
             }
 
@@ -380,8 +380,8 @@ class SearchStallActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView,
                             collectorLabels[labelPosition]
                         } else null
                     }
-                        ?.let { labelPosition ->
-                            contentsByLabel?.put(labelPosition.id, contents[0])
+                        ?.let { selectedLabel ->
+                            contentsByLabel?.put(selectedLabel.id, contents[0])
                             contentAdapter?.setList(contents[0])
                         }
                 }
