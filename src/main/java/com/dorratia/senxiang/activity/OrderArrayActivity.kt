@@ -58,7 +58,7 @@ class OrderArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, 
     override fun handleMessage(msg: Message): Boolean {
         // Message 233 is the only "refresh now" signal; every other message is consumed and
         // ignored.
-        if (msg.what === 233) {
+        if (msg.what == 233) {
             onRefresh()
         }
         return true
@@ -134,8 +134,7 @@ class OrderArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, 
         // The page must be reset before OrderArrayParam is built, because the param copies
         // activity.page when it is created.
         page = 1
-        var orderPresenter = presenter as OrderPresenter?
-        orderPresenter?.let { presenter->
+        presenter?.let { presenter->
             val param = OrderArrayParam(this)
             // The sign is computed after every field is set, so it covers the final keyword, page
             // and dates.
@@ -180,8 +179,7 @@ class OrderArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, 
 
 
     override fun onLoadMore() {
-        var orderPresenter = presenter as OrderPresenter?
-        orderPresenter?.let { presenter->
+        presenter?.let { presenter->
             page ++
             val param = OrderArrayParam(this)
             param.sign = SignUtils.sign(param)
@@ -200,21 +198,16 @@ class OrderArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, 
                     adapter?.data?.clear()
                     adapter?.notifyDataSetChanged()
                 } else {
-                    records?.let { _ ->
-                        adapter?.setList(records.records)
-
-                    }
+                    adapter?.setList(records.records)
                 }
             } else {
-                records?.let { _ ->
-                    records?.records?.let { adapter?.addData(it) }
-                }
+                records?.records?.let { adapter?.addData(it) }
             }
 
 
             // 10 must match OrderArrayParam.size. A short or missing page is read as the last
             // page, which stops load-more.
-            if (records == null || (records?.records?.size != 10)) {
+            if (records == null || records.records?.size != 10) {
                 adapter?.loadMoreModule?.loadMoreEnd()
 
             } else {
@@ -230,7 +223,7 @@ class OrderArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, 
         refresh?.isRefreshing = false
     }
 
-    override fun onRequestDone(boolean: Boolean) {
+    override fun onRequestDone(success: Boolean) {
 
     }
 
@@ -242,10 +235,10 @@ class OrderArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, 
 
     }
 
-    override fun loadOrders(boolean: Boolean) {
+    override fun loadOrders(success: Boolean) {
     }
 
-    override fun onOrderLoaded(boolean: Boolean, bean: OrderItemBean?) {
+    override fun onOrderLoaded(success: Boolean, bean: OrderItemBean?) {
     }
 
     override fun onLogisticsLoaded(success: Boolean, bean: MutableList<ExpressItemsModel>?) {
@@ -260,12 +253,12 @@ class OrderArrayActivity : BaseActivity<OrderPresenter>(), OrderStatisticsView, 
     }
 
 
-    override fun onStatisticsItemLoaded(boolean: Boolean, bean: StatisticsItemBean?) {
+    override fun onStatisticsItemLoaded(success: Boolean, bean: StatisticsItemBean?) {
     }
 
-    override fun showStatistics(boolean: Boolean, bean: StatisticsBean?) {
+    override fun showStatistics(success: Boolean, bean: StatisticsBean?) {
     }
 
-    override fun onOrderCreated(boolean: Boolean) {
+    override fun onOrderCreated(success: Boolean) {
     }
 }
