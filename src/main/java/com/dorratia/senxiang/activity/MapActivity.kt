@@ -68,22 +68,22 @@ class MapActivity : BaseSimpleActivity(), TencentLocationListener, LocationSourc
         setIndoorLocationMode(true)
     }
 
-    private var onCacheLatLng: LatLng? = null
+    private var lastLatLng: LatLng? = null
     private var adapter: PoiSearchAdapter? = null
     private var listener: LocationSource.OnLocationChangedListener? = null
     private lateinit var search: TencentSearch
 
-    private var index = 0
+    private var defaultSearchCount = 0
     private var marker: Marker? = null
 
     @Keep
     override fun handleMessage(message: Message?): Boolean {
-        // Nothing is searched until a first location fix has set onCacheLatLng; earlier keyword
+        // Nothing is searched until a first location fix has set lastLatLng; earlier keyword
         // searches are dropped and their loading is taken down.
         if (message?.what == HANDLER_SEARCH) {
             showLoading()
             val keyword = findViewById<EditText>(R.id.edt_keyword)?.text?.toString() ?: ""
-            onCacheLatLng?.let{
+            lastLatLng?.let{
                 if(keyword.isNotEmpty())
                     MyApplication.onMapPoi(search, keyword, this)
                 else
@@ -111,11 +111,11 @@ class MapActivity : BaseSimpleActivity(), TencentLocationListener, LocationSourc
         error: Int,
         reason: String?
     ) {
-        // Failed fixes are ignored, so the map and onCacheLatLng keep the last good position.
+        // Failed fixes are ignored, so the map and lastLatLng keep the last good position.
         if (error == TencentLocation.ERROR_OK) {
             listener?.onLocationChanged(Location(location.provider).apply {
-                bearing = location.bearing.toFloat()
-                accuracy = location.accuracy.toFloat()
+                bearing = location.bearing
+                accuracy = location.accuracy
                 latitude = location.latitude
                 longitude = location.longitude
             })
@@ -127,15 +127,15 @@ class MapActivity : BaseSimpleActivity(), TencentLocationListener, LocationSourc
 
             // This cached fix gates keyword searches and is the second point for the zoom span in
             // onSuccess.
-            onCacheLatLng = LatLng(location.latitude, location.longitude)
+            lastLatLng = LatLng(location.latitude, location.longitude)
 
             // The default nearby search only runs on the first location fix
-            if(index == 0){
+            if(defaultSearchCount == 0){
                 // Incremented before searching, and never reset here, so the 30 s repeat fixes and
                 // later onResume calls never rerun the default search.
-                index++
+                defaultSearchCount++
                 showLoading()
-                onCacheLatLng?.let{
+                lastLatLng?.let{
                     MyApplication.onMapPoi(search, DEFAULT_KEYWORD, it, this)
                 }
             }
@@ -179,7 +179,7 @@ class MapActivity : BaseSimpleActivity(), TencentLocationListener, LocationSourc
         responseObj?.data?.let{
             if(it.isNotEmpty()){
                 it[0]?.latLng?.let{ latLng ->
-                    val zoom : Float = onCacheLatLng?.let {
+                    val zoom : Float = lastLatLng?.let {
                         // This zoom fits both the first result and the last fix. It is capped at
                         // 16 so nearby results are not zoomed in further. 16 is also used when
                         // there is no fix or map.
@@ -254,9 +254,9 @@ class MapActivity : BaseSimpleActivity(), TencentLocationListener, LocationSourc
                 handler.sendEmptyMessageDelayed(HANDLER_SEARCH, DELAYED)
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
 
