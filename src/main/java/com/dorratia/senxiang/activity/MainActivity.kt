@@ -2,6 +2,7 @@ package com.dorratia.senxiang.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -89,7 +90,7 @@ class MainActivity : BaseSimpleActivity() {
     }
 
 
-    override fun onStatusBarColor() = 0
+    override fun onStatusBarColor() = Color.TRANSPARENT
 
     override fun onStatusBarDark() = false
 

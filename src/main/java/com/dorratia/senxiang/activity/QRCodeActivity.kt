@@ -2,6 +2,7 @@ package com.dorratia.senxiang.activity
 
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -42,7 +43,7 @@ class QRCodeActivity : BaseSimpleActivity() {
     
     override fun layout_Id(): Int = R.layout.activity_qrcode
     
-    override fun onStatusBarColor(): Int = 0
+    override fun onStatusBarColor(): Int = Color.TRANSPARENT
     
     override fun onStatusBarDark(): Boolean = false
     
@@ -176,9 +177,7 @@ class QRCodeActivity : BaseSimpleActivity() {
                     for (y in 0 until height) {
                         val offset = y * width
                         for (x in 0 until width) {
-                            // Row-major ARGB: -0x1000000 is opaque black for set modules, -0x1
-                            // opaque white for the rest.
-                            pixels[offset + x] = if (bitMatrix[x, y]) -0x1000000 else -0x1
+                            pixels[offset + x] = if (bitMatrix[x, y]) Color.BLACK else Color.WHITE
                         }
                     }
                     resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -191,7 +190,7 @@ class QRCodeActivity : BaseSimpleActivity() {
                     for (y in 0 until height) {
                         val offset = y * width
                         for (x in 0 until width) {
-                            pixels[offset + x] = if (bitMatrix[x, y]) -0x1000000 else -0x1
+                            pixels[offset + x] = if (bitMatrix[x, y]) Color.BLACK else Color.WHITE
                         }
                     }
                     resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -253,7 +252,7 @@ class QRCodeActivity : BaseSimpleActivity() {
         
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             return ImageView(inflater.context).apply {
-                layoutParams = FrameLayout.LayoutParams(-1, -1)
+                layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                 scaleType = ImageView.ScaleType.FIT_CENTER
             }
         }

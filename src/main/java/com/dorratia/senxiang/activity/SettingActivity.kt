@@ -1,5 +1,6 @@
 package com.dorratia.senxiang.activity
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
@@ -27,7 +28,7 @@ class SettingActivity : BaseSimpleActivity() {
         /**
          * Both read and write storage permissions must be granted before the cache clear runs.
          */
-        internal val storagePermissions = arrayOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        internal val storagePermissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     }
 

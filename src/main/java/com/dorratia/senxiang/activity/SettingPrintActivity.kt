@@ -67,8 +67,8 @@ class SettingPrintActivity : BaseSimpleActivity(), OnItemClickListener {
         when(adapter) {
             is PrintCopiesAdapter -> {
                 val express: Express = adapter.data[position]
-                // An entry whose ordinal is 6 opens no dialog, so tapping it does nothing.
-                if (express.ordinal != 6) {
+                // Deppon opens no dialog, so tapping it does nothing.
+                if (express != Express.Deppon) {
                     DialogFactory.getInstance()
                     val dialog = Dialog(this, R.style.PopDialog)
                     dialog.setContentView(R.layout.dialog_express_print_view_setting)
