@@ -71,10 +71,6 @@ import razerdp.basepopup.BasePopupWindow
 class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handler.Callback, OrderStatisticsView, OnLoadMoreListener,
     OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
 
-    companion object {
-        const val defaultIndex = 0
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.fragment_receiving
     }
@@ -139,7 +135,7 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
         /**
          * 设置文本
          */
-        onStatusIdsArray = resources.getIntArray(R.array.order_status_Index)
+        statusIds = resources.getIntArray(R.array.order_status_Index)
 
         val screenTexts = resources.getStringArray(R.array.screen_express_array)
         screenTexts.forEachIndexed { index, text ->
@@ -209,7 +205,7 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
         (findCachedView(R.id.tv_order_status_index_1) as TextView?)?.performClick()
     }
 
-    lateinit var onStatusIdsArray: IntArray
+    lateinit var statusIds: IntArray
 
     val popupWindows: Array<BasePopupWindow?> = arrayOfNulls(3)
 
@@ -282,9 +278,7 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
                                         }
                                     }
 
-                                    defaultIndex.apply {
-                                        (presenter as OrderPresenter?)?.reloadArrayOrders(buildOrderParam())
-                                    }
+                                    (presenter as OrderPresenter?)?.reloadArrayOrders(buildOrderParam())
                                 }
 
                                 basePopupWindow.dismiss()
@@ -300,8 +294,8 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
             R.id.tv_screen_index_2 -> {
                 var windows = popupWindows[1]
                 if (windows == null) {
-                    (presenter as OrderPresenter?)?.loadFreightPoints { b, list ->
-                        if (b) {
+                    (presenter as OrderPresenter?)?.loadFreightPoints { success, list ->
+                        if (success) {
                             context?.let { _context ->
                                 popupWindows[1] = ArrayPopupWindow.newInstance(_context).apply {
                                     val adapter = FreightPointAdapter()
@@ -477,8 +471,8 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
             statusTabs[index]?.isSelected = true
         }
 
-        if (::onStatusIdsArray.isInitialized) {
-            val statusId = onStatusIdsArray[index]
+        if (::statusIds.isInitialized) {
+            val statusId = statusIds[index]
             if (orderStatus != statusId) {
                 orderStatus = statusId
                 (presenter as OrderPresenter?)?.reloadArrayOrders(buildOrderParam())
@@ -563,10 +557,9 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (adapter) {
             is OrderItemsAdapter -> {
-                val status = orderStatus
                 val model: OrderItemsModel? = adapter.data[position]
                 val intent = Intent(context, ExpressActivity::class.java)
-                intent.putExtra("status", status)
+                intent.putExtra("status", orderStatus)
                 if (model != null) {
                     intent.putExtra("model", model)
                 }
@@ -616,8 +609,8 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
                 }
             }
 
-            val tv_total_desc: TextView? = findCachedView(R.id.tv_total_desc) as TextView?
-            tv_total_desc?.text =
+            val totalDesc: TextView? = findCachedView(R.id.tv_total_desc) as TextView?
+            totalDesc?.text =
                 "" + (data?.totalPrice ?: "0") + "" + (data?.count ?: "")
         } else {
             orderAdapter?.loadMoreModule?.apply {
