@@ -15,7 +15,7 @@ class FirstActivity : BaseSimpleActivity() {
         // Finishing removes this page from the back stack.
         Handler().postDelayed({
             val token = UserConfig.getToken()
-            if (token != null && token.isNotEmpty()) {
+            if (token.isNotEmpty()) {
                 MainActivity.Launcher.start(this)
             } else {
                LoginActivity.Launcher.start(this)

@@ -68,10 +68,10 @@ class HelperActivity : BaseSimpleActivity(), OnItemClickListener{
                 // receives both extras.
                 (adapter.data.get(position) as HelperBean?).run {
                     var title: String? = this?.title ?: ""
-                    var contest: String? = this?.content ?: ""
+                    var content: String? = this?.content ?: ""
                     Intent(this@HelperActivity, WebActivity::class.java).run {
                         putExtra("title", title)
-                        putExtra("content", contest)
+                        putExtra("content", content)
                         startActivity(this)
                     }
                 }

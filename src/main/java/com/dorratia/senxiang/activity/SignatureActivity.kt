@@ -105,15 +105,15 @@ class SignatureActivity : BaseSimpleActivity() {
                                     // instead.
                                     val sdCardDir = signatureView.context.externalCacheDir
                                         ?: Environment.getExternalStorageDirectory()
-                                    val downloadFile = File(sdCardDir, "picture")
-                                    if (!downloadFile.exists()) {
-                                        downloadFile.mkdir()
+                                    val pictureDir = File(sdCardDir, "picture")
+                                    if (!pictureDir.exists()) {
+                                        pictureDir.mkdir()
                                     }
                                     // Each save gets a new file named by the current time in
                                     // milliseconds plus ".png", so earlier signatures are not
                                     // overwritten.
                                     val picName: String = System.currentTimeMillis().toString() + ".png"
-                                    val file = File(downloadFile, picName)
+                                    val file = File(pictureDir, picName)
                                     try {
                                         val fos = FileOutputStream(file)
                                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)

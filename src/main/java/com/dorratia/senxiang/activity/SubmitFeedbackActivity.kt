@@ -148,7 +148,7 @@ class SubmitFeedbackActivity : BaseActivity<FeedbackPresenter>(),
                     presenter?.uploadImages(selectedImgPaths) { isSuccess, urls ->
                         if (isSuccess) {
                             val images = mutableListOf<PictureModel>()
-                            urls?.forEachIndexed { _, s -> images.add(PictureModel(s)) }
+                            urls?.forEach { url -> images.add(PictureModel(url)) }
                             presenter?.addAbnormalFeedback(onCreateParam(JsonHelper.toJson(images)))
                         }
                         dismissLoading()

@@ -28,7 +28,6 @@ class WebActivity : BaseSimpleActivity() {
                 displayZoomControls = false
                 setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
                 defaultTextEncodingName = "UTF-8"
-                blockNetworkImage = false
                 allowFileAccess = true
                 domStorageEnabled = true
                 isVerticalScrollBarEnabled = false
