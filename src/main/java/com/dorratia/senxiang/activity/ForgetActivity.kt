@@ -62,14 +62,14 @@ class ForgetActivity : BaseActivity<EditLoginPresenter>(), LoginView {
 
             if (hasAction) {
                 // The action's state is set to the same action code that chose it.
-                action?.state = actionType
+                action.state = actionType
             }
         }
 
         presenter?.apply {
             val root = when {
                 hasAction -> {
-                    action?.rootView
+                    action.rootView
                 }
                 else -> null
             }
@@ -87,7 +87,7 @@ class ForgetActivity : BaseActivity<EditLoginPresenter>(), LoginView {
             // may be null.
             val submit = findViewById<Button>(ResourceIds.btn_submit)
             if (hasAction) {
-                action?.onInputListener(submit)
+                action.onInputListener(submit)
             }
         }
     }
@@ -97,8 +97,8 @@ class ForgetActivity : BaseActivity<EditLoginPresenter>(), LoginView {
             R.id.iv_back -> finish()
             // Submitting only calls release on the action; nothing happens without one.
             R.id.btn_submit -> presenter?.apply {
-                if (hasAction == true) {
-                    action?.release()
+                if (hasAction) {
+                    action.release()
                 }
             }
         }
