@@ -312,7 +312,7 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
                                         } else {
                                             val position = listAdapter?.selectedPosition ?: -1
                                             if (list != null && position >= 0 && position < list.size) {
-                                                deliveryCode = list[position]?.code
+                                                deliveryCode = list[position].code
                                             }
                                             (presenter as OrderPresenter?)?.reloadArrayOrders(buildOrderParam())
                                         }
@@ -461,13 +461,11 @@ class ReceivingFragment : PresenterFragment<BaseLifecyclePresenter<*>>(), Handle
     }
 
     fun selectStatus(index: Int) {
-        var length = statusTabs.size
-
         statusTabs.forEach {
             it?.isSelected = false
         }
 
-        if (index >= 0 && index < length) {
+        if (index >= 0 && index < statusTabs.size) {
             statusTabs[index]?.isSelected = true
         }
 
