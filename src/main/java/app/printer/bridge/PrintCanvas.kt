@@ -17,11 +17,11 @@ interface PrintCanvas {
 
     fun drawBarCode(x: Int, y: Int, content: String?, codeType: Int, showText: Boolean, width: Int, height: Int)
 
-    fun drawBox(x: Int, y: Int, width: Int, height: Int, borderWidth: Int)
+    fun drawBox(lineWidth: Int, left: Int, top: Int, right: Int, bottom: Int)
 
     fun drawGraphic(x: Int, y: Int, width: Int, height: Int, image: Bitmap?)
 
-    fun drawLine(x1: Int, y1: Int, x2: Int, y2: Int, width: Int, isDot: Boolean)
+    fun drawLine(lineWidth: Int, startX: Int, startY: Int, endX: Int, endY: Int, isDot: Boolean)
 
     fun drawText(x: Int, y: Int, text: String?, fontId: Int, rotation: Int, size: Int, bold: Boolean, underline: Boolean)
 

@@ -40,8 +40,8 @@ class PrintPpCpclPrinter : PrintCanvas {
         }
     }
 
-    override fun drawBox(x: Int, y: Int, width: Int, height: Int, borderWidth: Int) {
-        sdk.drawBox(x, y, width, height, borderWidth)
+    override fun drawBox(lineWidth: Int, left: Int, top: Int, right: Int, bottom: Int) {
+        sdk.drawBox(lineWidth, left, top, right, bottom)
     }
 
     override fun drawGraphic(x: Int, y: Int, width: Int, height: Int, image: Bitmap?) {
@@ -50,8 +50,8 @@ class PrintPpCpclPrinter : PrintCanvas {
         }
     }
 
-    override fun drawLine(x1: Int, y1: Int, x2: Int, y2: Int, width: Int, isDot: Boolean) {
-        sdk.drawLine(x1, y1, x2, y2, width, isDot)
+    override fun drawLine(lineWidth: Int, startX: Int, startY: Int, endX: Int, endY: Int, isDot: Boolean) {
+        sdk.drawLine(lineWidth, startX, startY, endX, endY, isDot)
     }
 
     override fun drawText(
@@ -76,6 +76,5 @@ class PrintPpCpclPrinter : PrintCanvas {
         if (!text.isNullOrEmpty()) {
             sdk.drawText(x, y, width, height, text, fontId, distance, size, underline, bold)
         }
-        PrintCanvas.TAG
     }
 }

@@ -47,16 +47,16 @@ abstract class PrinterWrapper(val printer: PrintCanvas) : PrintCanvas {
         printer.drawBarCode(x, y, content, codeType, showText, width, height)
     }
 
-    override fun drawBox(x: Int, y: Int, width: Int, height: Int, borderWidth: Int) {
-        printer.drawBox(x, y, width, height, borderWidth)
+    override fun drawBox(lineWidth: Int, left: Int, top: Int, right: Int, bottom: Int) {
+        printer.drawBox(lineWidth, left, top, right, bottom)
     }
 
     override fun drawGraphic(x: Int, y: Int, width: Int, height: Int, image: Bitmap?) {
         printer.drawGraphic(x, y, width, height, image)
     }
 
-    override fun drawLine(x1: Int, y1: Int, x2: Int, y2: Int, width: Int, isDot: Boolean) {
-        printer.drawLine(x1, y1, x2, y2, width, isDot)
+    override fun drawLine(lineWidth: Int, startX: Int, startY: Int, endX: Int, endY: Int, isDot: Boolean) {
+        printer.drawLine(lineWidth, startX, startY, endX, endY, isDot)
     }
 
     override fun drawText(

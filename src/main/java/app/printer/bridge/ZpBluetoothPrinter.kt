@@ -32,8 +32,8 @@ class ZpBluetoothPrinter : PrintCanvas {
         }
     }
 
-    override fun drawBox(x: Int, y: Int, width: Int, height: Int, borderWidth: Int) {
-        sdk.drawBox(x, y, width, height, borderWidth)
+    override fun drawBox(lineWidth: Int, left: Int, top: Int, right: Int, bottom: Int) {
+        sdk.drawBox(lineWidth, left, top, right, bottom)
     }
 
     override fun drawGraphic(x: Int, y: Int, width: Int, height: Int, image: Bitmap?) {
@@ -42,8 +42,8 @@ class ZpBluetoothPrinter : PrintCanvas {
         }
     }
 
-    override fun drawLine(x1: Int, y1: Int, x2: Int, y2: Int, width: Int, isDot: Boolean) {
-        sdk.drawLine(x1, y1, x2, y2, width, isDot)
+    override fun drawLine(lineWidth: Int, startX: Int, startY: Int, endX: Int, endY: Int, isDot: Boolean) {
+        sdk.drawLine(lineWidth, startX, startY, endX, endY, isDot)
     }
 
     override fun drawText(
@@ -84,8 +84,7 @@ class ZpBluetoothPrinter : PrintCanvas {
                     for (field in fields) {
                         field.isAccessible = true
                         if (field.name == fName) {
-                            val crunchifyServiceDao: Any? = field.get(sdk)
-                            socket = crunchifyServiceDao as BluetoothSocket?
+                            socket = field.get(sdk) as BluetoothSocket?
                             break
                         }
                     }
