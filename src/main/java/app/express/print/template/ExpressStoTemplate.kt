@@ -1,6 +1,7 @@
 package app.express.print.template
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
@@ -32,8 +33,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
      * Fills the inflated layout from one item. drawContent later reads text and measured sizes
      * back from these views, so whatever is set here is what gets printed.
      */
-    override fun bindData(items: ExpressItemsModel) {
-        val data = items
+    override fun bindData(data: ExpressItemsModel) {
 
         // backExpress is used only for its logo, in the header and bottom bars.
         val backExpress = Express.obtainName(data.deliveryName)
@@ -63,11 +63,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
         for (y in 0 until height) {
             val offset = y * width
             for (x in 0 until width) {
-                // Packs each module as an ARGB int. A set module (a bar) becomes -0x1000000, which
-                // is 0xFF000000, opaque black. A clear module becomes -0x1, which is 0xFFFFFFFF,
-                // opaque white. The literals are negative because 0xFF000000 does not fit in a
-                // Kotlin Int.
-                pixels[offset + x] = if (matrix.get(x, y)) -0x1000000 else -0x1
+                pixels[offset + x] = if (matrix.get(x, y)) Color.BLACK else Color.WHITE
             }
         }
         // ARGB_8888 takes each Int from pixels as one 4-byte pixel.
@@ -106,15 +102,13 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
         //配送信息
         if (null != findView(R.id.bar_delivery)) {
 
-            val barHeardCode39 = findView(R.id.bar_delivery)
-            // These reuse the header's variable names but hold bar_delivery's receiver name, phone
-            // and address TextViews.
-            val ivExpressCompanyLogo =   barHeardCode39?.findViewById<TextView>(R.id.tv_receive_name)
-            val ivCode39 =  barHeardCode39?.findViewById<TextView>(R.id.tv_receive_link)
-            val tvCode39Content =  barHeardCode39?.findViewById<TextView>(R.id.tv_receive_address)
+            val barDelivery = findView(R.id.bar_delivery)
+            val tvReceiveName =   barDelivery?.findViewById<TextView>(R.id.tv_receive_name)
+            val tvReceiveLink =  barDelivery?.findViewById<TextView>(R.id.tv_receive_link)
+            val tvReceiveAddress =  barDelivery?.findViewById<TextView>(R.id.tv_receive_address)
 
-            ivExpressCompanyLogo?.text = data.accepterName
-            ivCode39?.text = data.accepterPhone
+            tvReceiveName?.text = data.accepterName
+            tvReceiveLink?.text = data.accepterPhone
             var builder = StringBuilder()
             // Province, city, area and street are appended with no separator, so the printed
             // address is their plain concatenation.
@@ -129,25 +123,25 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             // fewer it stays at 24px in three. Sizes are raw pixels, so device font scaling does
             // not change them. A 46-character province+city+area+address string prints small.
             if ( addressStr.length > 45) {
-                tvCode39Content?.maxLines = 4
-                tvCode39Content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16f);
+                tvReceiveAddress?.maxLines = 4
+                tvReceiveAddress?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16f);
             } else {
-                tvCode39Content?.maxLines = 3
-                tvCode39Content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f);
+                tvReceiveAddress?.maxLines = 3
+                tvReceiveAddress?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f);
             }
 
-            tvCode39Content?.text = addressStr
+            tvReceiveAddress?.text = addressStr
 
 
 
 
-            val ivExpressCompanyLogoSender =   barHeardCode39?.findViewById<TextView>(R.id.tv_sender_name)
-            val ivCode39Sender =  barHeardCode39?.findViewById<TextView>(R.id.tv_sender_link)
-            val tvCode39ContentSender =  barHeardCode39?.findViewById<TextView>(R.id.tv_sender_address)
+            val tvSenderName =   barDelivery?.findViewById<TextView>(R.id.tv_sender_name)
+            val tvSenderLink =  barDelivery?.findViewById<TextView>(R.id.tv_sender_link)
+            val tvSenderAddress =  barDelivery?.findViewById<TextView>(R.id.tv_sender_address)
 
 
-            ivExpressCompanyLogoSender?.text = data.senderName
-            ivCode39Sender?.text = data.senderPhone
+            tvSenderName?.text = data.senderName
+            tvSenderLink?.text = data.senderPhone
             var builderSender = StringBuilder()
             builderSender.append(DateUtils.emptyIfNull(data.senderProvince))
                 .append(DateUtils.emptyIfNull(data.senderCity))
@@ -160,14 +154,14 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
 
             if (addressStr.length > 45) {
-                tvCode39ContentSender?.maxLines = 4
-                tvCode39ContentSender?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16f);
+                tvSenderAddress?.maxLines = 4
+                tvSenderAddress?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16f);
             } else {
-                tvCode39ContentSender?.maxLines = 3
-                tvCode39ContentSender?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f);
+                tvSenderAddress?.maxLines = 3
+                tvSenderAddress?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f);
             }
 
-            tvCode39ContentSender?.text = addressStr
+            tvSenderAddress?.text = addressStr
         }
 
 
@@ -198,7 +192,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             for (y in 0 until height) {
                 val offset = y * width
                 for (x in 0 until width) {
-                    pixels[offset + x] = if (matrix.get(x, y)) -0x1000000 else -0x1
+                    pixels[offset + x] = if (matrix.get(x, y)) Color.BLACK else Color.WHITE
                 }
             }
             val barcodeBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -215,13 +209,13 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
             // The user bar gets the same names and addresses but no length-based sizing. Its
             // address views keep the layout's own text size and line count.
-            val barHeardCode39 = findView(R.id.bar_user)
-            val ivExpressCompanyLogo =   barHeardCode39?.findViewById<TextView>(R.id.tv_receive_name)
-            val ivCode39 =  barHeardCode39?.findViewById<TextView>(R.id.tv_receive_link)
-            val tvCode39Content =  barHeardCode39?.findViewById<TextView>(R.id.tv_receive_address)
+            val barUser = findView(R.id.bar_user)
+            val tvReceiveName =   barUser?.findViewById<TextView>(R.id.tv_receive_name)
+            val tvReceiveLink =  barUser?.findViewById<TextView>(R.id.tv_receive_link)
+            val tvReceiveAddress =  barUser?.findViewById<TextView>(R.id.tv_receive_address)
 
-            ivExpressCompanyLogo?.text = data.accepterName
-            ivCode39?.text = data.accepterPhone
+            tvReceiveName?.text = data.accepterName
+            tvReceiveLink?.text = data.accepterPhone
 
             var builder = StringBuilder()
             builder.append(DateUtils.emptyIfNull(data.accepterProvince))
@@ -232,18 +226,18 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             var addressStr = builder.toString()
 
 
-            tvCode39Content?.text = addressStr
+            tvReceiveAddress?.text = addressStr
 
 
 
 
-            val ivExpressCompanyLogoSender =   barHeardCode39?.findViewById<TextView>(R.id.tv_sender_name)
-            val ivCode39Sender =  barHeardCode39?.findViewById<TextView>(R.id.tv_sender_link)
-            val tvCode39ContentSender =  barHeardCode39?.findViewById<TextView>(R.id.tv_sender_address)
+            val tvSenderName =   barUser?.findViewById<TextView>(R.id.tv_sender_name)
+            val tvSenderLink =  barUser?.findViewById<TextView>(R.id.tv_sender_link)
+            val tvSenderAddress =  barUser?.findViewById<TextView>(R.id.tv_sender_address)
 
 
-            ivExpressCompanyLogoSender?.text = data.senderName
-            ivCode39Sender?.text = data.senderPhone
+            tvSenderName?.text = data.senderName
+            tvSenderLink?.text = data.senderPhone
             var builderSender = StringBuilder()
             builderSender.append(DateUtils.emptyIfNull(data.senderProvince))
                 .append(DateUtils.emptyIfNull(data.senderCity))
@@ -253,7 +247,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             addressStr = builderSender.toString()
 
 
-            tvCode39ContentSender?.text = addressStr
+            tvSenderAddress?.text = addressStr
         }
 
         findView(R.id.tv_article_type)?.let {
@@ -280,20 +274,20 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
         //寄件联信息
         if (null != findView(R.id.bar_sender)) {
 
-            val barHeardCode39 = findView(R.id.bar_sender)
+            val barSender = findView(R.id.bar_sender)
 
             /**
              * 收货人布局
              */
-            val ivExpressCompanyLogo =   barHeardCode39?.findViewById<TextView>(R.id.tv_receive_name)
-            val ivCode39 =  barHeardCode39?.findViewById<TextView>(R.id.tv_receive_link)
-            val tvCode39Height =  barHeardCode39?.findViewById<TextView>(R.id.hint_receive_height)
-            val tvCode39Content =  barHeardCode39?.findViewById<TextView>(R.id.tv_receive_address)
+            val tvReceiveName =   barSender?.findViewById<TextView>(R.id.tv_receive_name)
+            val tvReceiveLink =  barSender?.findViewById<TextView>(R.id.tv_receive_link)
+            val tvReceiveHeight =  barSender?.findViewById<TextView>(R.id.hint_receive_height)
+            val tvReceiveAddress =  barSender?.findViewById<TextView>(R.id.tv_receive_address)
 
-            ivExpressCompanyLogo?.text = data.accepterName
-            ivCode39?.text = data.accepterPhone
+            tvReceiveName?.text = data.accepterName
+            tvReceiveLink?.text = data.accepterPhone
             // The hint view gets a three-line cap; no text is set on it here.
-            tvCode39Height?.maxLines = 3
+            tvReceiveHeight?.maxLines = 3
 
             var builder = StringBuilder()
             builder.append(DateUtils.emptyIfNull(data.accepterProvince))
@@ -307,28 +301,28 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             // The sender bar uses a tighter cutoff of 30. Above it the address is 16px in up to
             // three lines; otherwise it is 24px in two.
             if (addressStr.length > 30) {
-                tvCode39Content?.maxLines = 3
-                tvCode39Content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16f);
+                tvReceiveAddress?.maxLines = 3
+                tvReceiveAddress?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16f);
             } else {
-                tvCode39Content?.maxLines = 2
-                tvCode39Content?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f);
+                tvReceiveAddress?.maxLines = 2
+                tvReceiveAddress?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f);
             }
 
-            tvCode39Content?.text = addressStr
+            tvReceiveAddress?.text = addressStr
 
 
             /**
              * 发货人布局
              */
-            val ivExpressCompanyLogoSender =   barHeardCode39?.findViewById<TextView>(R.id.tv_sender_name)
-            val ivCode39Sender =  barHeardCode39?.findViewById<TextView>(R.id.tv_sender_link)
-            val tvCode39SenderHeight =   barHeardCode39?.findViewById<TextView>(R.id.hint_sender_height)
-            val tvCode39ContentSender =  barHeardCode39?.findViewById<TextView>(R.id.tv_sender_address)
+            val tvSenderName =   barSender?.findViewById<TextView>(R.id.tv_sender_name)
+            val tvSenderLink =  barSender?.findViewById<TextView>(R.id.tv_sender_link)
+            val tvSenderHeight =   barSender?.findViewById<TextView>(R.id.hint_sender_height)
+            val tvSenderAddress =  barSender?.findViewById<TextView>(R.id.tv_sender_address)
 
-            tvCode39SenderHeight?.maxLines = 3
+            tvSenderHeight?.maxLines = 3
 
-            ivExpressCompanyLogoSender?.text = data.senderName
-            ivCode39Sender?.text = data.senderPhone
+            tvSenderName?.text = data.senderName
+            tvSenderLink?.text = data.senderPhone
             var builderSender = StringBuilder()
             builderSender.append(DateUtils.emptyIfNull(data.senderProvince))
                 .append(DateUtils.emptyIfNull(data.senderCity))
@@ -339,14 +333,14 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
 
             if (addressStr.length > 30) {
-                tvCode39ContentSender?.maxLines = 3
-                tvCode39ContentSender?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16f);
+                tvSenderAddress?.maxLines = 3
+                tvSenderAddress?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16f);
             } else {
-                tvCode39ContentSender?.maxLines = 2
-                tvCode39ContentSender?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f);
+                tvSenderAddress?.maxLines = 2
+                tvSenderAddress?.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24f);
             }
 
-            tvCode39ContentSender?.text = addressStr
+            tvSenderAddress?.text = addressStr
         }
 
         // A null goodsTypeName prints the label alone, "物品: ".
@@ -360,7 +354,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
      * view's absolute position and size, so the views must already be laid out. The !! on a width
      * or height throws if that view is missing inside a bar that is present.
      */
-    override fun drawContent(pPrintCanvas: PrintCanvas, pState: Int, pCurrentHeight: Int) {
+    override fun drawContent(pPrintCanvas: PrintCanvas, bitmapWidth: Int, bitmapHeight: Int) {
 
         // Although the ids say code_39, every barcode drawn here is CODE_128.
         val barcodeFormat = BarcodeFormat.CODE_128
@@ -368,9 +362,9 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
         val baseHeight = 45
 
-        // The page height is the content height plus 45. For pCurrentHeight 1200 the page is 580 x
+        // The page height is the content height plus 45. For bitmapHeight 1200 the page is 580 x
         // 1245.
-        pPrintCanvas.pageSetup(580, pCurrentHeight + baseHeight)
+        pPrintCanvas.pageSetup(580, bitmapHeight + baseHeight)
 
 
         //头部code_39
@@ -429,7 +423,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             for (y in 0 until height2) {
                 val offset = y * width2
                 for (x in 0 until width2) {
-                    pixels2[offset + x] = if (matrix2.get(x, y)) -0x1000000 else -0x1
+                    pixels2[offset + x] = if (matrix2.get(x, y)) Color.BLACK else Color.WHITE
                 }
             }
             val barcodeBitmap = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_8888)
@@ -841,7 +835,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             for (y2 in 0 until height2) {
                 val offset = y2 * width2
                 for (x2 in 0 until width2) {
-                    pixels2[offset + x2] = if (matrix2.get(x2, y2)) -0x1000000 else -0x1
+                    pixels2[offset + x2] = if (matrix2.get(x2, y2)) Color.BLACK else Color.WHITE
                 }
             }
             val barcodeBitmap = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_8888)
@@ -1154,7 +1148,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             for (y in 0 until height2) {
                 val offset = y * width2
                 for (x in 0 until width2) {
-                    pixels2[offset + x] = if (matrix2.get(x, y)) -0x1000000 else -0x1
+                    pixels2[offset + x] = if (matrix2.get(x, y)) Color.BLACK else Color.WHITE
                 }
             }
             val barcodeBitmap = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_8888)
