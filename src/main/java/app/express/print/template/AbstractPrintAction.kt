@@ -21,7 +21,7 @@ abstract class AbstractPrintAction<T> {
 
     private val viewCache = SparseArray<View>()
 
-    protected abstract fun bindData(items: T)
+    protected abstract fun bindData(data: T)
 
     /**
      * 布局id
@@ -85,16 +85,16 @@ abstract class AbstractPrintAction<T> {
 
     open fun getAbsolutePosition(v: View?): Point {
         var parent: Any? = v
-        var j = 0
-        var k = 0
+        var x = 0
+        var y = 0
         // Adds each ancestor's top and left until the parent is no longer a View. For example, a
         // child at top 30 inside a parent at top 100 gives y 130.
         while (parent is View) {
-            k += (parent as View).top
-            j += parent.left
+            y += parent.top
+            x += parent.left
             parent = parent.getParent()
         }
-        return Point(j, k)
+        return Point(x, y)
     }
 
 

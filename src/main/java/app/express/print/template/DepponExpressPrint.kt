@@ -106,7 +106,7 @@ class DepponExpressPrint : AbstractPrintAction<ExpressItemsModel>() {
             String.format("打单时间: %s", DateUtils.formatTime(System.currentTimeMillis(), "yyyy/MM/dd HH:mm"))
     }
 
-    override fun drawContent(print: PrintCanvas, offsetLeft: Int, offsetTop: Int) {
+    override fun drawContent(print: PrintCanvas, bitmapWidth: Int, bitmapHeight: Int) {
         val paperWidth = 580
 
         // 按纸张尺寸布局视图

@@ -17,30 +17,29 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
         = R.layout.layout_base_block
 
     override fun bindData(data: ExpressItemsModel) {
-        val remark = data
         // The sender address puts two spaces after the province. The recipient parts are joined
         // with no separator.
         val senderAddress =
-            DateUtils.nullToEmpty(remark.senderProvince) + "  "+DateUtils.nullToEmpty(remark.senderCity) + DateUtils.nullToEmpty(remark.senderArea)+ DateUtils.nullToEmpty(remark.senderAddress)
-        val addressee = DateUtils.nullToEmpty(remark.accepterProvince) + DateUtils.nullToEmpty(remark.accepterCity)+DateUtils.nullToEmpty(remark.accepterArea)+ DateUtils.nullToEmpty(remark.accepterAddress)
-        findView<TextView>(R.id.hint_print_out_number_index_1)?.text = remark.outNo
-        findView<TextView>(R.id.hint_print_out_number_index_2)?.text = remark.outNo
-        findView<TextView>(R.id.hint_print_out_number_index_3)?.text = remark.outNo
-        findView<TextView>(R.id.tv_three_code)?.text = remark.bigWord
-        findView<TextView>(R.id.tv_from)?.text = remark.packagePlace
-        findView<TextView>(R.id.tv_to)?.text = remark.accepterArea
-        findView<TextView>(R.id.tv_receive_name)?.text = remark.accepterName
-        findView<TextView>(R.id.tv_receive_link)?.text = remark.accepterPhone
+            DateUtils.nullToEmpty(data.senderProvince) + "  "+DateUtils.nullToEmpty(data.senderCity) + DateUtils.nullToEmpty(data.senderArea)+ DateUtils.nullToEmpty(data.senderAddress)
+        val addressee = DateUtils.nullToEmpty(data.accepterProvince) + DateUtils.nullToEmpty(data.accepterCity)+DateUtils.nullToEmpty(data.accepterArea)+ DateUtils.nullToEmpty(data.accepterAddress)
+        findView<TextView>(R.id.hint_print_out_number_index_1)?.text = data.outNo
+        findView<TextView>(R.id.hint_print_out_number_index_2)?.text = data.outNo
+        findView<TextView>(R.id.hint_print_out_number_index_3)?.text = data.outNo
+        findView<TextView>(R.id.tv_three_code)?.text = data.bigWord
+        findView<TextView>(R.id.tv_from)?.text = data.packagePlace
+        findView<TextView>(R.id.tv_to)?.text = data.accepterArea
+        findView<TextView>(R.id.tv_receive_name)?.text = data.accepterName
+        findView<TextView>(R.id.tv_receive_link)?.text = data.accepterPhone
         findView<TextView>(R.id.tv_receive_address)?.text = addressee
-        findView<TextView>(R.id.tv_sender_information)?.text = DateUtils.nullToEmpty(remark.senderName)+"  "+DateUtils.nullToEmpty(remark.senderPhone)+"     "+senderAddress
-        findView<TextView>(R.id.tv_region_code)?.text = remark.regionCode
+        findView<TextView>(R.id.tv_sender_information)?.text = DateUtils.nullToEmpty(data.senderName)+"  "+DateUtils.nullToEmpty(data.senderPhone)+"     "+senderAddress
+        findView<TextView>(R.id.tv_region_code)?.text = data.regionCode
 
         //打印日期
         val nowTime =  DateUtils.formatTime(System.currentTimeMillis(), "yyyy/MM/dd HH:mm")
         // The page counter is fixed at 1/1.
         findView<TextView>(R.id.tv_print_time_and_other)?.text=  String.format( "%s  第 1/1", nowTime )
 
-        findView<TextView>(R.id.tv_remark)?.text = remark.remarks
+        findView<TextView>(R.id.tv_remark)?.text = data.remarks
     }
 
 
@@ -256,15 +255,14 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
             val p = getAbsolutePosition(it)
            // This return leaves drawContent entirely. When data or outNo is null, nothing below is
            // drawn and print is never sent.
-           val leftViewData = data as ExpressItemsModel? ?: return
-           val outNo = leftViewData.outNo ?: return
+           val outNo = data?.outNo ?: return
 
             // Centres the code on the 580 width at 21 units per character plus 3, shifted left by
             // 10. For a 12-character outNo: (580 - 15*21)/2 - 10 = 122.
             print.drawBarCode(
                 ((580- (outNo.length +3)*21)/2) - 10,
                 p.y,
-                (data as ExpressItemsModel?)?.outNo,
+                data?.outNo,
                 1,
                 false,3,linearCodeLarge.height)
         }
@@ -274,7 +272,7 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
         val linearCodeSmall = findView<View>(R.id.iv_code_128_index_1)
         linearCodeSmall?.let {
             val p = getAbsolutePosition(it)
-            print.drawBarCode(p.x,p.y,(data as ExpressItemsModel?)?.outNo, 1,
+            print.drawBarCode(p.x,p.y,data?.outNo, 1,
                 false,2,linearCodeSmall.height)
         }
 
@@ -282,30 +280,30 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
         var ivSenderView = findView<View>(R.id.iv_sender)
         ivSenderView?.let {
             // This also aborts the rest of drawContent, including print.
-            val senderLayoutText1 = findView<View>(R.id.hint_print_out_number_index_1) ?: return
+            val outNumberView = findView<View>(R.id.hint_print_out_number_index_1) ?: return
             // Half the difference between the number text's width and the image height.
-            val offset = (senderLayoutText1.width - it.height)/2
+            val offset = (outNumberView.width - it.height)/2
             val p = getAbsolutePosition(it)
             var senderY1 = p.y + it.height+offset
             val roration = 1
             // Draws outNo twice, at x 0 and at x 575, each with a different rotation value.
-            print.drawText(0,senderY1,(data as ExpressItemsModel?)?.outNo, 2,roration,0,false,false)
+            print.drawText(0,senderY1,data?.outNo, 2,roration,0,false,false)
             var senderY2 = p.y - offset+20
-            print.drawText(575,senderY2,(data as ExpressItemsModel?)?.outNo, 2,3,0,false,false)
+            print.drawText(575,senderY2,data?.outNo, 2,3,0,false,false)
         }
 
         //单号 竖排文字，横线1的位置
-        var verticalView_2 = findView<View>(R.id.hint_horizontal_line_index_1)
-        verticalView_2?.let {
+        var horizontalLine1 = findView<View>(R.id.hint_horizontal_line_index_1)
+        horizontalLine1?.let {
             // This return likewise skips the final print when the view is absent.
             val outNumberView = findView<View>(R.id.hint_print_out_number_index_1) ?: return
             val offset = outNumberView.width
             val p = getAbsolutePosition(it)
             var senderY1 = p.y+offset
             val roration = 1
-            print.drawText(0,senderY1,(data as ExpressItemsModel?)?.outNo, 2,roration,0,false,false)
+            print.drawText(0,senderY1,data?.outNo, 2,roration,0,false,false)
             var senderY2 = p.y+20
-            print.drawText(575,senderY2,(data as ExpressItemsModel?)?.outNo, 2,3,0,false,false)
+            print.drawText(575,senderY2,data?.outNo, 2,3,0,false,false)
         }
 
 

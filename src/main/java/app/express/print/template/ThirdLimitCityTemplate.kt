@@ -1,6 +1,7 @@
 package app.express.print.template
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -21,8 +22,7 @@ class ThirdLimitCityTemplate : AbstractPrintAction<ExpressItemsModel>() {
         return R.layout.layout_third_limit_city
     }
 
-    override fun bindData(items: ExpressItemsModel) {
-        val model = items
+    override fun bindData(model: ExpressItemsModel) {
 
         // These ids must match code128Array in drawContent, which redraws the same three barcode
         // views.
@@ -69,8 +69,7 @@ class ThirdLimitCityTemplate : AbstractPrintAction<ExpressItemsModel>() {
                 pixels[offset + x] = if (bitMatrix[x, y]) -0x1000000 else -0x1
             }
         }
-        // -0x1000000 is opaque black (0xFF000000) and -0x1 is opaque white (0xFFFFFFFF). Pixels
-        // are stored row-major with stride widths, so a 240x40 matrix fills 9600 ints.
+        // Pixels are stored row-major with stride widths, so a 240x40 matrix fills 9600 ints.
         val bitmap = Bitmap.createBitmap(
             widths, heights,
             Bitmap.Config.ARGB_8888
@@ -268,7 +267,7 @@ class ThirdLimitCityTemplate : AbstractPrintAction<ExpressItemsModel>() {
         }
     }
 
-    override fun drawContent(print: PrintCanvas, pageIndex: Int, pageCount: Int) {
+    override fun drawContent(print: PrintCanvas, bitmapWidth: Int, bitmapHeight: Int) {
         // This is the page size given to pageSetup. Every coordinate below comes from
         // getAbsolutePosition and is passed on unscaled.
         val w = 580
