@@ -84,7 +84,7 @@ object UserConfig {
 
     /** Copies (联) printed per carrier: 3 = 三联, anything else 一联 (the default). */
     @JvmStatic
-    fun setExpressType(express: Enum<*>, copies: Int) = preferences.edit().putInt("copies_" + express.name, copies).apply()
+    fun setPrintCopies(express: Enum<*>, copies: Int) = preferences.edit().putInt("copies_" + express.name, copies).apply()
 
     @JvmStatic
     fun getPrintCopies(express: Enum<*>): Int = preferences.getInt("copies_" + express.name, 1)

@@ -25,14 +25,14 @@ public final class SelectExpressClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (wheelView != null) {
-            // Wheel selection 1 sets express type 3, and every other selection sets type 1.
+            // Wheel selection 1 sets 3 print copies, and every other selection sets 1.
             if (wheelView.getSelected() == 1) {
-                UserConfig.setExpressType(express, 3);
+                UserConfig.setPrintCopies(express, 3);
             } else {
-                UserConfig.setExpressType(express, 1);
+                UserConfig.setPrintCopies(express, 1);
             }
         }
-        // Runs even when the wheel is null, so the dialog closes with the type left unchanged.
+        // Runs even when the wheel is null, so the dialog closes with the copies left unchanged.
         dialog.dismiss();
     }
 }

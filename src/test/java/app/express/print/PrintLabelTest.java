@@ -128,7 +128,7 @@ public class PrintLabelTest {
 
     @Test
     public void threePartLabelWhenTheCompanyIsSetToThreeParts() {
-        UserConfig.setExpressType(Express.STO, 3);
+        UserConfig.setPrintCopies(Express.STO, 3);
         PrintedLabel label = print(Express.STO, item("\"no\":\"N240001005\",\"type\":1,\"deliveryName\":\"申通快递\""));
         assertTrue(label.height > 1026);
         assertTrue(label.texts.containsAll(List.of("派件联", "用户联", "寄件联", "731234567890", "300-A12", "物品: 服装")));
