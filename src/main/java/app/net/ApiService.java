@@ -137,7 +137,7 @@ public interface ApiService {
     Observable<BaseResult<List<AddressBean>>> getProvinceList();
 
     @GET("common/getProvinceList")
-    Observable<BaseResult<List<AddressBean>>> D();
+    Observable<BaseResult<List<AddressBean>>> obtainProvinceList();
 
     /**
      * 获取城市
@@ -147,7 +147,7 @@ public interface ApiService {
     Observable<BaseResult<List<AddressBean>>> getCityList(@Query("provinceId") String provinceId);
 
     @GET("common/getCityList")
-    Observable<BaseResult<List<AddressBean>>> P(@Query("provinceId") String provinceId);
+    Observable<BaseResult<List<AddressBean>>> obtainCityList(@Query("provinceId") String provinceId);
 
     /**
      * 获取区县
@@ -157,7 +157,7 @@ public interface ApiService {
     Observable<BaseResult<List<AddressBean>>> getDistrictList(@Query("cityId") String cityId);
 
     @GET("common/getDistrictList")
-    Observable<BaseResult<List<AddressBean>>> L(@Query("cityId") String cityId);
+    Observable<BaseResult<List<AddressBean>>> obtainDistrictList(@Query("cityId") String cityId);
 
     /**
      * 获取物流公司分类
