@@ -249,7 +249,7 @@ class VerifyCodeController(
      */
     override fun run() {
         sending = false
-        val homeTab: TextView? = findView(R.id.btn_verify_code)
-        homeTab?.isEnabled = isResendEnabled
+        val tvSendCode: TextView? = findView(R.id.btn_verify_code)
+        tvSendCode?.isEnabled = isResendEnabled
     }
 }

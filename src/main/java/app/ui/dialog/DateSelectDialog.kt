@@ -41,10 +41,10 @@ class DateSelectDialog(
         }
         Calendar.getInstance().apply {
             currentYear = get(Calendar.YEAR)
-            val before5Year = get(Calendar.YEAR) - 10
+            val minYear = get(Calendar.YEAR) - 10
             // Newest year first. For a current year Y the list runs Y, Y-1, …, Y-10, which is 11
             // entries.
-            for ((i, j) in (currentYear downTo before5Year).withIndex()) {
+            for ((i, j) in (currentYear downTo minYear).withIndex()) {
                 years.add(j.toString())
             }
             // Calendar.MONTH is zero-based, so one is added. In month 7, months holds "01".."07".
