@@ -50,11 +50,11 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
         DateUtils.setViewSize(view,580,1026)
         print.pageSetup(580, 1026)
         // The id groups differ only in the integer arguments given to drawText.
-        val contentList = arrayOf(
+        val senderTextIds = arrayOf(
             R.id.tv_sender_information
         )
 
-        val contentList2 = arrayOf(
+        val textIds = arrayOf(
             R.id.tv_print_time_and_other,
             R.id.hint_print_out_number_index_2,
             R.id.tv_from,
@@ -66,24 +66,24 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
             R.id.hint_tips_read,
             R.id.tv_remark
         )
-        val contentList6 = arrayOf(
+        val threeCodeIds = arrayOf(
              R.id.tv_three_code
            )
 
 
-        val contentList3 = arrayOf(
+        val expressHintIds = arrayOf(
             R.id.tv_hint_express_index_1,
             R.id.tv_hint_express_index_2
         )
-        val contentList4 = arrayOf(
+        val regionCodeIds = arrayOf(
             R.id.tv_region_code
         )
-        val contentList5 = arrayOf(
+        val verticalLineIds = arrayOf(
             R.id.hint_vertical_line_index_1,
             R.id.hint_vertical_line_index_2,
             R.id.hint_vertical_line_index_3
         )
-        val contentList6_dimension = arrayOf(
+        val horizontalLineIds = arrayOf(
             R.id.hint_horizontal_line_index_1,
             R.id.hint_horizontal_line_index_2,
             R.id.hint_horizontal_line_index_3,
@@ -105,9 +105,9 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
 
 
         //for 文本
-        for (viewId in contentList.indices) {
+        for (index in senderTextIds.indices) {
             // Ids that are missing from the layout are skipped and nothing is drawn for them.
-            val tv = findView<TextView>(contentList[viewId])
+            val tv = findView<TextView>(senderTextIds[index])
             tv?.let {
                 val p = getAbsolutePosition(it)
                 print.drawText(
@@ -125,8 +125,8 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
             }
         }
         //for 文本
-        for (viewId in contentList2.indices) {
-            val tv = findView<TextView>(contentList2[viewId])
+        for (index in textIds.indices) {
+            val tv = findView<TextView>(textIds[index])
             tv?.let {
                 val p = getAbsolutePosition(it)
                 print.drawText(
@@ -144,8 +144,8 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
             }
         }
         //for 文本
-        for (viewId in contentList6.indices) {
-            val tv = findView<TextView>(contentList6[viewId])
+        for (index in threeCodeIds.indices) {
+            val tv = findView<TextView>(threeCodeIds[index])
             tv?.let {
                 val p = getAbsolutePosition(it)
                 print.drawText(
@@ -163,8 +163,8 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
             }
         }
         //for 文本
-        for (viewId in contentList3.indices) {
-            val tv = findView<TextView>(contentList3[viewId])
+        for (index in expressHintIds.indices) {
+            val tv = findView<TextView>(expressHintIds[index])
             tv?.let {
                 val p = getAbsolutePosition(it)
                 print.drawText(
@@ -182,8 +182,8 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
             }
         }
         // 大字分区
-        for (viewId in contentList4.indices) {
-            val tv = findView<TextView>(contentList4[viewId])
+        for (index in regionCodeIds.indices) {
+            val tv = findView<TextView>(regionCodeIds[index])
             tv?.let {
                 val p = getAbsolutePosition(it)
                 print.drawText(
@@ -201,8 +201,8 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
             }
         }
         //竖线
-        for (viewId in contentList5.indices) {
-            val line = findView<View>(contentList5[viewId])
+        for (index in verticalLineIds.indices) {
+            val line = findView<View>(verticalLineIds[index])
             line?.let {
                 val p = getAbsolutePosition(it)
                 // Each vertical line is 1 unit wide, starts at the view's top-left, and runs the
@@ -211,8 +211,8 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
             }
         }
         //横线
-        for (viewId in contentList6_dimension.indices) {
-            val line = findView<View>(contentList6_dimension[viewId])
+        for (index in horizontalLineIds.indices) {
+            val line = findView<View>(horizontalLineIds[index])
             line?.let {
                 val p = getAbsolutePosition(it)
                 // Each horizontal line is 2 units tall and spans the view's full width.
@@ -220,8 +220,8 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
             }
         }
         //图片
-        for (viewId in contentPicList.indices) {
-            val iv = findView<View>(contentPicList[viewId])
+        for (index in contentPicList.indices) {
+            val iv = findView<View>(contentPicList[index])
             iv?.let {
                 val p = getAbsolutePosition(it)
                 // The view is rasterised at its own laid-out size and placed at its offset.
