@@ -1,20 +1,17 @@
 package app.net;
 
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public final class BeforeConsumer implements Consumer{
     public final HttpObserver listener;
-    public BeforeConsumer(HttpObserver listener2)
+    public BeforeConsumer(HttpObserver listener)
     {
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override
-    public final void accept(Object it)
+    public final void accept(Object disposable)
     {
-        HttpObserver observer = this.listener;
-        Disposable disposable = (Disposable)it;
-        observer.onBefore();
+        listener.onBefore();
     }
 }

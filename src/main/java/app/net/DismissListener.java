@@ -12,7 +12,6 @@ public final class DismissListener implements DialogInterface.OnDismissListener
 
     @Override
     public final void onDismiss(DialogInterface dialog)  {
-        HttpObserver observer = this.listener;
-        observer.onComplete();
+        listener.onComplete();
     }
 }

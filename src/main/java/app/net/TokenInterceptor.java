@@ -28,7 +28,6 @@ public class TokenInterceptor implements Interceptor {
         // string() consumes the body, so it is rebuilt from the saved text below. Without that,
         // the caller could not read it again.
         String content = response.body().string();
-        request.url().toString();
         if("POST".equals(request.method())) {
             StringBuilder sb = new StringBuilder();
             if (request.body() instanceof FormBody) {

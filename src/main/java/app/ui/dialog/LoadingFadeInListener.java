@@ -13,8 +13,8 @@ import com.dorratia.senxiang.widget.AVLoadingIndicatorView;
 public final class LoadingFadeInListener implements DialogInterface.OnShowListener {
     public final AVLoadingIndicatorView loadingView;
 
-    public LoadingFadeInListener(AVLoadingIndicatorView loadingView1) {
-        this.loadingView = loadingView1;
+    public LoadingFadeInListener(AVLoadingIndicatorView loadingView) {
+        this.loadingView = loadingView;
     }
 
     /**
@@ -23,7 +23,6 @@ public final class LoadingFadeInListener implements DialogInterface.OnShowListen
      */
     @Override
     public final void onShow(DialogInterface dialog) {
-        AVLoadingIndicatorView loadingView = this.loadingView;
         Animation animation =
                 AnimationUtils.loadAnimation(loadingView.getContext(), android.R.anim.fade_in);
         loadingView.startAnimation(animation);

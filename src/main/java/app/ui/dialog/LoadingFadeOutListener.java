@@ -13,8 +13,8 @@ import com.dorratia.senxiang.widget.AVLoadingIndicatorView;
 public final class LoadingFadeOutListener implements DialogInterface.OnDismissListener {
     public final AVLoadingIndicatorView loadingView;
 
-    public LoadingFadeOutListener(AVLoadingIndicatorView loadingView1) {
-        this.loadingView = loadingView1;
+    public LoadingFadeOutListener(AVLoadingIndicatorView loadingView) {
+        this.loadingView = loadingView;
     }
 
     /**
@@ -23,7 +23,6 @@ public final class LoadingFadeOutListener implements DialogInterface.OnDismissLi
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        AVLoadingIndicatorView loadingView = this.loadingView;
         Animation animation =
                 AnimationUtils.loadAnimation(loadingView.getContext(), android.R.anim.fade_out);
         // The system fade-out is started first, then the view is set GONE.
