@@ -20,7 +20,7 @@ object UserConfig {
 
     @JvmStatic
     fun initialize(context: Context) {
-        if (!::preferences.isInitialized) preferences = context.getSharedPreferences("UserConfig", 0)
+        if (!::preferences.isInitialized) preferences = context.getSharedPreferences("UserConfig", Context.MODE_PRIVATE)
     }
 
     /** Never null: "" when logged out, because the token goes into a request header. */

@@ -65,7 +65,7 @@ class ResetPasswordView(parent: ViewGroup?, presenter: EditLoginPresenter) : Edi
                     val param = VerifyParam()
                     param.type = "2"
                     param.phone = phone
-                    // sign is assigned before the second Q call, so the map sent to the API is
+                    // sign is assigned before the second sign call, so the map sent to the API is
                     // built after sign is set.
                     param.sign = CommonUtils.sign(param)
                     presenter.apiHelper.getLoginCode(CommonUtils.sign(param) as Map<String, Any>)
