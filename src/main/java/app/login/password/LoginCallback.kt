@@ -8,7 +8,7 @@ import com.dorratia.senxiang.bean.BaseResult
 import com.dorratia.senxiang.bean.LoginBean
 import com.dorratia.senxiang.presenter.EditLoginPresenter
 
-class LoginCallback(private val uiPresenter: EditLoginPresenter?, context: Context?, private val uiView: VerifyCodeController?, phone: String?) : HttpObserver<BaseBean>(context) {
+class LoginCallback(private val uiPresenter: EditLoginPresenter?, context: Context?, private val uiView: VerifyCodeController?, unionId: String?) : HttpObserver<BaseBean>(context) {
     override fun onSuccess(response: BaseBean) {
         var presenter = uiPresenter ?: return
         var result = response as BaseResult<*>

@@ -64,17 +64,16 @@ class VerifyCodeController(
 
         override fun onSuccess(response: BaseResult<LoginBean>) {
             UserConfig.preferences.edit().putString("username", phone).apply()
-            val action = controller
-            val unionId = action.unionId
-            val presenter = action.presenter
+            val unionId = controller.unionId
+            val presenter = controller.presenter
             if (presenter != null) {
                 @Suppress("UNCHECKED_CAST")
                 val observable =
-                    presenter.helper.thirdLogin(CommonUtils.sign(ThirdLoginParam(action, unionId)) as Map<String, Any?>)
+                    presenter.helper.thirdLogin(CommonUtils.sign(ThirdLoginParam(controller, unionId)) as Map<String, Any?>)
                 val loginView: LoginView? = presenter.view as LoginView?
                 presenter.subscribe2(
                     observable,
-                    LoginCallback(presenter, context = loginView?.viewContext, action, unionId)
+                    LoginCallback(presenter, context = loginView?.viewContext, controller, unionId)
                 )
             }
         }
