@@ -114,7 +114,7 @@ class DepponExpressPrint : AbstractPrintAction<ExpressItemsModel>() {
         // The page must be set up before any drawing call.
         print.pageSetup(paperWidth, 785)
         // 普通文字控件
-        val textViewEmbodys = intArrayOf(
+        val plainTextIds = intArrayOf(
             R.id.tv_receive_link, R.id.tv_receive_address, R.id.tv_sender_address,
             R.id.tv_sender_link, R.id.tv_review, R.id.tv_weight, R.id.hint_count,
             R.id.tv_payment_type, R.id.hint_print_text_24_index_1, R.id.hint_print_text_24_index_2,
@@ -158,8 +158,8 @@ class DepponExpressPrint : AbstractPrintAction<ExpressItemsModel>() {
             )
         }
         // 绘制普通文字
-        repeat(textViewEmbodys.size) {
-            val viewId = textViewEmbodys[it]
+        repeat(plainTextIds.size) {
+            val viewId = plainTextIds[it]
             val findView = findView<TextView>(viewId)
             if (findView == null) return@repeat
             val absolutePosition = getAbsolutePosition(findView)
