@@ -3,7 +3,7 @@ package app.net
 import androidx.fragment.app.FragmentActivity
 import app.util.UserConfig
 import app.view.contract.OrderStatisticsView
-import app.view.contract.WeightCallback
+import app.view.contract.LoginScreenView
 import backend.BackendServer
 import com.dorratia.senxiang.bean.OrderItemBean
 import com.dorratia.senxiang.presenter.LoginPresenter
@@ -47,7 +47,7 @@ class BackendNetworkTest {
     fun loginStoresTheToken_thenASignedOrderListReturnsThatCouriersOrders() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val loginCalls = mutableMapOf<String, Array<Any?>>()
-        val login = LoginPresenter(view<WeightCallback>(host, loginCalls), host.lifecycle)
+        val login = LoginPresenter(view<LoginScreenView>(host, loginCalls), host.lifecycle)
         login.subscribe2(login.helper.login(CommonUtils.sign(LoginParam().apply {
             phone = "13800000001"
             password = CommonUtils.encrypt("123456")

@@ -10,7 +10,7 @@ import androidx.annotation.Keep
 import app.order.callback.LoginCallback
 import app.order.callback.LoginResultCallback
 import app.util.Prefs
-import app.view.contract.WeightCallback
+import app.view.contract.LoginScreenView
 import com.dorratia.senxiang.R
 import com.dorratia.senxiang.base.BaseActivity
 import com.dorratia.senxiang.presenter.LoginPresenter
@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class LoginActivity : BaseActivity<LoginPresenter>(), WeightCallback{
+class LoginActivity : BaseActivity<LoginPresenter>(), LoginScreenView{
 
     /** 微信登录返回的信息  */
     private var resp: WechatResponse? = null
