@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.security.MessageDigest
 
-/** The request map and its sign, built as the presenters build them: `param.sign = Q(param)`, then `Q(param)` is sent. */
+/** The request map and its sign, built as the presenters build them: `param.sign = CommonUtils.sign(param)`, then `CommonUtils.sign(param)` is sent. */
 class RequestSignTest {
 
     private fun md5Upper(text: String) =
@@ -42,6 +42,6 @@ class RequestSignTest {
 
     @Test
     fun passwordIsUpperCaseMd5() {
-        assertEquals("E10ADC3949BA59ABBE56E057F20F883E", com.dorratia.senxiang.util.CommonUtils.encrypt("123456"))
+        assertEquals("E10ADC3949BA59ABBE56E057F20F883E", CommonUtils.encrypt("123456"))
     }
 }
