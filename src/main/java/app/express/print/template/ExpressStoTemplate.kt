@@ -257,10 +257,10 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
         //底部图码
         if (null != findView(R.id.bar_bottom_code_39)) {
 
-            val barHeardCode39 = findView(R.id.bar_bottom_code_39)
-            val ivExpressCompanyLogo =   barHeardCode39?.findViewById<ImageView>(R.id.iv_express_company_logo)
-            val ivCode39 =  barHeardCode39?.findViewById<ImageView>(R.id.iv_code_39)
-            val tvCode39Content =  barHeardCode39?.findViewById<TextView>(R.id.tv_code_39_content)
+            val barBottomCode39 = findView(R.id.bar_bottom_code_39)
+            val ivExpressCompanyLogo =   barBottomCode39?.findViewById<ImageView>(R.id.iv_express_company_logo)
+            val ivCode39 =  barBottomCode39?.findViewById<ImageView>(R.id.iv_code_39)
+            val tvCode39Content =  barBottomCode39?.findViewById<TextView>(R.id.tv_code_39_content)
 
             if (backExpress.logo != 0) {
                 ivExpressCompanyLogo?.setImageResource(backExpress.logo)
@@ -520,13 +520,13 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
          */
         if (null != findView(R.id.bar_delivery)) {
 
-            val barHeardCode39 = findView(R.id.bar_delivery)
+            val barDelivery = findView(R.id.bar_delivery)
 
 
             /**
              * 外层缝隙
              */
-            var hintReceiveBorderLine = barHeardCode39?.findViewById<View>(R.id.hint_receive_border_line)
+            var hintReceiveBorderLine = barDelivery?.findViewById<View>(R.id.hint_receive_border_line)
             if (null != hintReceiveBorderLine) {
                 // Border lines inside a bar cover the view's full rectangle, both width and
                 // height.
@@ -534,20 +534,20 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
                     getAbsolutePosition(hintReceiveBorderLine).x + hintReceiveBorderLine.width , getAbsolutePosition(hintReceiveBorderLine).y +  hintReceiveBorderLine.height, true);
             }
 
-            var hintSenderBorderLine = barHeardCode39?.findViewById<View>(R.id.hint_sender_border_line)
+            var hintSenderBorderLine = barDelivery?.findViewById<View>(R.id.hint_sender_border_line)
             if (null != hintSenderBorderLine) {
 
                 pPrintCanvas.drawLine(2, getAbsolutePosition(hintSenderBorderLine).x, getAbsolutePosition(hintSenderBorderLine).y, getAbsolutePosition(hintSenderBorderLine).x + hintSenderBorderLine.width, getAbsolutePosition(hintSenderBorderLine).y + hintSenderBorderLine.height, true);
             }
 
-            var hintBorderLine = barHeardCode39?.findViewById<View>(R.id.hint_border_line)
+            var hintBorderLine = barDelivery?.findViewById<View>(R.id.hint_border_line)
             if (null != hintBorderLine) {
 
                 pPrintCanvas.drawLine(2, getAbsolutePosition(hintBorderLine).x, getAbsolutePosition(hintBorderLine).y, getAbsolutePosition(hintBorderLine).x + hintBorderLine.width, getAbsolutePosition(hintBorderLine).y + hintBorderLine.height, true)
             }
 
             //收货人固定
-            var hintReceive = barHeardCode39?.findViewById<TextView>(R.id.hint_receive)
+            var hintReceive = barDelivery?.findViewById<TextView>(R.id.hint_receive)
             if (null != hintReceive) {
 
                 pPrintCanvas.drawText(getAbsolutePosition(hintReceive).x,
@@ -563,7 +563,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             }
 
             //收货人姓名
-            var tvReceiveName = barHeardCode39?.findViewById<TextView>(R.id.tv_receive_name)
+            var tvReceiveName = barDelivery?.findViewById<TextView>(R.id.tv_receive_name)
             if (null != tvReceiveName) {
 
                 pPrintCanvas.drawText(getAbsolutePosition(tvReceiveName).x,
@@ -579,7 +579,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             }
 
             //收货人电话
-            var tvReceiveLink = barHeardCode39?.findViewById<TextView>(R.id.tv_receive_link)
+            var tvReceiveLink = barDelivery?.findViewById<TextView>(R.id.tv_receive_link)
 
 
             if (null != tvReceiveLink) {
@@ -598,7 +598,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
 
             //收货人地址
-            var tvReceiveAddress = barHeardCode39?.findViewById<TextView>(R.id.tv_receive_address)
+            var tvReceiveAddress = barDelivery?.findViewById<TextView>(R.id.tv_receive_address)
 
 
             if (null != tvReceiveAddress) {
@@ -627,7 +627,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
 
             //发货人固定
-            var hintSender = barHeardCode39?.findViewById<TextView>(R.id.hint_sender)
+            var hintSender = barDelivery?.findViewById<TextView>(R.id.hint_sender)
             if (null != hintSender) {
 
                 pPrintCanvas.drawText(getAbsolutePosition(hintSender).x,
@@ -643,7 +643,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             }
 
             //发货人姓名
-            var tvSenderName = barHeardCode39?.findViewById<TextView>(R.id.tv_sender_name)
+            var tvSenderName = barDelivery?.findViewById<TextView>(R.id.tv_sender_name)
 
 
             if (null != tvSenderName) {
@@ -660,7 +660,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
                     false);
             }
             //发货人电话
-            var tvSenderLink = barHeardCode39?.findViewById<TextView>(R.id.tv_sender_link)
+            var tvSenderLink = barDelivery?.findViewById<TextView>(R.id.tv_sender_link)
 
 
             if (null != tvSenderLink) {
@@ -677,7 +677,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
                     false);
             }
             //发货人地址
-            var tvSenderAddress = barHeardCode39?.findViewById<TextView>(R.id.tv_sender_address)
+            var tvSenderAddress = barDelivery?.findViewById<TextView>(R.id.tv_sender_address)
 
 
             if (null != tvSenderAddress) {
@@ -872,10 +872,10 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
          */
         if (null != findView(R.id.bar_user)) {
 
-            val barHeardCode39 = findView(R.id.bar_user)
+            val barUser = findView(R.id.bar_user)
 
 
-            var hintBorderLine = barHeardCode39?.findViewById<View>(R.id.hint_border_line)
+            var hintBorderLine = barUser?.findViewById<View>(R.id.hint_border_line)
             if (null != hintBorderLine) {
 
                 pPrintCanvas.drawLine(2, getAbsolutePosition(hintBorderLine).x, getAbsolutePosition(hintBorderLine).y,
@@ -883,7 +883,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             }
 
             //收货人固定
-            var hintReceive = barHeardCode39?.findViewById<TextView>(R.id.hint_receive)
+            var hintReceive = barUser?.findViewById<TextView>(R.id.hint_receive)
             if (null != hintReceive) {
 
                 pPrintCanvas.drawText(getAbsolutePosition(hintReceive).x,
@@ -899,7 +899,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             }
 
             //收货人姓名
-            var tvReceiveName = barHeardCode39?.findViewById<TextView>(R.id.tv_receive_name)
+            var tvReceiveName = barUser?.findViewById<TextView>(R.id.tv_receive_name)
             if (null != tvReceiveName) {
 
                 // In the user bar the values are drawn with 1, where the delivery bar uses 2, and
@@ -917,7 +917,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             }
 
             //收货人电话
-            var tvReceiveLink = barHeardCode39?.findViewById<TextView>(R.id.tv_receive_link)
+            var tvReceiveLink = barUser?.findViewById<TextView>(R.id.tv_receive_link)
 
 
             if (null != tvReceiveLink) {
@@ -936,7 +936,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
 
             //收货人地址
-            var tvReceiveAddress = barHeardCode39?.findViewById<TextView>(R.id.tv_receive_address)
+            var tvReceiveAddress = barUser?.findViewById<TextView>(R.id.tv_receive_address)
 
 
             if (null != tvReceiveAddress) {
@@ -955,7 +955,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
 
             //发货人固定
-            var hintSender = barHeardCode39?.findViewById<TextView>(R.id.hint_sender)
+            var hintSender = barUser?.findViewById<TextView>(R.id.hint_sender)
             if (null != hintSender) {
                 pPrintCanvas.drawText(getAbsolutePosition(hintSender).x,
                     getAbsolutePosition(hintSender).y,
@@ -970,7 +970,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             }
 
             //发货人姓名
-            var tvSenderName = barHeardCode39?.findViewById<TextView>(R.id.tv_sender_name)
+            var tvSenderName = barUser?.findViewById<TextView>(R.id.tv_sender_name)
 
 
             if (null != tvSenderName) {
@@ -987,7 +987,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
                     false);
             }
             //发货人电话
-            var tvSenderLink = barHeardCode39?.findViewById<TextView>(R.id.tv_sender_link)
+            var tvSenderLink = barUser?.findViewById<TextView>(R.id.tv_sender_link)
 
 
             if (null != tvSenderLink) {
@@ -1004,7 +1004,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
                     false);
             }
             //发货人地址
-            var tvSenderAddress = barHeardCode39?.findViewById<TextView>(R.id.tv_sender_address)
+            var tvSenderAddress = barUser?.findViewById<TextView>(R.id.tv_sender_address)
 
 
             if (null != tvSenderAddress) {
@@ -1099,12 +1099,12 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
          */
         if (null != findView(R.id.bar_bottom_code_39)) {
 
-            val barHeardCode39 = findView(R.id.bar_bottom_code_39)
+            val barBottomCode39 = findView(R.id.bar_bottom_code_39)
 
             /**
              * 快递公司logo
              */
-            var ivExpressCompanyLogo =   barHeardCode39?.findViewById<ImageView>(R.id.iv_express_company_logo)
+            var ivExpressCompanyLogo =   barBottomCode39?.findViewById<ImageView>(R.id.iv_express_company_logo)
 
             //设置位置
             var targetPoint = getAbsolutePosition(ivExpressCompanyLogo)
@@ -1124,7 +1124,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             /**
              * 条形码绘制
              */
-            var ivCode39 =  barHeardCode39?.findViewById<View>(R.id.iv_code_39)
+            var ivCode39 =  barBottomCode39?.findViewById<View>(R.id.iv_code_39)
             targetPoint = getAbsolutePosition(ivCode39)
 
 
@@ -1161,7 +1161,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             /**
              * 绘制单号文字
              */
-            var tvCode39Content =  barHeardCode39?.findViewById<TextView>(R.id.tv_code_39_content)
+            var tvCode39Content =  barBottomCode39?.findViewById<TextView>(R.id.tv_code_39_content)
             targetPoint = getAbsolutePosition(tvCode39Content)
 
             val text = data!!.outNo
@@ -1193,31 +1193,31 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
          */
         if (null != findView(R.id.bar_sender)) {
 
-            val barHeardCode39 = findView(R.id.bar_sender)
+            val barSender = findView(R.id.bar_sender)
 
 
             /**
              * 外层缝隙
              */
 
-            val hintReceiveBorderLine = barHeardCode39?.findViewById<View>(R.id.hint_receive_border_line)
+            val hintReceiveBorderLine = barSender?.findViewById<View>(R.id.hint_receive_border_line)
             if (null != hintReceiveBorderLine) {
                 pPrintCanvas.drawLine(2, getAbsolutePosition(hintReceiveBorderLine).x, getAbsolutePosition(hintReceiveBorderLine).y,
                     getAbsolutePosition(hintReceiveBorderLine).x + hintReceiveBorderLine.width , getAbsolutePosition(hintReceiveBorderLine).y +  hintReceiveBorderLine.height, true);
             }
 
-            var hintSenderBorderLine = barHeardCode39?.findViewById<View>(R.id.hint_sender_border_line)
+            var hintSenderBorderLine = barSender?.findViewById<View>(R.id.hint_sender_border_line)
             if (null != hintSenderBorderLine) {
                 pPrintCanvas.drawLine(2, getAbsolutePosition(hintSenderBorderLine).x, getAbsolutePosition(hintSenderBorderLine).y, getAbsolutePosition(hintSenderBorderLine).x + hintSenderBorderLine.width, getAbsolutePosition(hintSenderBorderLine).y + hintSenderBorderLine.height, true);
             }
 
-            var hintBorderLine = barHeardCode39?.findViewById<View>(R.id.hint_border_line)
+            var hintBorderLine = barSender?.findViewById<View>(R.id.hint_border_line)
             if (null != hintBorderLine) {
                 pPrintCanvas.drawLine(2, getAbsolutePosition(hintBorderLine).x, getAbsolutePosition(hintBorderLine).y, getAbsolutePosition(hintBorderLine).x + hintBorderLine.width, getAbsolutePosition(hintBorderLine).y + hintBorderLine.height, true)
             }
 
             //收货人固定
-            var hintReceive = barHeardCode39?.findViewById<TextView>(R.id.hint_receive)
+            var hintReceive = barSender?.findViewById<TextView>(R.id.hint_receive)
             if (null != hintReceive) {
 
                 pPrintCanvas.drawText(getAbsolutePosition(hintReceive).x,
@@ -1233,7 +1233,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             }
 
             //收货人姓名
-            var tvReceiveName = barHeardCode39?.findViewById<TextView>(R.id.tv_receive_name)
+            var tvReceiveName = barSender?.findViewById<TextView>(R.id.tv_receive_name)
             if (null != tvReceiveName) {
 
                 pPrintCanvas.drawText(getAbsolutePosition(tvReceiveName).x,
@@ -1249,7 +1249,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             }
 
             //收货人电话
-            var tvReceiveLink = barHeardCode39?.findViewById<TextView>(R.id.tv_receive_link)
+            var tvReceiveLink = barSender?.findViewById<TextView>(R.id.tv_receive_link)
 
 
             if (null != tvReceiveLink) {
@@ -1268,7 +1268,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
 
             //收货人地址
-            var tvReceiveAddress = barHeardCode39?.findViewById<TextView>(R.id.tv_receive_address)
+            var tvReceiveAddress = barSender?.findViewById<TextView>(R.id.tv_receive_address)
 
 
             if (null != tvReceiveAddress) {
@@ -1294,7 +1294,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
 
 
             //发货人固定
-            var hintSender = barHeardCode39?.findViewById<TextView>(R.id.hint_sender)
+            var hintSender = barSender?.findViewById<TextView>(R.id.hint_sender)
             if (null != hintSender) {
                 pPrintCanvas.drawText(getAbsolutePosition(hintSender).x,
                     getAbsolutePosition(hintSender).y,
@@ -1309,7 +1309,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
             }
 
             //发货人姓名
-            var tvSenderName = barHeardCode39?.findViewById<TextView>(R.id.tv_sender_name)
+            var tvSenderName = barSender?.findViewById<TextView>(R.id.tv_sender_name)
 
 
             if (null != tvSenderName) {
@@ -1326,7 +1326,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
                     false);
             }
             //发货人电话
-            var tvSenderLink = barHeardCode39?.findViewById<TextView>(R.id.tv_sender_link)
+            var tvSenderLink = barSender?.findViewById<TextView>(R.id.tv_sender_link)
 
 
             if (null != tvSenderLink) {
@@ -1343,7 +1343,7 @@ class ExpressStoTemplate : AbstractPrintAction<ExpressItemsModel>() {
                     false);
             }
             //发货人地址
-            var tvSenderAddress = barHeardCode39?.findViewById<TextView>(R.id.tv_sender_address)
+            var tvSenderAddress = barSender?.findViewById<TextView>(R.id.tv_sender_address)
 
 
             if (null != tvSenderAddress) {
