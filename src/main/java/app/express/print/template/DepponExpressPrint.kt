@@ -22,12 +22,12 @@ import kotlin.math.min
  */
 class DepponExpressPrint : AbstractPrintAction<ExpressItemsModel>() {
 
-    override fun bindData(items: ExpressItemsModel) {
+    override fun bindData(data: ExpressItemsModel) {
         // 生成外单号 CODE_128 条形码位图
         val bitMatrix = try {
             // 420x105 is the requested pixel size. Any failure other than WriterException is
             // wrapped in one, so callers only need to handle WriterException.
-            MultiFormatWriter().encode(items.outNo, BarcodeFormat.CODE_128, 420, 105, null)
+            MultiFormatWriter().encode(data.outNo, BarcodeFormat.CODE_128, 420, 105, null)
         } catch (e: WriterException) {
             throw e
         } catch (e: Exception) {
@@ -50,13 +50,13 @@ class DepponExpressPrint : AbstractPrintAction<ExpressItemsModel>() {
         encoderBitmap.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight)
 
         // 寄件人和收件人地址拼接
-        val senderAddress = DateUtils.safeText(items.senderProvince) +
-                DateUtils.safeText(items.senderCity) + DateUtils.safeText(items.senderArea) + DateUtils.safeText(items.senderAddress)
-        val accepterAddress = DateUtils.safeText(items.accepterProvince) +
-                DateUtils.safeText(items.accepterCity) + DateUtils.safeText(items.accepterArea) + DateUtils.safeText(items.accepterAddress)
+        val senderAddress = DateUtils.safeText(data.senderProvince) +
+                DateUtils.safeText(data.senderCity) + DateUtils.safeText(data.senderArea) + DateUtils.safeText(data.senderAddress)
+        val accepterAddress = DateUtils.safeText(data.accepterProvince) +
+                DateUtils.safeText(data.accepterCity) + DateUtils.safeText(data.accepterArea) + DateUtils.safeText(data.accepterAddress)
         // Any other payment type gives an empty string. Because of that, the payment stamp is
         // skipped in drawContent.
-        val payTypeContent = when (items.paymentType) {
+        val payTypeContent = when (data.paymentType) {
             1 -> "寄付"
             2 -> "到付"
             else -> ""
@@ -65,31 +65,31 @@ class DepponExpressPrint : AbstractPrintAction<ExpressItemsModel>() {
         // 支付类型
         findView<TextView>(R.id.view_print_payment_type)?.text = payTypeContent
         // 三段码
-        findView<TextView>(R.id.tv_three_code)?.text = items.bigWord
+        findView<TextView>(R.id.tv_three_code)?.text = data.bigWord
         // 收件市区
         findView<TextView>(R.id.tv_sign_city)?.let {
             // The receiving city is printed inside square brackets, e.g. "[city]". An empty city
             // still prints "[]".
-            it.text = String.format("[%s]", DateUtils.safeText(items.accepterCity))
+            it.text = String.format("[%s]", DateUtils.safeText(data.accepterCity))
         }
         // 收件人姓名
-        findView<TextView>(R.id.tv_receive_name)?.text = items.accepterName
+        findView<TextView>(R.id.tv_receive_name)?.text = data.accepterName
         // 收件人电话号
-        findView<TextView>(R.id.tv_receive_link)?.text = items.accepterPhone
+        findView<TextView>(R.id.tv_receive_link)?.text = data.accepterPhone
         // 收件人地址
         findView<TextView>(R.id.tv_receive_address)?.text = accepterAddress
         // 寄件人姓名
-        findView<TextView>(R.id.tv_sender_name)?.text = items.senderName
+        findView<TextView>(R.id.tv_sender_name)?.text = data.senderName
         // 寄件人电话
-        findView<TextView>(R.id.tv_sender_link)?.text = items.senderPhone
+        findView<TextView>(R.id.tv_sender_link)?.text = data.senderPhone
         // 寄件人地址
         findView<TextView>(R.id.tv_sender_address)?.text = senderAddress
         // 外单号条形码
         findView<ImageView>(R.id.iv_code_128)?.setImageBitmap(encoderBitmap)
         // 外单号
-        findView<TextView>(R.id.tv_center_coder_128)?.text = items.outNo
+        findView<TextView>(R.id.tv_center_coder_128)?.text = data.outNo
         // 物品名称
-        findView<TextView>(R.id.tv_item_name)?.text = items.goodsTypeName
+        findView<TextView>(R.id.tv_item_name)?.text = data.goodsTypeName
         // 付款方式
         findView<TextView>(R.id.tv_payment_type)?.text = "移动支付"
         // 送货方式
@@ -97,10 +97,10 @@ class DepponExpressPrint : AbstractPrintAction<ExpressItemsModel>() {
         // 签单返回
         findView<TextView>(R.id.tv_order_result)?.text = "无需返单"
         // 订单备注
-        findView<TextView>(R.id.tv_order_remark)?.text = String.format("订单备注: %s", DateUtils.safeText(items.remarks))
+        findView<TextView>(R.id.tv_order_remark)?.text = String.format("订单备注: %s", DateUtils.safeText(data.remarks))
         // 业务员编号
         findView<TextView>(R.id.tv_Job_number)?.text =
-            String.format("业务员编号: %s", DateUtils.safeText(items.collectorOutNo))
+            String.format("业务员编号: %s", DateUtils.safeText(data.collectorOutNo))
         // 当前时间
         findView<TextView>(R.id.tv_print_time)?.text =
             String.format("打单时间: %s", DateUtils.formatTime(System.currentTimeMillis(), "yyyy/MM/dd HH:mm"))
