@@ -285,9 +285,9 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
             val offset = (outNumberView.width - it.height)/2
             val p = getAbsolutePosition(it)
             var senderY1 = p.y + it.height+offset
-            val roration = 1
+            val rotation = 1
             // Draws outNo twice, at x 0 and at x 575, each with a different rotation value.
-            print.drawText(0,senderY1,data?.outNo, 2,roration,0,false,false)
+            print.drawText(0,senderY1,data?.outNo, 2,rotation,0,false,false)
             var senderY2 = p.y - offset+20
             print.drawText(575,senderY2,data?.outNo, 2,3,0,false,false)
         }
@@ -300,8 +300,8 @@ class ExpressPrintAction : AbstractPrintAction<ExpressItemsModel>() {
             val offset = outNumberView.width
             val p = getAbsolutePosition(it)
             var senderY1 = p.y+offset
-            val roration = 1
-            print.drawText(0,senderY1,data?.outNo, 2,roration,0,false,false)
+            val rotation = 1
+            print.drawText(0,senderY1,data?.outNo, 2,rotation,0,false,false)
             var senderY2 = p.y+20
             print.drawText(575,senderY2,data?.outNo, 2,3,0,false,false)
         }
