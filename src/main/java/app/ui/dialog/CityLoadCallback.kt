@@ -11,13 +11,11 @@ import com.dorratia.senxiang.widget.WheelRecyclerView1
  */
 class CityLoadCallback(private val owner: AddressPickerDialog) : HttpObserver<BaseResult<List<AddressBean>>>() {
     override fun onSuccess(response: BaseResult<List<AddressBean>>) {
-        val result =
-            response.result as List<*>?
+        val result = response.result
         if (!result.isNullOrEmpty()) {
             // A null or empty result leaves the previous cities and the wheel unchanged.
             owner.cities.clear()
-            @Suppress("UNCHECKED_CAST")
-            owner.cities.addAll(response.result!! as Collection<AddressBean>)
+            owner.cities.addAll(response.result!!)
             owner.findViewById<WheelRecyclerView1>(ResourceIds.recycler_start_index_2)?.setData(
                 owner.cities.map { it.city })
             owner.findViewById<WheelRecyclerView1>(ResourceIds.recycler_start_index_2)?.setSelect(0)

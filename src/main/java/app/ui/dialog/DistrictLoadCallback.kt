@@ -14,14 +14,12 @@ class DistrictLoadCallback(private val owner: AddressPickerDialog) : HttpObserve
     override fun onSuccess(response: BaseResult<List<AddressBean>>) {
         // Confirm is enabled on any successful response, even one with no districts.
         owner.findViewById<TextView?>(ResourceIds.tv_confirm)?.isEnabled = true
-        val result =
-            response.result as List<*>?
+        val result = response.result
         if (!result.isNullOrEmpty()) {
             // A null or empty result keeps the previous districts. Unlike the other levels, there
             // is no onItemSelected call here.
             owner.districts.clear()
-            @Suppress("UNCHECKED_CAST")
-            owner.districts.addAll(response.result!! as Collection<AddressBean>)
+            owner.districts.addAll(response.result!!)
             owner.findViewById<WheelRecyclerView1>(ResourceIds.recycler_start_index_3)?.setData(
                 owner.districts.map { it.district })
             owner.findViewById<WheelRecyclerView1>(ResourceIds.recycler_start_index_3)

@@ -11,13 +11,11 @@ import com.dorratia.senxiang.widget.WheelRecyclerView1
  */
 class ProvinceLoadCallback(private val owner: AddressPickerDialog) : HttpObserver<BaseResult<List<AddressBean>>>() {
     override fun onSuccess(response: BaseResult<List<AddressBean>>) {
-        val result =
-            response.result as List<*>?
+        val result = response.result
         if (!result.isNullOrEmpty()) {
             // A null or empty result leaves the previous provinces and the wheel unchanged.
             owner.provinces.clear()
-            @Suppress("UNCHECKED_CAST")
-            owner.provinces.addAll(response.result!! as Collection<AddressBean>)
+            owner.provinces.addAll(response.result!!)
             owner.findViewById<WheelRecyclerView1>(ResourceIds.recycler_start_index_1)?.setData(
                 owner.provinces.map { it.province })
             owner.findViewById<WheelRecyclerView1>(ResourceIds.recycler_start_index_1)?.setSelect(0)
