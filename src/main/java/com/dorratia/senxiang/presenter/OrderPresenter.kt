@@ -2,6 +2,7 @@ package com.dorratia.senxiang.presenter
 
 import androidx.lifecycle.Lifecycle
 import app.base.BaseBean
+import app.order.callback.BaseResultCallback
 import app.order.callback.CollectorListCallback
 import app.net.HttpObserver
 import app.order.callback.ListResultCallback
@@ -9,9 +10,6 @@ import app.order.callback.MarketCollectorCallback
 import app.order.callback.MarketGateCallback
 import app.order.callback.OrderEditCallback
 import app.order.callback.ResultCallback
-import app.order.callback.AccountResultCallback
-import app.order.callback.OrderRealPriceCallback
-import app.order.callback.RealPriceCallback
 import app.util.UserConfig
 import app.view.contract.OrderStatisticsView
 import com.dorratia.senxiang.base.BaseLifecyclePresenter
@@ -323,7 +321,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         val param = RealPriceParam(bsId, weight, marketId, cityCode, code)
         param.sign = CommonUtils.sign(param)
         subscribe(apiHelper.getBsFreightCharge(CommonUtils.sign(param) as Map<String, Any?>),
-                RealPriceCallback(this, { _, price -> callback(price as String?) }, view?.viewContext))
+                BaseResultCallback(this, { _, price -> callback(price as String?) }, view?.viewContext))
     }
 
     /**
@@ -333,7 +331,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         val param = AccountParam(bsId, status)
         param.sign = CommonUtils.sign(param)
         subscribe(apiHelper.getBsAccount(CommonUtils.sign(param) as Map<String, Any?>),
-                AccountResultCallback(this, { success, fee -> callback(success, fee as String?) }, view?.viewContext))
+                BaseResultCallback(this, { success, fee -> callback(success, fee as String?) }, view?.viewContext))
     }
 
     /**
@@ -343,7 +341,7 @@ class OrderPresenter(view: OrderStatisticsView, owner: Lifecycle) : BaseLifecycl
         val param = OrderRealPriceParam(no, weight)
         param.sign = CommonUtils.sign(param)
         subscribe(apiHelper.getOrderRealPrice(CommonUtils.sign(param) as Map<String, Any?>),
-                OrderRealPriceCallback(this, { success, model -> callback(success, model as ExpressItemsModel?) }, view?.viewContext))
+                BaseResultCallback(this, { success, model -> callback(success, model as ExpressItemsModel?) }, view?.viewContext))
     }
 
     /**
